@@ -1,0 +1,339 @@
+package com.bravevel.rkeqchart_application_10.activity;
+
+import com.bravevel.rkeqchart_application_10.service.BTCallback;
+import com.bravevel.rkeqchart_application_10.service.ReadingData;
+import com.bravevel.rkeqchart_application_10.service.TextData;
+import com.bravevel.rkeqchart_application_h810.R;
+
+/**
+ * Receives device events from BTService and updates the activity state and fragments.
+ */
+final class DeviceEventListener implements BTCallback {
+    final MainActivity activity;
+
+    DeviceEventListener(MainActivity activity_) {
+        this.activity = activity_;
+    }
+
+    @Override
+    public final void onStart() {
+        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.dev_connecting));
+        MainActivity.access$2700(activity, activity.getResources().getString(R.string.dev_connecting));
+    }
+
+    @Override
+    public final void setMode(int mode) {
+        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.save_ok));
+        // The device reports a 0-based mode while settingMode is 1-based. For example, a device
+        // mode of 0 becomes settingMode 1.
+        this.activity.settingMode = mode + 1;
+        this.activity.mainFragment.setSettingMode(this.activity.settingMode);
+        this.activity.settingFragment.setSettingMode(this.activity.settingMode);
+    }
+
+    @Override
+    public final void setRange(int size, int pos) {
+        if (this.activity.btService.isReady()) {
+            this.activity.musicFragment.setTotal(size);
+            this.activity.musicFragment.setCurrent(pos);
+            // When playing, with the list still pending, and one item or less left, the activity
+            // is asked to continue. For example, total 10 and current 9 trigger it.
+            if (this.activity.playing
+                    && this.activity.musicFragment.isListPending()
+                    && this.activity.musicFragment.getTotal()
+                    - this.activity.musicFragment.getCurrent() <= 1) {
+                MainActivity.access$6500(activity);
+            }
+        }
+    }
+
+    @Override
+    public final void showMessage(String msg) {
+        new StringBuilder("onBTScanUpdate: ").append(msg);
+        // Only a scan result equal to the stored address stops the scan and starts a connection.
+        // Every other result is ignored.
+        if (this.activity.dataStore.getBtAddress().equals(msg)) {
+            this.activity.btService.stopScan();
+            MainActivity.access$3000(activity, msg);
+        }
+    }
+
+    @Override
+    public final void setEnabled(boolean enabled) {
+        new StringBuilder("onDSPDownloadSuccess: ").append(enabled);
+        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.downloading_ok));
+        // A true flag lets the activity proceed. A false flag only closes the folder dialog.
+        if (enabled) {
+            MainActivity.access$600(activity);
+        } else {
+            this.activity.dismissFolderDialog();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.dev_connect_ok));
+        MainActivity.access$2700(activity, activity.getResources().getString(R.string.dev_connect_ok));
+        MainActivity.access$2800(activity, true);
+        // The address is persisted only after a successful connection, so a failed attempt never
+        // overwrites the stored address.
+        this.activity.dataStore.saveBtAddress();
+    }
+
+    @Override
+    public final void setLevel(int vol) {
+        MainActivity.access$4900(activity, vol);
+    }
+
+    @Override
+    public final void setPosition(int size, int pos) {
+        if (this.activity.btService.isReady()) {
+            this.activity.musicFragment.setDuration(size);
+            this.activity.musicFragment.setElapsed(pos);
+        }
+    }
+
+    @Override
+    public final void onReset() {
+        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.dev_connect_fail));
+        this.activity.titleFragment.setConnected(false);
+        this.activity.musicFragment.setConnected(false);
+        this.activity.dismissFolderDialog();
+    }
+
+    @Override
+    public final void setStatus(int idx) {
+        // Tracks the playing item only on page 4 in mode 7 while playing, and only for a new index
+        // greater than 0.
+        if ((this.activity.btService.isReady())
+                && (this.activity.currentPage == 4)
+                && (this.activity.dspMode == 7)
+                && (this.activity.playing)
+                && (idx != this.activity.currentFolderIndex) && (idx > 0)) {
+            this.activity.currentFolderIndex = idx;
+
+            // A negative folder index means the track is not found. In that case an ID3 read
+            // starts, unless a folder load or refresh is already running.
+            int folder_idx = this.activity.btService
+                    .findTrackFolder(this.activity.currentFolderIndex);
+            if (folder_idx >= 0) {
+                if (this.activity.musicFragment.getListLevel() == 1) {
+                    // If the track is in the folder already shown, it is found by kind among that
+                    // folder's offset entries and then selected. A different folder is loaded
+                    // instead.
+                    if (folder_idx == this.activity.selectedFolder) {
+                        this.activity.musicFragment.clearSelection();
+                        int base = this.activity.btService.getFolder(
+                                this.activity.selectedFolder).getLevel();
+                        int fp_size = this.activity.btService.getFolder(
+                                this.activity.selectedFolder).getOffset();
+
+                        for (int i = 0; i < fp_size; i++) {
+                            TextData tm = this.activity.btService.getTrack(base
+                                    + i);
+                            if (this.activity.currentFolderIndex == tm.getKind()) {
+                                this.activity.musicFragment.selectItem(i);
+                                this.activity.musicFragment.scrollToItem(i);
+                                break;
+                            }
+                        }
+                    } else {
+                        this.activity.loadFolder(folder_idx);
+                    }
+                }
+                // The names are shown for the found folder even when the list is showing another
+                // level.
+                int track_idx = this.activity.btService
+                        .indexOfTrack(this.activity.currentFolderIndex);
+                this.activity.musicFragment.setFolderName(this.activity.btService
+                        .getFolder(folder_idx).getText());
+                this.activity.musicFragment.setTrackName(this.activity.btService
+                        .getTrack(track_idx).getText());
+            } else if ((!this.activity.folderLoading)
+                    && (!this.activity.folderRefreshing)) {
+                this.activity.btService.startId3Read();
+            }
+        }
+    }
+
+    @Override
+    public final void setSize(int base, int total) {
+        // Values of zero or below, or an unready service, leave the previous base and total in
+        // place.
+        if ((this.activity.btService.isReady()) && (base > 0) && (total > 0)) {
+            this.activity.trackIndexBase = base;
+            this.activity.trackTotal = total;
+            this.activity.musicFragment.setTrackInfo(this.activity.trackIndexBase,
+                    this.activity.trackTotal);
+        }
+    }
+
+    @Override
+    public final void onClear() {
+        // Clears random mode and the pending update, resets the sound router and then notifies the
+        // activity.
+        this.activity.randomMode = false;
+        this.activity.pendingUpdate = false;
+        this.activity.soundRouter.reset();
+        MainActivity.access$5800(activity);
+    }
+
+    @Override
+    public final void setCount(int num) {
+        // Folder entries are added only while playing and while the folder level is shown.
+        if ((this.activity.playing) && (this.activity.musicFragment.getListLevel() == 0)) {
+            ReadingData fm = this.activity.btService.getFolder(num);
+            this.activity.musicFragment.setFolderItem(num, fm.getText());
+        }
+    }
+
+    @Override
+    public final void setOffset(int size, int pos) {
+        if (this.activity.btService.isReady()) {
+            this.activity.musicFragment.setPlayMode(size);
+            this.activity.musicFragment.setPlayState(pos);
+        }
+    }
+
+    @Override
+    public final void onSync() {
+        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.reloading));
+        MainActivity.access$2700(activity, activity.getResources().getString(R.string.reloading));
+    }
+
+    @Override
+    public final void setSpeed(int flag) {
+        if (this.activity.playing) {
+            // Flag 0 restarts the activity-side folder handling and closes the dialog before the
+            // item below is updated.
+            if (flag == 0) {
+                MainActivity.access$7000(activity);
+                this.activity.dismissFolderDialog();
+            }
+            if (this.activity.musicFragment.getListLevel() == 1) {
+                int base = this.activity.btService.getFolder(
+                        this.activity.selectedFolder).getLevel();
+                TextData tm = this.activity.btService.getTrack(flag);
+                // Only tracks belonging to the shown folder are updated. Their row is the global
+                // index minus the folder level, so global index 13 with level 10 is row 3.
+                if (this.activity.selectedFolder == tm.getIndex()) {
+                    int index = flag - base;
+                    this.activity.musicFragment.updateItem(index, index, tm.getText());
+                    if (this.activity.currentFolderIndex == tm.getKind()) {
+                        this.activity.musicFragment.selectItem(index);
+                    }
+                }
+            }
+            // The counter shows a 1-based position over trackTotal. For example, flag 4 with a
+            // total of 20 shows "5" and "20" on two lines.
+            this.activity.musicFragment.setCounter(String.format("%d\n%d",
+                    new Object[]{Integer.valueOf(flag + 1),
+                            Integer.valueOf(this.activity.trackTotal)}));
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        // The reload message and the follow-up step run 500 ms later on the UI handler.
+        this.activity.uiHandler.postDelayed(new DelayedReloadRunnable(this),
+                500L);
+    }
+
+    @Override
+    public final void setChannel(int channel) {
+        this.activity.musicFragment.setVolume(channel);
+    }
+
+    @Override
+    public final void onDataReceived() {
+        // Once every slot is idle, pendingUpdate is set and the setting slots are reloaded.
+        if (this.activity.btService.allSlotsIdle()) {
+            this.activity.pendingUpdate = true;
+            this.activity.settingFragment.reloadSlots();
+            this.activity.dismissFolderDialog();
+        }
+    }
+
+    @Override
+    public final void onDisconnect() {
+        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.save_ok));
+        this.activity.settingFragment.refresh();
+    }
+
+    @Override
+    public final void onResume() {
+        MainActivity.access$2700(activity, activity.getResources().getString(R.string.calling_mode));
+    }
+
+    @Override
+    public final void onRefresh() {
+        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.call_mode_ok));
+        // A false value is passed to startSync after the call-mode message is shown.
+        this.activity.btService.startSync(false);
+    }
+
+    @Override
+    public final void onUpdate() {
+        MainActivity.access$2700(activity, activity.getResources().getString(R.string.downloading));
+    }
+
+    @Override
+    public final void showError() {
+        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.no_match_device));
+        this.activity.dismissFolderDialog();
+        MainActivity.access$400(activity);
+    }
+
+    @Override
+    public final void onNotify() {
+        if (this.activity.btService.isReady()) {
+            MainActivity.access$900(activity);
+        }
+    }
+
+    @Override
+    public final void onDone() {
+        // Random mode is set before the follow-up is posted to the UI handler.
+        this.activity.randomMode = true;
+        this.activity.uiHandler.post(new DelayedConnectRunnable(this));
+    }
+
+    @Override
+    public final void onFinish() {
+        if (this.activity.playing) {
+            this.activity.musicFragment.setFolderName(this.activity.btService
+                    .getFolderId3().getText());
+        }
+    }
+
+    @Override
+    public final void onAbort() {
+        if (this.activity.playing) {
+            this.activity.musicFragment.setTrackName(this.activity.btService
+                    .getTrackId3().getText());
+            // When a folder load ends, it either starts from the root folder or, in random mode or
+            // when the activity check holds, jumps to the last folder.
+            if (this.activity.folderLoading) {
+                MainActivity.access$4400(activity, false);
+                if ((!this.activity.randomMode) && (!MainActivity.access$1500(activity))) {
+                    this.activity.btService.initRootFolder();
+                } else {
+                    this.activity.randomMode = true;
+                    int lcnt = this.activity.btService.getFolderCount();
+                    // The folder count is 1-based and the index is 0-based. For example, 5 folders
+                    // select index 4.
+                    this.activity.btService.setCurrentFolder(lcnt - 1);
+                    MainActivity.access$6800(activity);
+                    this.activity.dismissFolderDialog();
+                }
+            } else if (this.activity.folderRefreshing) {
+                MainActivity.access$4700(activity, false);
+                // A finished refresh zeroes the stored folder and track maxima before the root
+                // folder is read again.
+                android.support.b.a.g.a(this.activity.getApplicationContext(), "app_data", "folder_max", Integer.valueOf(0));
+                android.support.b.a.g.a(this.activity.getApplicationContext(), "app_data", "track_max", Integer.valueOf(0));
+                this.activity.btService.initRootFolder();
+            }
+        }
+    }
+}

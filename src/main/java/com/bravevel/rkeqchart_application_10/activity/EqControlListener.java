@@ -1,0 +1,26 @@
+package com.bravevel.rkeqchart_application_10.activity;
+
+import com.bravevel.rkeqchart_application_10.delay.OptionSink;
+
+/**
+ * EQ panel callbacks: a reset goes back, a value edit is sent straight to the device.
+ */
+final class EqControlListener implements OptionSink {
+
+    private MainActivity activity;
+
+    EqControlListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resetValues() {
+        activity.handleBack();
+    }
+
+    @Override
+    public final void setValue(int addr, int dat) {
+        new StringBuilder("EQ Control - Addr: ").append(addr).append(" Dat: ").append(dat);
+        activity.btService.sendCommand(addr, dat);
+    }
+}

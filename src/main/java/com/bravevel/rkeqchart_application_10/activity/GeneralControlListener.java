@@ -1,0 +1,48 @@
+package com.bravevel.rkeqchart_application_10.activity;
+
+import com.bravevel.rkeqchart_application_10.delay.RouterView;
+import com.bravevel.rkeqchart_application_10.service.KeyMapper;
+
+/**
+ * Forwards general-control edits to the device and replays channel-link state on reset.
+ */
+final class GeneralControlListener implements RouterView {
+
+    private MainActivity activity;
+
+    GeneralControlListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void reset() {
+        // Walks all ten key mappers; ones without a range send nothing.
+        for (int i = 0; i < 10; ++i) {
+            KeyMapper mapper = activity.btService.getKeyMapper(i);
+            if (mapper.hasRange()) {
+                int include = mapper.getStartIndex();
+                int exclude = mapper.getEndIndex();
+                int type = KeyMapper.getLastKey();
+                // Last key 1 sends start then end, 2 sends them swapped; any other value sends
+                // nothing for this mapper.
+                switch (type) {
+                    case 1:
+                        MainActivity.sendParam(activity, include, exclude);
+                        break;
+                    case 2:
+                        MainActivity.sendParam(activity, exclude, include);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void setItemChecked(int addr, int dat) {
+        // Builds a log text that is never used; only the send below has an effect.
+        new StringBuilder("General Control - Addr: ").append(addr).append(" Dat: ").append(dat);
+        activity.btService.sendCommand(addr, dat);
+    }
+}

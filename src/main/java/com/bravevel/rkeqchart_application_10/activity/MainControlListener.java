@@ -1,0 +1,85 @@
+package com.bravevel.rkeqchart_application_10.activity;
+
+import com.bravevel.rkeqchart_application_10.config.InputConfig;
+import com.bravevel.rkeqchart_application_10.delay.MainController;
+import com.bravevel.rkeqchart_application_h810.R;
+
+/**
+ * Handles main-page actions. Mode changes require a ready service, and input changes pause
+ * dspReady for 4 s.
+ */
+final class MainControlListener implements MainController {
+    final MainActivity activity;
+
+    MainControlListener(MainActivity activity_) {
+        this.activity = activity_;
+    }
+
+    @Override
+    public final void onDspModeSelected(int mode) {
+        if (this.activity.btService.isReady()) {
+            // Selecting the mode that is already active sends nothing.
+            if (this.activity.settingMode != mode) {
+                this.activity.settingMode = mode;
+                this.activity.settingFragment.setSettingMode(this.activity.settingMode);
+                MainActivity.access$2700(activity, activity.getResources().getString(R.string.calling_mode));
+                // settingMode is 1-based and the slot request is 0-based. For example, mode 3
+                // requests slot 2.
+                this.activity.btService.requestSlot(this.activity.settingMode - 1);
+            }
+        } else {
+            this.activity.settingsStore.show(
+                    this.activity.getResources().getString(
+                            R.string.device_disconnected));
+        }
+    }
+
+    @Override
+    public final void onBandChanged(int addr, int dat) {
+        new StringBuilder("Main Control - Addr: ").append(addr).append(
+                " Dat: ").append(dat);
+        this.activity.btService.setSlotAndEnable(addr, dat);
+    }
+
+    @Override
+    public final void onAdvancedToggled(boolean passwordCorrect) {
+        if (!passwordCorrect) {
+            this.activity.settingsStore.show(this.activity.getResources()
+                    .getString(R.string.password_incorrect));
+        }
+    }
+
+    @Override
+    public final void onInputSelected(int dat) {
+        // filterIndexes maps a list position to an input index. The index is 1-based against the
+        // input_item array, so the lookup below subtracts 1.
+        int index = InputConfig.filterIndexes[dat];
+        new StringBuilder("input: ").append(
+                this.activity.getResources().getStringArray(R.array.input_item)[(index - 1)]);
+        // Input 7 is refused unless playing is true, and a no-media message is shown instead.
+        if ((index == 7) && (!this.activity.playing)) {
+            this.activity.settingsStore.show(this.activity.getResources()
+                    .getString(R.string.no_media));
+        } else {
+            // This write is sent even when the service is not ready, and in that case dspMode is
+            // updated locally as well.
+            this.activity.btService.setSlotAndEnable(3085, index);
+            if (!this.activity.btService.isReady()) {
+                this.activity.dspMode = index;
+            }
+            this.activity.titleFragment.setInput(index);
+            this.activity.mainFragment.setInput(index);
+            this.activity.mixerFragment.setInput(index);
+            // dspReady stays false for 4000 ms, until InputSwitchResetter sets it back.
+            this.activity.dspReady = false;
+            this.activity.uiHandler.postDelayed(new InputSwitchResetter(this),
+                    4000L);
+        }
+    }
+
+    @Override
+    public final void onPresetSelected(int page) {
+        this.activity.currentPage = page;
+        this.activity.switchPage();
+    }
+}

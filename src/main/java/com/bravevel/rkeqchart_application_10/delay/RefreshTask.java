@@ -1,0 +1,24 @@
+package com.bravevel.rkeqchart_application_10.delay;
+
+/**
+ * Delayed step of ToggleListener2 that reloads the selected channel's bands after the gains were
+ * reset.
+ */
+final class RefreshTask implements Runnable {
+
+    private ToggleListener2 owner;
+
+    RefreshTask(ToggleListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Defaults are applied before they are cached, so the cache holds the restored values.
+        owner.fragment.applyBandDefaults(owner.fragment.selectedChannel);
+        owner.fragment.cacheBandValues(owner.fragment.selectedChannel);
+        owner.fragment.refreshAll();
+        EqFragment.onBandsRestored(owner.fragment);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.bravevel.rkeqchart_application_10.delay;
+
+import com.bravevel.rkeqchart_application_10.dialog.MessageCallback;
+
+final class ToggleListener implements MessageCallback {
+    private SettingsFragment fragment;
+
+    ToggleListener(SettingsFragment frag) {
+        fragment = frag;
+    }
+
+    @Override
+    public final void onChoice(int which, boolean checked) {
+        // The dialog closes before the action runs, whichever answer was given.
+        fragment.hideChoiceDialog();
+
+        // Choice 0 is the factory reset prompt and 1 the preset reset prompt, matching the ids
+        // PanelClickListener passes to showChoiceDialog.
+        if (which == 0) {
+            if (checked) {
+                fragment.settingsListener.saveToDevice();
+            }
+        } else if (which == 1) {
+            if (checked) {
+                fragment.settingsListener.loadPreset(fragment.modeIndex);
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.bravevel.rkeqchart_application_10.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bravevel.rkeqchart_application_h810.R;
+
+/**
+ * Shows a spinning icon with a title and a percent text while work runs.
+ */
+public final class LoadingDialog extends DialogFragment {
+    private ImageView iconView;
+    private TextView titleView;
+    private TextView progressView;
+    /**
+     * Used to load the animation, so it is null when the no-argument constructor is used.
+     */
+    private Context context;
+    private String title;
+
+    public LoadingDialog() {
+
+    }
+
+    @SuppressLint("ValidFragment")
+    public LoadingDialog(Context context) {
+        super();
+        this.context = context;
+    }
+
+    /**
+     * Safe to call before the view exists, since it does nothing then.
+     */
+    public final void clearProgress() {
+        if (progressView != null) {
+            progressView.setText("");
+        }
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.dialog_loading, container, false);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        iconView = (ImageView) view.findViewById(R.id.iv_loading);
+        titleView = (TextView) view.findViewById(R.id.tv_tip);
+        progressView = (TextView) view.findViewById(R.id.tv_progress);
+        // The title is kept in a field, so a title set before the view existed still shows.
+        titleView.setText(title);
+        progressView.setText("");
+        // The animation loads from the context given to the constructor, not from the inflater.
+        Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
+        iconView.startAnimation(loadingAnimation);
+        return view;
+    }
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    /**
+     * Stores the title for later and updates the view only if it already exists.
+     */
+    public final void setTitle(String title) {
+        this.title = title;
+        if (titleView != null) {
+            titleView.setText(this.title);
+        }
+    }
+
+
+    /**
+     * Shows the value followed by a percent sign, so 42 becomes "42%"; it does nothing before the
+     * view exists.
+     */
+    public final void setProgress(int progress) {
+        if (progressView != null) {
+            progressView.setText(progress + "%");
+        }
+    }
+
+    @Override
+	public final void g() {
+        super.g();
+    }
+}

@@ -1,0 +1,26 @@
+package com.bravevel.rkeqchart_application_10.music;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravevel.rkeqchart_application_h810.R;
+
+public final class PlaylistViewHolder extends RecyclerView.ViewHolder {
+    int categoryHeight;
+    TextView artistView;
+    TextView categoryView;
+    TextView durationView;
+    TextView titleView;
+
+    public PlaylistViewHolder(View view) {
+        super(view);
+        this.titleView = (TextView) view.findViewById(R.id.title);
+        this.artistView = (TextView) view.findViewById(R.id.artist);
+        this.durationView = (TextView) view.findViewById(R.id.duration);
+        view.findViewById(R.id.status);
+        this.categoryView = (TextView) view.findViewById(R.id.classification);
+        // Read before layout, so this height is usually 0 at construction.
+        this.categoryHeight = this.categoryView.getHeight();
+    }
+}

@@ -1,0 +1,11 @@
+package pro.alnono.usuraknob.b;
+
+/**
+ * Reacts to a tap on the knob; receives whether the knob is enabled.
+ */
+public interface ToggleListener {
+	/**
+	 * The flag is the knob state when the tap happened.
+	 */
+	void onToggle(boolean enabled);
+}

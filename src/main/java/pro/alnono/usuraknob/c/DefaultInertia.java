@@ -1,0 +1,7 @@
+package pro.alnono.usuraknob.c;
+
+/**
+ * Default inertia implementation.
+ */
+public final class DefaultInertia extends Inertia {
+}
