@@ -21,15 +21,15 @@ final class AudioServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
         // The binder must be this app's ServiceBinder, as the service runs in the same process.
-        holder.activity.audioPlayService = ((ServiceBinder) service).getService();
-        holder.activity.musicFragment.setService(holder.activity.audioPlayService);
-        new StringBuilder("onServiceConnected Service: ").append(holder.activity.audioPlayService.toString());
+        holder.activity.playService = ((ServiceBinder) service).getService();
+        holder.activity.musicFragment.bindAudioService(holder.activity.playService);
+        new StringBuilder("onServiceConnected Service: ").append(holder.activity.playService.toString());
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName className) {
         // Reads the service before clearing it, so the field must still be set here.
-        new StringBuilder("onServiceDisconnected Service: ").append(holder.activity.audioPlayService.toString());
-        holder.activity.audioPlayService = null;
+        new StringBuilder("onServiceDisconnected Service: ").append(holder.activity.playService.toString());
+        holder.activity.playService = null;
     }
 }

@@ -70,10 +70,10 @@ final class BluetoothBinder {
      */
     final void checkBluetoothState() {
         if (getBtAddress().equals("00:00:00:00:00:00")) {
-            MainActivity.access$400(this.activity);
+            this.activity.showDeviceDialog();
         } else {
             this.activity.btService.startScan();
-            MainActivity.access$2700(this.activity, this.activity.getResources().getString(
+            this.activity.showFolderDialog(this.activity.getResources().getString(
                     R.string.device_searching));
         }
     }

@@ -23,7 +23,7 @@ final class BtAudioListener implements A2dpCallback {
         this.activity.settingsStore.show(this.activity.getResources().getString(R.string.bt_audio_connected));
         // The music fragment is notified of the connection only when the DSP mode is 2.
         if (this.activity.dspMode == 2) {
-            this.activity.musicFragment.onBtAudioConnected();
+            this.activity.musicFragment.resumeAudio();
         }
     }
 

@@ -27,32 +27,32 @@ final class BtConnection implements ServiceConnection {
         this.controller.activity.mainFragment
                 .setService(this.controller.activity.btService);
         this.controller.activity.generalFragment
-                .setService(this.controller.activity.btService);
+                .setBtService(this.controller.activity.btService);
         this.controller.activity.eqFragment
-                .setService(this.controller.activity.btService);
+                .setBtService(this.controller.activity.btService);
         this.controller.activity.settingFragment
-                .setService(this.controller.activity.btService);
+                .setBtService(this.controller.activity.btService);
         this.controller.activity.mixerFragment
-                .setService(this.controller.activity.btService);
+                .setBtService(this.controller.activity.btService);
         new StringBuilder("Service: ").append(
                 this.controller.activity.btService.toString());
-        MainActivity.access$300(this.controller.activity);
+        this.controller.activity.resetDefaults();
         this.controller.activity.mainFragment.refresh();
-        this.controller.activity.generalFragment.refresh();
-        this.controller.activity.eqFragment.refresh();
-        this.controller.activity.settingFragment.refresh();
+        this.controller.activity.generalFragment.refreshAll();
+        this.controller.activity.eqFragment.refreshAll();
+        this.controller.activity.settingFragment.refreshValues();
         // The mixer fragment receives the input both here and at the end of this group. Both calls
         // pass the same dspMode.
         this.controller.activity.mixerFragment
-                .setInput(this.controller.activity.dspMode);
+                .setSourceType(this.controller.activity.dspMode);
         this.controller.activity.titleFragment
-                .setInput(this.controller.activity.dspMode);
+                .setInputLabel(this.controller.activity.dspMode);
         this.controller.activity.mainFragment
-                .setInput(this.controller.activity.dspMode);
+                .selectInput(this.controller.activity.dspMode);
         this.controller.activity.musicFragment
-                .setInput(this.controller.activity.dspMode);
+                .setMode(this.controller.activity.dspMode);
         this.controller.activity.mixerFragment
-                .setInput(this.controller.activity.dspMode);
+                .setSourceType(this.controller.activity.dspMode);
         // The page is switched only after every fragment has its service and input set.
         this.controller.activity.switchPage();
         // The four sync values default to 0 when they are absent from "app_data". Each value is
@@ -65,18 +65,18 @@ final class BtConnection implements ServiceConnection {
                 Integer.valueOf(0))).intValue();
         int syncB = ((Integer) android.support.b.a.g.b(this.controller.context, "app_data", "sync_b",
                 Integer.valueOf(0))).intValue();
-        this.controller.activity.generalFragment.setSyncFront(syncFront);
-        this.controller.activity.generalFragment.setSyncRear(syncRear);
-        this.controller.activity.generalFragment.setSyncSw(syncSw);
-        this.controller.activity.generalFragment.setSyncB(syncB);
-        this.controller.activity.eqFragment.setSyncFront(syncFront);
-        this.controller.activity.eqFragment.setSyncRear(syncRear);
-        this.controller.activity.eqFragment.setSyncSw(syncSw);
-        this.controller.activity.eqFragment.setSyncB(syncB);
-        this.controller.activity.settingFragment.setSyncFront(syncFront);
-        this.controller.activity.settingFragment.setSyncRear(syncRear);
-        this.controller.activity.settingFragment.setSyncSw(syncSw);
-        this.controller.activity.settingFragment.setSyncB(syncB);
+        this.controller.activity.generalFragment.setPairLinkFront(syncFront);
+        this.controller.activity.generalFragment.setPairLinkRear(syncRear);
+        this.controller.activity.generalFragment.setPairLinkMiddle(syncSw);
+        this.controller.activity.generalFragment.setPairLinkBottom(syncB);
+        this.controller.activity.eqFragment.setLinkPair01(syncFront);
+        this.controller.activity.eqFragment.setLinkPair23(syncRear);
+        this.controller.activity.eqFragment.setLinkPair45(syncSw);
+        this.controller.activity.eqFragment.setLinkPair67(syncB);
+        this.controller.activity.settingFragment.setGroup1Selected(syncFront);
+        this.controller.activity.settingFragment.setGroup2Selected(syncRear);
+        this.controller.activity.settingFragment.setGroup3Selected(syncSw);
+        this.controller.activity.settingFragment.setGroup4Selected(syncB);
     }
 
     @Override

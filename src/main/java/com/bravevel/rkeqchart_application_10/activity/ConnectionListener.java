@@ -19,21 +19,21 @@ final class ConnectionListener implements TitleBarCallback {
     public final void onTitleAction(int id, boolean value) {
         if (id == 1) {
             if (value) {
-                BluetoothBinder.checkBluetoothState(activity.activityResultHelper);
+                BluetoothBinder.access$000(activity.activityResultHelper);
                 // The title control stays disabled until the connection outcome is known.
-                activity.titleFragment.setTitleEnabled(false);
+                activity.titleFragment.setDevConnected(false);
             } else {
                 // After disconnecting, playback controls are disabled along with the title
                 // control.
-                activity.btService.disconnect();
-                activity.settingsStore.showMessage(activity.getResources().getString(R.string.dev_disconnected));
-                activity.titleFragment.setTitleEnabled(false);
-                activity.musicFragment.setPlayEnabled(false);
+                activity.btService.shutdown();
+                activity.settingsStore.show(activity.getResources().getString(R.string.dev_disconnected));
+                activity.titleFragment.setDevConnected(false);
+                activity.musicFragment.setConnected(false);
             }
         } else if (id == 0) {
             activity.handleBack();
         } else if (id == 2) {
-            MainActivity.onConnectionChanged(activity);
+            activity.showListDialog();
         }
     }
 }

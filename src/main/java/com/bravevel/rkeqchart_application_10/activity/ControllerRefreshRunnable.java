@@ -12,6 +12,6 @@ final class ControllerRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.eqFragment.refresh();
+        activity.eqFragment.refreshAll();
     }
 }

@@ -12,6 +12,6 @@ final class DelayedConnectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.access$1400(listener.activity);
+        listener.activity.saveMediaCounts();
     }
 }

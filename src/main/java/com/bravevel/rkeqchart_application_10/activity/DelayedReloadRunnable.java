@@ -16,6 +16,6 @@ final class DelayedReloadRunnable implements Runnable {
     public final void run() {
         this.listener.activity.settingsStore.show(this.listener.activity
                 .getResources().getString(R.string.reloading_ok));
-        MainActivity.access$600(listener.activity);
+        listener.activity.initFromDevice();
     }
 }

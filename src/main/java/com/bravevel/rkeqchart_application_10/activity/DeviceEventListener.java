@@ -18,7 +18,7 @@ final class DeviceEventListener implements BTCallback {
     @Override
     public final void onStart() {
         this.activity.settingsStore.show(this.activity.getResources().getString(R.string.dev_connecting));
-        MainActivity.access$2700(activity, activity.getResources().getString(R.string.dev_connecting));
+        activity.showFolderDialog(activity.getResources().getString(R.string.dev_connecting));
     }
 
     @Override
@@ -27,22 +27,22 @@ final class DeviceEventListener implements BTCallback {
         // The device reports a 0-based mode while settingMode is 1-based. For example, a device
         // mode of 0 becomes settingMode 1.
         this.activity.settingMode = mode + 1;
-        this.activity.mainFragment.setSettingMode(this.activity.settingMode);
-        this.activity.settingFragment.setSettingMode(this.activity.settingMode);
+        this.activity.mainFragment.setDspMode(this.activity.settingMode);
+        this.activity.settingFragment.setModeIndex(this.activity.settingMode);
     }
 
     @Override
     public final void setRange(int size, int pos) {
         if (this.activity.btService.isReady()) {
-            this.activity.musicFragment.setTotal(size);
-            this.activity.musicFragment.setCurrent(pos);
+            this.activity.musicFragment.setElapsedMinutes(size);
+            this.activity.musicFragment.setElapsedSecondsPart(pos);
             // When playing, with the list still pending, and one item or less left, the activity
             // is asked to continue. For example, total 10 and current 9 trigger it.
             if (this.activity.playing
-                    && this.activity.musicFragment.isListPending()
-                    && this.activity.musicFragment.getTotal()
-                    - this.activity.musicFragment.getCurrent() <= 1) {
-                MainActivity.access$6500(activity);
+                    && this.activity.musicFragment.isShuffleOn()
+                    && this.activity.musicFragment.getTotalSeconds()
+                    - this.activity.musicFragment.getElapsedSeconds() <= 1) {
+                activity.setRandomPlay();
             }
         }
     }
@@ -52,9 +52,9 @@ final class DeviceEventListener implements BTCallback {
         new StringBuilder("onBTScanUpdate: ").append(msg);
         // Only a scan result equal to the stored address stops the scan and starts a connection.
         // Every other result is ignored.
-        if (this.activity.dataStore.getBtAddress().equals(msg)) {
+        if (this.activity.activityResultHelper.getBtAddress().equals(msg)) {
             this.activity.btService.stopScan();
-            MainActivity.access$3000(activity, msg);
+            activity.startBTService(msg);
         }
     }
 
@@ -64,7 +64,7 @@ final class DeviceEventListener implements BTCallback {
         this.activity.settingsStore.show(this.activity.getResources().getString(R.string.downloading_ok));
         // A true flag lets the activity proceed. A false flag only closes the folder dialog.
         if (enabled) {
-            MainActivity.access$600(activity);
+            activity.initFromDevice();
         } else {
             this.activity.dismissFolderDialog();
         }
@@ -73,30 +73,30 @@ final class DeviceEventListener implements BTCallback {
     @Override
     public final void onStop() {
         this.activity.settingsStore.show(this.activity.getResources().getString(R.string.dev_connect_ok));
-        MainActivity.access$2700(activity, activity.getResources().getString(R.string.dev_connect_ok));
-        MainActivity.access$2800(activity, true);
+        activity.showFolderDialog(activity.getResources().getString(R.string.dev_connect_ok));
+        activity.requestStatus(true);
         // The address is persisted only after a successful connection, so a failed attempt never
         // overwrites the stored address.
-        this.activity.dataStore.saveBtAddress();
+        this.activity.activityResultHelper.saveBtAddress();
     }
 
     @Override
     public final void setLevel(int vol) {
-        MainActivity.access$4900(activity, vol);
+        activity.setFolderProgress(vol);
     }
 
     @Override
     public final void setPosition(int size, int pos) {
         if (this.activity.btService.isReady()) {
-            this.activity.musicFragment.setDuration(size);
-            this.activity.musicFragment.setElapsed(pos);
+            this.activity.musicFragment.setTotalMinutes(size);
+            this.activity.musicFragment.setTotalSecondsPart(pos);
         }
     }
 
     @Override
     public final void onReset() {
         this.activity.settingsStore.show(this.activity.getResources().getString(R.string.dev_connect_fail));
-        this.activity.titleFragment.setConnected(false);
+        this.activity.titleFragment.setDevConnected(false);
         this.activity.musicFragment.setConnected(false);
         this.activity.dismissFolderDialog();
     }
@@ -117,12 +117,12 @@ final class DeviceEventListener implements BTCallback {
             int folder_idx = this.activity.btService
                     .findTrackFolder(this.activity.currentFolderIndex);
             if (folder_idx >= 0) {
-                if (this.activity.musicFragment.getListLevel() == 1) {
+                if (this.activity.musicFragment.getPlayState() == 1) {
                     // If the track is in the folder already shown, it is found by kind among that
                     // folder's offset entries and then selected. A different folder is loaded
                     // instead.
                     if (folder_idx == this.activity.selectedFolder) {
-                        this.activity.musicFragment.clearSelection();
+                        this.activity.musicFragment.clearUsbPlaylist();
                         int base = this.activity.btService.getFolder(
                                 this.activity.selectedFolder).getLevel();
                         int fp_size = this.activity.btService.getFolder(
@@ -132,8 +132,8 @@ final class DeviceEventListener implements BTCallback {
                             TextData tm = this.activity.btService.getTrack(base
                                     + i);
                             if (this.activity.currentFolderIndex == tm.getKind()) {
-                                this.activity.musicFragment.selectItem(i);
-                                this.activity.musicFragment.scrollToItem(i);
+                                this.activity.musicFragment.setUsbSelected(i);
+                                this.activity.musicFragment.scrollUsbList(i);
                                 break;
                             }
                         }
@@ -147,7 +147,7 @@ final class DeviceEventListener implements BTCallback {
                         .indexOfTrack(this.activity.currentFolderIndex);
                 this.activity.musicFragment.setFolderName(this.activity.btService
                         .getFolder(folder_idx).getText());
-                this.activity.musicFragment.setTrackName(this.activity.btService
+                this.activity.musicFragment.setTrackTitle(this.activity.btService
                         .getTrack(track_idx).getText());
             } else if ((!this.activity.folderLoading)
                     && (!this.activity.folderRefreshing)) {
@@ -163,7 +163,7 @@ final class DeviceEventListener implements BTCallback {
         if ((this.activity.btService.isReady()) && (base > 0) && (total > 0)) {
             this.activity.trackIndexBase = base;
             this.activity.trackTotal = total;
-            this.activity.musicFragment.setTrackInfo(this.activity.trackIndexBase,
+            this.activity.musicFragment.updateTrackCounts(this.activity.trackIndexBase,
                     this.activity.trackTotal);
         }
     }
@@ -174,31 +174,31 @@ final class DeviceEventListener implements BTCallback {
         // activity.
         this.activity.randomMode = false;
         this.activity.pendingUpdate = false;
-        this.activity.soundRouter.reset();
-        MainActivity.access$5800(activity);
+        this.activity.soundRouter.close();
+        activity.stopUpdate();
     }
 
     @Override
     public final void setCount(int num) {
         // Folder entries are added only while playing and while the folder level is shown.
-        if ((this.activity.playing) && (this.activity.musicFragment.getListLevel() == 0)) {
+        if ((this.activity.playing) && (this.activity.musicFragment.getPlayState() == 0)) {
             ReadingData fm = this.activity.btService.getFolder(num);
-            this.activity.musicFragment.setFolderItem(num, fm.getText());
+            this.activity.musicFragment.updateUsbItem(num, fm.getText());
         }
     }
 
     @Override
     public final void setOffset(int size, int pos) {
         if (this.activity.btService.isReady()) {
-            this.activity.musicFragment.setPlayMode(size);
-            this.activity.musicFragment.setPlayState(pos);
+            this.activity.musicFragment.setRepeatMode(size);
+            this.activity.musicFragment.setTrackForm(pos);
         }
     }
 
     @Override
     public final void onSync() {
         this.activity.settingsStore.show(this.activity.getResources().getString(R.string.reloading));
-        MainActivity.access$2700(activity, activity.getResources().getString(R.string.reloading));
+        activity.showFolderDialog(activity.getResources().getString(R.string.reloading));
     }
 
     @Override
@@ -207,10 +207,10 @@ final class DeviceEventListener implements BTCallback {
             // Flag 0 restarts the activity-side folder handling and closes the dialog before the
             // item below is updated.
             if (flag == 0) {
-                MainActivity.access$7000(activity);
+                activity.resetIdleCounter();
                 this.activity.dismissFolderDialog();
             }
-            if (this.activity.musicFragment.getListLevel() == 1) {
+            if (this.activity.musicFragment.getPlayState() == 1) {
                 int base = this.activity.btService.getFolder(
                         this.activity.selectedFolder).getLevel();
                 TextData tm = this.activity.btService.getTrack(flag);
@@ -218,15 +218,15 @@ final class DeviceEventListener implements BTCallback {
                 // index minus the folder level, so global index 13 with level 10 is row 3.
                 if (this.activity.selectedFolder == tm.getIndex()) {
                     int index = flag - base;
-                    this.activity.musicFragment.updateItem(index, index, tm.getText());
+                    this.activity.musicFragment.updateUsbTrack(index, index, tm.getText());
                     if (this.activity.currentFolderIndex == tm.getKind()) {
-                        this.activity.musicFragment.selectItem(index);
+                        this.activity.musicFragment.setUsbSelected(index);
                     }
                 }
             }
             // The counter shows a 1-based position over trackTotal. For example, flag 4 with a
             // total of 20 shows "5" and "20" on two lines.
-            this.activity.musicFragment.setCounter(String.format("%d\n%d",
+            this.activity.musicFragment.setUsbFolder(String.format("%d\n%d",
                     new Object[]{Integer.valueOf(flag + 1),
                             Integer.valueOf(this.activity.trackTotal)}));
         }
@@ -249,7 +249,7 @@ final class DeviceEventListener implements BTCallback {
         // Once every slot is idle, pendingUpdate is set and the setting slots are reloaded.
         if (this.activity.btService.allSlotsIdle()) {
             this.activity.pendingUpdate = true;
-            this.activity.settingFragment.reloadSlots();
+            this.activity.settingFragment.updateModeName();
             this.activity.dismissFolderDialog();
         }
     }
@@ -257,12 +257,12 @@ final class DeviceEventListener implements BTCallback {
     @Override
     public final void onDisconnect() {
         this.activity.settingsStore.show(this.activity.getResources().getString(R.string.save_ok));
-        this.activity.settingFragment.refresh();
+        this.activity.settingFragment.refreshValues();
     }
 
     @Override
     public final void onResume() {
-        MainActivity.access$2700(activity, activity.getResources().getString(R.string.calling_mode));
+        activity.showFolderDialog(activity.getResources().getString(R.string.calling_mode));
     }
 
     @Override
@@ -274,20 +274,20 @@ final class DeviceEventListener implements BTCallback {
 
     @Override
     public final void onUpdate() {
-        MainActivity.access$2700(activity, activity.getResources().getString(R.string.downloading));
+        activity.showFolderDialog(activity.getResources().getString(R.string.downloading));
     }
 
     @Override
     public final void showError() {
         this.activity.settingsStore.show(this.activity.getResources().getString(R.string.no_match_device));
         this.activity.dismissFolderDialog();
-        MainActivity.access$400(activity);
+        activity.showDeviceDialog();
     }
 
     @Override
     public final void onNotify() {
         if (this.activity.btService.isReady()) {
-            MainActivity.access$900(activity);
+            activity.updatePlayState();
         }
     }
 
@@ -309,13 +309,13 @@ final class DeviceEventListener implements BTCallback {
     @Override
     public final void onAbort() {
         if (this.activity.playing) {
-            this.activity.musicFragment.setTrackName(this.activity.btService
+            this.activity.musicFragment.setTrackTitle(this.activity.btService
                     .getTrackId3().getText());
             // When a folder load ends, it either starts from the root folder or, in random mode or
             // when the activity check holds, jumps to the last folder.
             if (this.activity.folderLoading) {
-                MainActivity.access$4400(activity, false);
-                if ((!this.activity.randomMode) && (!MainActivity.access$1500(activity))) {
+                activity.folderLoading = false;
+                if ((!this.activity.randomMode) && (!activity.restoreMediaCounts())) {
                     this.activity.btService.initRootFolder();
                 } else {
                     this.activity.randomMode = true;
@@ -323,11 +323,11 @@ final class DeviceEventListener implements BTCallback {
                     // The folder count is 1-based and the index is 0-based. For example, 5 folders
                     // select index 4.
                     this.activity.btService.setCurrentFolder(lcnt - 1);
-                    MainActivity.access$6800(activity);
+                    activity.updateFolderNames();
                     this.activity.dismissFolderDialog();
                 }
             } else if (this.activity.folderRefreshing) {
-                MainActivity.access$4700(activity, false);
+                activity.folderRefreshing = false;
                 // A finished refresh zeroes the stored folder and track maxima before the root
                 // folder is read again.
                 android.support.b.a.g.a(this.activity.getApplicationContext(), "app_data", "folder_max", Integer.valueOf(0));

@@ -17,14 +17,14 @@ final class DialogResultListener implements MessageCallback {
     @Override
     public final void onChoice(int opt_type, boolean type) {
         // This runs before any branch, so it happens for every choice, including a false answer.
-        MainActivity.access$1900(activity);
+        activity.dismissMessageDialog();
         if (opt_type == 0) {
             if (type) {
                 this.activity.finish();
             }
         } else if (opt_type == 1 && type) {
-            MainActivity.access$2000(activity);
-            MainActivity.access$2700(activity, activity.getResources().getString(R.string.folder_info_updating));
+            activity.refreshFolderList();
+            activity.showFolderDialog(activity.getResources().getString(R.string.folder_info_updating));
         }
     }
 }

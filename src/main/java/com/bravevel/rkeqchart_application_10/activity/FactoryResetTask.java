@@ -14,6 +14,6 @@ final class FactoryResetTask implements Runnable {
     @Override
     public final void run() {
         owner.activity.dismissFolderDialog();
-        MainActivity.setBusy(owner.activity, true);
+        owner.activity.requestStatus(true);
     }
 }

@@ -18,7 +18,7 @@ final class GeneralControlListener implements RouterView {
     public final void reset() {
         // Walks all ten key mappers; ones without a range send nothing.
         for (int i = 0; i < 10; ++i) {
-            KeyMapper mapper = activity.btService.getKeyMapper(i);
+            KeyMapper mapper = activity.btService.getBand(i);
             if (mapper.hasRange()) {
                 int include = mapper.getStartIndex();
                 int exclude = mapper.getEndIndex();
@@ -27,10 +27,10 @@ final class GeneralControlListener implements RouterView {
                 // nothing for this mapper.
                 switch (type) {
                     case 1:
-                        MainActivity.sendParam(activity, include, exclude);
+                        activity.copyChannel(include, exclude);
                         break;
                     case 2:
-                        MainActivity.sendParam(activity, exclude, include);
+                        activity.copyChannel(exclude, include);
                         break;
                     default:
                         break;
@@ -43,6 +43,6 @@ final class GeneralControlListener implements RouterView {
     public final void setItemChecked(int addr, int dat) {
         // Builds a log text that is never used; only the send below has an effect.
         new StringBuilder("General Control - Addr: ").append(addr).append(" Dat: ").append(dat);
-        activity.btService.sendCommand(addr, dat);
+        activity.btService.setSlotAndEnable(addr, dat);
     }
 }

@@ -1,6 +1,6 @@
 package com.bravevel.rkeqchart_application_10.activity;
 
-import com.bravevel.rkeqchart_application_10.config.InputConfig;
+import com.bravevel.rkeqchart_application_10.config.DisplayConstants;
 import com.bravevel.rkeqchart_application_10.dialog.ListCallback;
 import com.bravevel.rkeqchart_application_h810.R;
 
@@ -18,11 +18,11 @@ final class InputListener implements ListCallback {
     public final void onItemSelected(int dat) {
         // filterIndexes maps a list position to a 1-based input index, and input_item is read at
         // that index minus 1.
-        int index = InputConfig.filterIndexes[dat];
+        int index = DisplayConstants.filterIndexes[dat];
         new StringBuilder("input: ").append(
                 this.activity.getResources().getStringArray(R.array.input_item)[(index - 1)]);
         this.activity.btService.setSlotAndEnable(3085, index);
-        MainActivity.access$1700(activity);
+        activity.dismissListDialog();
     }
 
     @Override
@@ -31,9 +31,9 @@ final class InputListener implements ListCallback {
                 .getString(R.string.input_title));
         // The list holds exactly six entries, taken from filterIndexes[0] to filterIndexes[5].
         for (int indx = 0; indx < 6; indx++) {
-            this.activity.promptDialog.setItem(indx, this.activity
+            this.activity.promptDialog.addItem(indx, this.activity
                     .getResources()
-                    .getStringArray(R.array.input_item)[(InputConfig.filterIndexes[indx] - 1)]);
+                    .getStringArray(R.array.input_item)[(DisplayConstants.filterIndexes[indx] - 1)]);
         }
 
     }

@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.a.ap;
-import android.support.v4.a.o;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
@@ -38,8 +38,8 @@ import com.bravevel.rkeqchart_application_10.dialog.ListDialog;
 import com.bravevel.rkeqchart_application_10.dialog.LoadingDialog;
 import com.bravevel.rkeqchart_application_10.dialog.MessageCallback;
 import com.bravevel.rkeqchart_application_10.dialog.MessageDialog;
-import com.bravevel.rkeqchart_application_10.dsp.DspAddress;
-import com.bravevel.rkeqchart_application_10.dsp.DspConfig;
+import com.bravevel.rkeqchart_application_10.config.DisplayConstants;
+import com.bravevel.rkeqchart_application_10.config.IdTables;
 import com.bravevel.rkeqchart_application_10.music.AudioPlayService;
 import com.bravevel.rkeqchart_application_10.player.MusicPlayerFragment;
 import com.bravevel.rkeqchart_application_10.player.PlayerCallback;
@@ -47,11 +47,11 @@ import com.bravevel.rkeqchart_application_10.receiver.CallStateCallback;
 import com.bravevel.rkeqchart_application_10.receiver.PhoneReceiver;
 import com.bravevel.rkeqchart_application_10.service.BTCallback;
 import com.bravevel.rkeqchart_application_10.service.BTService;
-import com.bravevel.rkeqchart_application_10.service.FolderInfo;
+import com.bravevel.rkeqchart_application_10.service.ReadingData;
 import com.bravevel.rkeqchart_application_10.service.TextData;
 import com.bravevel.rkeqchart_application_h810.R;
 
-public class MainActivity extends o {
+public class MainActivity extends FragmentActivity {
     // MainFragment should be home
     int currentPage = 5;
     private int previousPage = 5;
@@ -127,23 +127,23 @@ public class MainActivity extends o {
      */
     final void resetDefaults() {
         int mainValue = ValueConverter.encode(false, 106);
-        btService.writeValue(DspAddress.mainAddress[0], mainValue);
+        btService.setSlotAndEnable(IdTables.defaultIds[0], mainValue);
         int channelValue = ValueConverter.encode(false, 100);
-        for (int i = 0; i < DspConfig.channelCount; i++) {
-            btService.writeValue(DspAddress.channelAddress[i], channelValue);
+        for (int i = 0; i < DisplayConstants.bandCount; i++) {
+            btService.setSlotAndEnable(IdTables.barIds[i], channelValue);
         }
-        btService.writeValue(DspAddress.presetAddress[0], 6);
-        btService.writeValue(DspAddress.presetAddress[1], 12);
-        btService.writeValue(DspAddress.presetAddress[2], 15);
-        btService.writeValue(DspAddress.presetAddress[3], 18);
-        btService.writeValue(DspAddress.presetAddress[4], 22);
-        btService.writeValue(DspAddress.presetAddress[5], 23);
-        btService.writeValue(DspAddress.presetAddress[6], 0);
-        btService.writeValue(DspAddress.presetAddress[7], 0);
-        for (int i = 0; i < DspConfig.channelCount; i++) {
-            btService.setChannelState(i, false);
+        btService.setSlotAndEnable(IdTables.xIds[0], 6);
+        btService.setSlotAndEnable(IdTables.xIds[1], 12);
+        btService.setSlotAndEnable(IdTables.xIds[2], 15);
+        btService.setSlotAndEnable(IdTables.xIds[3], 18);
+        btService.setSlotAndEnable(IdTables.xIds[4], 22);
+        btService.setSlotAndEnable(IdTables.xIds[5], 23);
+        btService.setSlotAndEnable(IdTables.xIds[6], 0);
+        btService.setSlotAndEnable(IdTables.xIds[7], 0);
+        for (int i = 0; i < DisplayConstants.bandCount; i++) {
+            btService.applySlotFlag(i, false);
         }
-        eqFragment.reloadValues();
+        eqFragment.refreshAll();
     }
 
     /**
@@ -153,57 +153,57 @@ public class MainActivity extends o {
         if (progressDialog == null) {
             progressDialog = new BluetoothDeviceDialog(this);
             progressDialog.setListener(progressListener);
-            progressDialog.a(false);
+            progressDialog.setCancelable(false);
         }
 
-        if (!progressDialog.m()) {
-            progressDialog.a(this.b(), "dialog_style");
+        if (!progressDialog.isAdded()) {
+            progressDialog.show(getSupportFragmentManager(), "dialog_style");
         }
     }
 
     final void initFromDevice() {
-        int volume = ValueConverter.decode(btService.readValue(3607));
-        musicFragment.setVolumeLevel(volume);
+        int volume = ValueConverter.decodeGain(btService.getSlotValue(3607));
+        musicFragment.setVolume(volume);
         // Only the low four bits of this register hold the input source. Zero is treated as "no
         // source reported", and the current dspMode is then kept.
-        int input = btService.readValue(3099) & 0xf;
+        int input = btService.getSlotValue(3099) & 0xf;
         if (input > 0) {
             dspMode = input;
-            titleFragment.setInput(dspMode);
-            mainFragment.setInput(dspMode);
-            musicFragment.setInput(dspMode);
+            titleFragment.setInputLabel(dspMode);
+            mainFragment.selectInput(dspMode);
+            musicFragment.setMode(dspMode);
             mixerFragment.setSourceType(dspMode);
             // Leaving source 2 pauses local playback so it does not keep running after the device
             // moves to another input. lastDspMode is updated only on a change.
             if (dspMode != lastDspMode) {
                 if (lastDspMode == 2) {
-                    musicFragment.pauseLocal();
+                    musicFragment.toggleAudio();
                 }
                 lastDspMode = dspMode;
             }
         }
 
-        settingMode = btService.readValue(3093);
+        settingMode = btService.getSlotValue(3093);
         // Any mode outside 1..6 falls back to 1, so the fragments never get an index they cannot
         // show.
         if (settingMode == 0 || settingMode > 6) {
             settingMode = 1;
         }
-        mainFragment.setModeIndex(settingMode);
+        mainFragment.setDspMode(settingMode);
         settingFragment.setModeIndex(settingMode);
-        for (int i = 0; i < DspConfig.channelCount; i++) {
-            btService.setChannelState(i, false);
+        for (int i = 0; i < DisplayConstants.bandCount; i++) {
+            btService.applySlotFlag(i, false);
         }
 
         mainFragment.refresh();
         generalFragment.refreshAll();
-        eqFragment.refresh();
+        eqFragment.refreshAll();
         settingFragment.refreshValues();
         mixerFragment.setSourceType(dspMode);
         MusicPlayerFragment.setUp();
         currentFolderIndex = 0;
-        playing = btService.isPlaying();
-        musicFragment.setUsbPlaying(playing);
+        playing = btService.isStatusOk();
+        musicFragment.setMediaPresent(playing);
         // If polling already runs, the folder refresh is deferred through pendingUpdate to the
         // next poll tick. Otherwise the six data blocks 0..5 are requested directly.
         if (updateRunning) {
@@ -211,7 +211,7 @@ public class MainActivity extends o {
             dismissFolderDialog();
         } else {
             for (int i = 0; i < 6; i++) {
-                btService.requestData(i);
+                btService.startSlot(i);
             }
         }
 
@@ -219,18 +219,18 @@ public class MainActivity extends o {
         if (!updateRunning) {
             updateRunning = true;
             dspReady = true;
-            updateThread = new PollThread(this);
+            updateThread = new PollThread(this, (byte) 0);
             updateThread.start();
         }
-        titleFragment.setConnected(true);
-        musicFragment.setDeviceReady(true);
+        titleFragment.setDevConnected(true);
+        musicFragment.setConnected(true);
     }
 
     final void updatePlayState() {
         // A fresh start of playback arms seekPending. The third status update after that
         // (playCounter 3) clears it, and on source 7 schedules a folder refresh for the next poll
         // tick.
-        if (btService.isPlaying()) {
+        if (btService.isStatusOk()) {
             if (!playing) {
                 playing = true;
                 seekPending = true;
@@ -253,8 +253,8 @@ public class MainActivity extends o {
             playCounter = 0;
             btService.resetState();
         }
-        musicFragment.setPlayStatus(btService.getPlayStatus());
-        musicFragment.setUsbPlaying(btService.isPlaying());
+        musicFragment.setPlayingState(btService.getStatusCode());
+        musicFragment.setMediaPresent(btService.isStatusOk());
     }
 
     final void saveMediaCounts() {
@@ -262,8 +262,8 @@ public class MainActivity extends o {
         // restoreMediaCounts reads back. The key names must stay in step with that method.
         android.support.b.a.g.a(this, "app_data", "folder_max", Integer.valueOf(btService.getFolderCount()));
         android.support.b.a.g.a(this, "app_data", "track_max", Integer.valueOf(btService.getTrackCount()));
-        btService.saveFolderData();
-        btService.saveTrackData();
+        btService.saveFolders();
+        btService.saveTracks();
     }
 
     final boolean restoreMediaCounts() {
@@ -275,7 +275,7 @@ public class MainActivity extends o {
         if (folderMax > 0 && trackMax > 0 && trackMax == trackTotal && trackMax > 10) {
             String trackStr = (String) android.support.b.a.g.b(this, "track_data",
                     String.format("%d-trackString", Integer.valueOf(playTrackIndex - 1)), "");
-            String trackStrId3 = btService.getCurrentTrack().getText();
+            String trackStrId3 = btService.getTrackId3().getText();
             new StringBuilder("trackStr: ").append(trackStr).append("  trackStrID3: ").append(trackStrId3);
             // The cache is trusted only if the stored name for the current track (key
             // playTrackIndex - 1, so the playing track's list position is taken to be one-based)
@@ -286,14 +286,14 @@ public class MainActivity extends o {
                         String.format("%d-folderIndex", Integer.valueOf(playTrackIndex - 1)), Integer.valueOf(0));
                 String folderStr = (String) android.support.b.a.g.b(this, "folder_data",
                         String.format("%d-folderString", Integer.valueOf(folderIndex)), "");
-                String folderId3 = btService.getCurrentFolder().getName();
+                String folderId3 = btService.getFolderId3().getText();
                 new StringBuilder("folderStr: ").append(folderStr).append("  folderID3: ").append(folderId3);
                 // A second check compares the stored folder name for that track's folder with the
                 // device's current folder name; only when both names match are the counts pushed
                 // into btService.
                 if (folderStr.equals(folderId3)) {
-                    btService.setFolderCount(folderMax);
-                    btService.setTrackCount(trackMax);
+                    btService.loadFolders(folderMax);
+                    btService.loadTracks(trackMax);
                     return true;
                 }
             }
@@ -303,21 +303,21 @@ public class MainActivity extends o {
 
     final void dismissDeviceDialog() {
         if (progressDialog != null) {
-            progressDialog.b();
+            progressDialog.dismiss();
             progressDialog = null;
         }
     }
 
     final void dismissListDialog() {
         if (promptDialog != null) {
-            promptDialog.b();
+            promptDialog.dismiss();
             promptDialog = null;
         }
     }
 
     final void dismissMessageDialog() {
         if (messageDialog != null) {
-            messageDialog.b();
+            messageDialog.dismiss();
             messageDialog = null;
         }
     }
@@ -330,7 +330,7 @@ public class MainActivity extends o {
         folderRefreshing = true;
         musicFragment.setUsbPlayState(0, getResources().getString(R.string.folder_list));
         musicFragment.resetUsbView();
-        musicFragment.notifyUsbList();
+        musicFragment.clearUsbPlaylist();
     }
 
     final void sendDefaultMessage(int ignored) {
@@ -338,10 +338,10 @@ public class MainActivity extends o {
     }
 
     final void copyChannel(int from, int to) {
-        generalFragment.copyChannel(from, to);
+        generalFragment.copyTrack(from, to);
         generalFragment.refreshAll();
         eqFragment.copyChannel(from, to);
-        eqFragment.refresh();
+        eqFragment.refreshAll();
     }
 
     /**
@@ -351,37 +351,37 @@ public class MainActivity extends o {
     final void showMessageDialog(int type, String message) {
         if (messageDialog == null) {
             messageDialog = new MessageDialog();
-            messageDialog.setListener(messageListener);
-            messageDialog.a(false);
+            messageDialog.setCallback(messageListener);
+            messageDialog.setCancelable(false);
         }
 
-        if (!messageDialog.m()) {
-            messageDialog.a(this.b(), "message_dialog");
+        if (!messageDialog.isAdded()) {
+            messageDialog.show(getSupportFragmentManager(), "message_dialog");
         }
 
-        messageDialog.setStyle(1);
+        messageDialog.setIndex(type);
         messageDialog.setMessage(message);
     }
 
     final void requestStatus(boolean ignored) {
-        btService.requestValue(3595);
-        btService.requestValue(3607);
-        btService.requestValue(3619);
-        btService.setSyncing(true);
+        btService.enableSlot(3595);
+        btService.enableSlot(3607);
+        btService.enableSlot(3619);
+        btService.startSync(true);
     }
 
     void showFolderDialog(String message) {
         if (folderDialog == null) {
             folderDialog = new LoadingDialog(this);
-            folderDialog.a(false);
+            folderDialog.setCancelable(false);
         }
 
-        if (!folderDialog.m()) {
-            folderDialog.a(this.b(), "dialog_style");
+        if (!folderDialog.isAdded()) {
+            folderDialog.show(getSupportFragmentManager(), "dialog_style");
         }
 
-        folderDialog.setMessage(message);
-        folderDialog.updateView();
+        folderDialog.setTitle(message);
+        folderDialog.clearProgress();
     }
 
     /**
@@ -400,14 +400,14 @@ public class MainActivity extends o {
      */
     final void copyToLinkedChannels(int source) {
         for (int i = 0; i < 4; i++) {
-            if (source != DspConfig.linkedChannels[i]) {
-                generalFragment.copyChannel(source, DspConfig.linkedChannels[i]);
+            if (source != DisplayConstants.channelIndexes[i]) {
+                generalFragment.copyTrack(source, DisplayConstants.channelIndexes[i]);
             }
         }
 
         for (int i = 0; i < 4; i++) {
-            if (source != DspConfig.linkedChannels[i]) {
-                eqFragment.copyChannel(source, DspConfig.linkedChannels[i]);
+            if (source != DisplayConstants.channelIndexes[i]) {
+                eqFragment.copyChannel(source, DisplayConstants.channelIndexes[i]);
             }
         }
     }
@@ -418,13 +418,13 @@ public class MainActivity extends o {
      */
     final void startBTService(String address) {
         new StringBuilder("startBTService: ").append(address);
-        activityResultHelper.setAddress(address);
-        soundRouter.setDeviceAddress(address);
+        activityResultHelper.setBtAddress(address);
+        soundRouter.startAudio(address);
         // These register numbers define the block the service works with and must match the device
         // firmware.
-        btService.setRange(3643, 3102);
-        btService.setDeviceType(DspConfig.deviceType);
-        btService.setBaseAddress(3095);
+        btService.configureTable(3643, 3102);
+        btService.setCustomId(DisplayConstants.baseValue);
+        btService.setAddress(3095);
         btService.connect(address);
     }
 
@@ -460,12 +460,12 @@ public class MainActivity extends o {
         selectedFolder = index;
 
         musicFragment.setUsbPlayState(1,
-                btService.getFolder(selectedFolder).getName() + "/");
+                btService.getFolder(selectedFolder).getText() + "/");
         musicFragment.resetUsbView();
-        musicFragment.notifyUsbList();
+        musicFragment.clearUsbPlaylist();
 
-        int folderBase = btService.getFolder(selectedFolder).getFirstTrack();
-        int trackCount = btService.getFolder(selectedFolder).getTrackCount();
+        int folderBase = btService.getFolder(selectedFolder).getLevel();
+        int trackCount = btService.getFolder(selectedFolder).getOffset();
         boolean selected = false;
         TextData track;
         for (int i = 0; i < trackCount; i++) {
@@ -488,35 +488,35 @@ public class MainActivity extends o {
      * after initFromDevice has set dspReady.
      */
     final void timerGetDSPData() {
-        if (btService.isConnected()) {
-            int input = btService.readValue(3099) & 0xf;
+        if (btService.isReady()) {
+            int input = btService.getSlotValue(3099) & 0xf;
             new StringBuilder("timerGetDSPData input: ").append(input);
             if (dspReady && input > 0) {
                 dspMode = input;
-                titleFragment.setInput(dspMode);
-                mainFragment.setInput(dspMode);
+                titleFragment.setInputLabel(dspMode);
+                mainFragment.selectInput(dspMode);
                 if (dspMode != lastDspMode) {
                     // Each source handles its own exit: source 2 pauses local audio, and source 7
                     // leaves music mode and closes any folder dialog still open.
                     if (lastDspMode == 2) {
-                        musicFragment.pauseLocal();
+                        musicFragment.toggleAudio();
                     } else if (lastDspMode == 7) {
-                        btService.setMusicMode(false);
+                        btService.setRunning(false);
                         dismissFolderDialog();
                     }
-                    musicFragment.setInput(dspMode);
+                    musicFragment.setMode(dspMode);
                     mixerFragment.setSourceType(dspMode);
                     // Entering source 2 plays locally only once the A2DP link is up. Otherwise it
                     // connects first, and playback is left to the A2DP callback.
                     if (dspMode == 2) {
                         if (soundRouter.isConnected()) {
-                            musicFragment.playLocal();
+                            musicFragment.resumeAudio();
                         } else {
-                            soundRouter.connect();
+                            soundRouter.bond();
                         }
                     } else if (dspMode == 7 && playing) {
                         pendingUpdate = true;
-                        btService.setMusicMode(true);
+                        btService.setRunning(true);
                         seekPending = false;
                         playCounter = 0;
                     }
@@ -525,20 +525,20 @@ public class MainActivity extends o {
             }
             // The input register is requested again every tick, so the value read on the next tick
             // is fresh.
-            btService.requestValue(3099);
+            btService.enableSlot(3099);
 
             // after a while on the folder list, jump to the folder of the current track
             if (dspMode == 7 && playing) {
-                if (musicFragment.getUsbPlayState() == 0) {
+                if (musicFragment.getPlayState() == 0) {
                     idleCounter++;
                     if (idleCounter > 10) {
                         idleCounter = 0;
-                        int folder = btService.findFolder(currentFolderIndex);
+                        int folder = btService.findTrackFolder(currentFolderIndex);
                         if (folder >= 0) {
                             loadFolder(folder);
                         }
                     }
-                } else if (musicFragment.getUsbPlayState() == 1) {
+                } else if (musicFragment.getPlayState() == 1) {
                     idleCounter = 0;
                 }
             }
@@ -564,7 +564,7 @@ public class MainActivity extends o {
      * fragment and hides the one left behind, so exactly one content fragment stays visible.
      */
     final void switchPage() {
-        ap fragmentTransaction = b().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (currentPage != previousPage) {
             // Leaving the player page outside random mode drops the folder and track state and
             // puts the list back to the folder view.
@@ -574,28 +574,28 @@ public class MainActivity extends o {
                         .setUsbPlayState(0,
                                 getResources().getString(R.string.folder_list));
                 musicFragment.resetUsbView();
-                musicFragment.notifyUsbList();
+                musicFragment.clearUsbPlaylist();
             }
 
             switch (currentPage) {
                 case 5:
                     switch (previousPage) {
                         case 0:
-                            fragmentTransaction.c(mainFragment).b(generalFragment).a();
+                            fragmentTransaction.show(mainFragment).hide(generalFragment).commit();
                             break;
                         case 1:
-                            fragmentTransaction.c(mainFragment).b(eqFragment).a();
+                            fragmentTransaction.show(mainFragment).hide(eqFragment).commit();
                             // load portrait layout
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             break;
                         case 2:
-                            fragmentTransaction.c(mainFragment).b(settingFragment).a();
+                            fragmentTransaction.show(mainFragment).hide(settingFragment).commit();
                             break;
                         case 3:
-                            fragmentTransaction.c(mainFragment).b(mixerFragment).a();
+                            fragmentTransaction.show(mainFragment).hide(mixerFragment).commit();
                             break;
                         case 4:
-                            fragmentTransaction.c(mainFragment).b(musicFragment).a();
+                            fragmentTransaction.show(mainFragment).hide(musicFragment).commit();
                             break;
                     }
 
@@ -603,26 +603,26 @@ public class MainActivity extends o {
                     titleFragment.setLayoutVisible(true);
                     break;
                 case 0:
-                    fragmentTransaction.c(generalFragment).b(mainFragment).a();
+                    fragmentTransaction.show(generalFragment).hide(mainFragment).commit();
                     generalFragment.refreshAll();
                     break;
                 case 1:
-                    fragmentTransaction.c(eqFragment).b(mainFragment).a();
+                    fragmentTransaction.show(eqFragment).hide(mainFragment).commit();
                     // load EQ active layout
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     titleFragment.setLayoutVisible(false);
                     break;
                 case 2:
-                    fragmentTransaction.c(settingFragment).b(mainFragment).a();
+                    fragmentTransaction.show(settingFragment).hide(mainFragment).commit();
                     settingFragment.setModeIndex(settingMode);
                     settingFragment.refreshValues();
                     break;
                 case 3:
-                    fragmentTransaction.c(mixerFragment).b(mainFragment).a();
+                    fragmentTransaction.show(mixerFragment).hide(mainFragment).commit();
                     mixerFragment.setSourceType(dspMode);
                     break;
                 case 4:
-                    fragmentTransaction.c(musicFragment).b(mainFragment).a();
+                    fragmentTransaction.show(musicFragment).hide(mainFragment).commit();
                     MusicPlayerFragment.setUp();
                     // Entering the player clears any deferred refresh, because the refresh runs
                     // right here when source 7 is playing.
@@ -644,8 +644,8 @@ public class MainActivity extends o {
 
             previousPage = currentPage;
         } else if (currentPage == 5) {
-            fragmentTransaction.c(mainFragment).b(generalFragment).b(eqFragment).b(settingFragment)
-                    .b(mixerFragment).b(musicFragment).a();
+            fragmentTransaction.show(mainFragment).hide(generalFragment).hide(eqFragment).hide(settingFragment)
+                    .hide(mixerFragment).hide(musicFragment).commit();
         }
     }
 
@@ -664,7 +664,7 @@ public class MainActivity extends o {
 
     final void dismissFolderDialog() {
         if (folderDialog != null) {
-            folderDialog.b();
+            folderDialog.dismiss();
             folderDialog = null;
         }
     }
@@ -681,11 +681,11 @@ public class MainActivity extends o {
     final void showListDialog() {
         if (promptDialog == null) {
             promptDialog = new ListDialog();
-            promptDialog.setListener(dialogListener);
+            promptDialog.setCallback(dialogListener);
         }
 
-        if (!promptDialog.m()) {
-            promptDialog.a(this.b(), "dialog_style");
+        if (!promptDialog.isAdded()) {
+            promptDialog.show(getSupportFragmentManager(), "dialog_style");
         }
     }
 
@@ -707,24 +707,24 @@ public class MainActivity extends o {
                 int track = (int) (Math.random() * btService.getTrackCount());
                 new StringBuilder("****** setRandomPlay available: ").append(btService.getTrackCount());
                 new StringBuilder("****** setRandomPlay track: ").append(track);
-                btService.playTrack(track);
+                btService.setPendingTrack(track);
             }
-        } else if (btService.getAvailableTrackCount() > 0) {
-            int track = (int) (Math.random() * btService.getAvailableTrackCount());
-            new StringBuilder("****** setRandomPlay available: ").append(btService.getAvailableTrackCount());
+        } else if (btService.getTrackCounter() > 0) {
+            int track = (int) (Math.random() * btService.getTrackCounter());
+            new StringBuilder("****** setRandomPlay available: ").append(btService.getTrackCounter());
             new StringBuilder("****** setRandomPlay track: ").append(track);
-            btService.playTrack(track);
+            btService.setPendingTrack(track);
         }
     }
 
     final void updateFolderNames() {
         // getLastFolderIndex is inclusive, so a value of 3 walks folders 0..3. Only folders
         // already loaded are given to the list.
-        int folderCount = btService.getLastFolderIndex() + 1;
+        int folderCount = btService.getCurrentFolder() + 1;
         for (int i = 0; i < folderCount; i++) {
-            FolderInfo folder = btService.getFolder(i);
-            if (folder.isLoaded()) {
-                musicFragment.updateUsbFolder(i, folder.getName());
+            ReadingData folder = btService.getFolder(i);
+            if (folder.isDone()) {
+                musicFragment.updateUsbItem(i, folder.getText());
             }
         }
     }
@@ -735,7 +735,7 @@ public class MainActivity extends o {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        activityResultHelper.onActivityResult(requestCode, resultCode, data);
+        BluetoothBinder.access$100(activityResultHelper, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -797,16 +797,16 @@ public class MainActivity extends o {
 
         // All fragments are added in one transaction. Visibility is then managed only by show and
         // hide in switchPage, never by replacing fragments.
-        b().a().a(R.id.layout_titlebar, titleFragment).a(R.id.layout_main, mainFragment)
-                .a(R.id.layout_general, generalFragment).a(R.id.layout_eq, eqFragment)
-                .a(R.id.layout_setting, settingFragment).a(R.id.layout_mixer, mixerFragment)
-                .a(R.id.layout_musicplayer, musicFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_titlebar, titleFragment).add(R.id.layout_main, mainFragment)
+                .add(R.id.layout_general, generalFragment).add(R.id.layout_eq, eqFragment)
+                .add(R.id.layout_setting, settingFragment).add(R.id.layout_mixer, mixerFragment)
+                .add(R.id.layout_musicplayer, musicFragment).commit();
 
         settingsStore = new ToastHelper(this);
         activityResultHelper = new BluetoothBinder(this, this);
-        activityResultHelper.bind();
+        activityResultHelper.bindService();
         deviceHelper = new AudioServiceBinder(this, this);
-        deviceHelper.bind();
+        deviceHelper.bindAudioService();
         soundRouter = new A2dpConnector(this);
         soundRouter.setCallback(soundListener);
         phoneReceiver = new PhoneReceiver();
@@ -837,8 +837,8 @@ public class MainActivity extends o {
         // Pending delayed runnables and messages are dropped first, so none runs after the
         // services are unbound.
         uiHandler.removeCallbacksAndMessages(null);
-        activityResultHelper.unbind();
-        deviceHelper.unbind();
+        activityResultHelper.unbindService();
+        deviceHelper.unbindAudioService();
         super.onDestroy();
     }
 

@@ -1,6 +1,6 @@
 package com.bravevel.rkeqchart_application_10.activity;
 
-import com.bravevel.rkeqchart_application_10.config.InputConfig;
+import com.bravevel.rkeqchart_application_10.config.DisplayConstants;
 import com.bravevel.rkeqchart_application_10.delay.MainController;
 import com.bravevel.rkeqchart_application_h810.R;
 
@@ -21,8 +21,8 @@ final class MainControlListener implements MainController {
             // Selecting the mode that is already active sends nothing.
             if (this.activity.settingMode != mode) {
                 this.activity.settingMode = mode;
-                this.activity.settingFragment.setSettingMode(this.activity.settingMode);
-                MainActivity.access$2700(activity, activity.getResources().getString(R.string.calling_mode));
+                this.activity.settingFragment.setModeIndex(this.activity.settingMode);
+                activity.showFolderDialog(activity.getResources().getString(R.string.calling_mode));
                 // settingMode is 1-based and the slot request is 0-based. For example, mode 3
                 // requests slot 2.
                 this.activity.btService.requestSlot(this.activity.settingMode - 1);
@@ -53,7 +53,7 @@ final class MainControlListener implements MainController {
     public final void onInputSelected(int dat) {
         // filterIndexes maps a list position to an input index. The index is 1-based against the
         // input_item array, so the lookup below subtracts 1.
-        int index = InputConfig.filterIndexes[dat];
+        int index = DisplayConstants.filterIndexes[dat];
         new StringBuilder("input: ").append(
                 this.activity.getResources().getStringArray(R.array.input_item)[(index - 1)]);
         // Input 7 is refused unless playing is true, and a no-media message is shown instead.
@@ -67,9 +67,9 @@ final class MainControlListener implements MainController {
             if (!this.activity.btService.isReady()) {
                 this.activity.dspMode = index;
             }
-            this.activity.titleFragment.setInput(index);
-            this.activity.mainFragment.setInput(index);
-            this.activity.mixerFragment.setInput(index);
+            this.activity.titleFragment.setInputLabel(index);
+            this.activity.mainFragment.selectInput(index);
+            this.activity.mixerFragment.setSourceType(index);
             // dspReady stays false for 4000 ms, until InputSwitchResetter sets it back.
             this.activity.dspReady = false;
             this.activity.uiHandler.postDelayed(new InputSwitchResetter(this),

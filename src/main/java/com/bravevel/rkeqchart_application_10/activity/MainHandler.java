@@ -19,7 +19,7 @@ final class MainHandler extends Handler {
             default:
                 break;
             case 0:
-                MainActivity.access$3400(activity);
+                activity.timerGetDSPData();
                 break;
         }
         super.handleMessage(message);

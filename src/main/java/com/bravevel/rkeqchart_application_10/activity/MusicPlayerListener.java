@@ -17,10 +17,10 @@ final class MusicPlayerListener implements PlayerCallback {
     @Override
     public final void onUsbPlayRequested() {
         this.activity.musicFragment
-                .setHeader(0, this.activity.getResources().getString(R.string.folder_list));
-        this.activity.musicFragment.clearList();
-        this.activity.musicFragment.clearSelection();
-        MainActivity.access$6800(activity);
+                .setUsbPlayState(0, this.activity.getResources().getString(R.string.folder_list));
+        this.activity.musicFragment.resetUsbView();
+        this.activity.musicFragment.clearUsbPlaylist();
+        activity.updateFolderNames();
     }
 
     @Override
@@ -33,14 +33,14 @@ final class MusicPlayerListener implements PlayerCallback {
         } else if (cmd == 3) {
             // Commands 3 and 4 are held back while the list is still pending, and the activity is
             // asked to continue loading instead.
-            if (this.activity.musicFragment.isListPending()) {
-                MainActivity.access$6500(activity);
+            if (this.activity.musicFragment.isShuffleOn()) {
+                activity.setRandomPlay();
             } else {
                 this.activity.btService.setPlayCommand(3);
             }
         } else if (cmd == 4) {
-            if (this.activity.musicFragment.isListPending()) {
-                MainActivity.access$6500(activity);
+            if (this.activity.musicFragment.isShuffleOn()) {
+                activity.setRandomPlay();
             } else {
                 this.activity.btService.setPlayCommand(4);
             }
@@ -55,7 +55,7 @@ final class MusicPlayerListener implements PlayerCallback {
             // In random mode the action is handed to the activity with a refresh message.
             // Otherwise the user is only told that folder info is updating.
             if (this.activity.randomMode) {
-                MainActivity.access$2600(activity, 1, activity.getResources().getString(R.string.msg_refresh));
+                activity.showMessageDialog(1, activity.getResources().getString(R.string.msg_refresh));
             } else {
                 this.activity.settingsStore.show(
                         this.activity.getResources().getString(
@@ -69,9 +69,9 @@ final class MusicPlayerListener implements PlayerCallback {
         new StringBuilder("onMusicPlayerPlayListItemSelected: ").append(index);
         // At level 0 the list shows folders, so a tap opens the folder. At level 1 it shows tracks
         // inside selectedFolder.
-        if (this.activity.musicFragment.getListLevel() == 0) {
+        if (this.activity.musicFragment.getPlayState() == 0) {
             this.activity.loadFolder(index);
-        } else if (this.activity.musicFragment.getListLevel() == 1) {
+        } else if (this.activity.musicFragment.getPlayState() == 1) {
             this.activity.playTrackIndex = index;
             // The global track index is the folder's level plus the position in the list. For
             // example, level 10 and item 3 give track 13.
@@ -80,16 +80,16 @@ final class MusicPlayerListener implements PlayerCallback {
                     + this.activity.playTrackIndex;
             this.activity.btService.setPendingTrack(idx);
             this.activity.musicFragment
-                    .selectItem(this.activity.playTrackIndex);
+                    .setUsbSelected(this.activity.playTrackIndex);
         }
     }
 
     @Override
     public final void onUsbFolderOpened(int index) {
         new StringBuilder("onMusicPlayerPlayListItemTouch: ").append(index);
-        if (this.activity.musicFragment.getListLevel() == 0) {
+        if (this.activity.musicFragment.getPlayState() == 0) {
             // Folder touches only matter on the folder level. On the track level they do nothing.
-            MainActivity.access$7000(activity);
+            activity.resetIdleCounter();
         }
     }
 
@@ -99,7 +99,7 @@ final class MusicPlayerListener implements PlayerCallback {
             this.activity.musicFragment.setVolume(len);
             // The UI volume is converted to the device scale before it is written. The fragment
             // keeps the raw UI value.
-            int level = ValueConverter.toDeviceValue(false, len);
+            int level = ValueConverter.encode(false, len);
             this.activity.btService.setSlotAndEnable(3607, level);
         }
     }

@@ -21,7 +21,7 @@ final class PollThread extends Thread {
     public final void run() {
         super.run();
         while (this.activity.updateRunning) {
-            MainActivity.access$2400(activity, 0);
+            activity.sendDefaultMessage(0);
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException ie) {

@@ -14,7 +14,7 @@ final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Reset comes first so that the refresh below draws the values left after the reset.
-        activity.eqFragment.reset();
-        activity.eqFragment.refresh();
+        activity.eqFragment.releaseChart();
+        activity.eqFragment.refreshAll();
     }
 }

@@ -14,7 +14,7 @@ final class ScanListener implements DeviceSelectListener {
 
     @Override
     public final void onDeviceSelected(String s) {
-        MainActivity.access$3000(activity, s);
-        MainActivity.access$1600(activity);
+        activity.startBTService(s);
+        activity.dismissDeviceDialog();
     }
 }

@@ -61,14 +61,14 @@ public final class EqCurveMath {
      * +10 dB gives 300.
      */
     public static float gainToPixel(float gain) {
-        return (20.0f + gain) / ChartLabel.getChartRange() * scale;
+        return (20.0f + gain) / ChartLabel.getSpacing() * scale;
     }
 
     /**
      * Inverse of gainToPixel; scale must be non-zero or this divides by zero.
      */
     public static float pixelToGain(float pixel) {
-        return pixel / scale * ChartLabel.getChartRange() - 20.0f;
+        return pixel / scale * ChartLabel.getSpacing() - 20.0f;
     }
 
     /**

@@ -22,17 +22,17 @@ final class BandSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 				// Each source volume is converted the same way before being sent; only the
 				// parameter block differs.
-				value = ValueConverter.toRawValue(false, progress);
+				value = ValueConverter.encode(false, progress);
 				fragment.settingsListener.setParam(3607, value);
 			} else if (seekBar == fragment.btVolumeSeek) {
 				fragment.btVolumeText.setText(String.format("%d", progress));
 
-				value = ValueConverter.toRawValue(false, progress);
+				value = ValueConverter.encode(false, progress);
 				fragment.settingsListener.setParam(3595, value);
 			} else if (seekBar == fragment.optVolumeSeek) {
 				fragment.optVolumeText.setText(String.format("%d", progress));
 
-				value = ValueConverter.toRawValue(false, progress);
+				value = ValueConverter.encode(false, progress);
 				fragment.settingsListener.setParam(3619, value);
 			}
 		}

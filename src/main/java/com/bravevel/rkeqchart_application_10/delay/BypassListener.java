@@ -12,7 +12,7 @@ final class BypassListener implements PasswordSetupCallback {
 	@Override
 	public final void onResult(boolean bypass) {
 		// Dialogs close before the result is sent to the device.
-		fragment.dismissDialogs();
+		fragment.dismissConfirmDialog();
 		fragment.settingsListener.setEnabled(bypass);
 	}
 }

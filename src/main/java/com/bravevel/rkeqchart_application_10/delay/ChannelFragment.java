@@ -12,7 +12,7 @@ import com.bravevel.rkeqchart_application_10.codec.ValueConverter;
 import com.bravevel.rkeqchart_application_h810.R;
 
 @SuppressLint("ValidFragment")
-public final class ChannelFragment extends android.support.v4.a.j {
+public final class ChannelFragment extends android.support.v4.app.Fragment {
     /**
      * Zero-based channel number; the row shows it plus one.
      */
@@ -47,7 +47,7 @@ public final class ChannelFragment extends android.support.v4.a.j {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_eqsetup_ch, container, false);
 
         trackLayout = (LinearLayout) view.findViewById(R.id.layout_track_peq);
@@ -74,8 +74,8 @@ public final class ChannelFragment extends android.support.v4.a.j {
     }
 
 	@Override
-    public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	public final void setListener(ChannelActions _listener) {
@@ -90,7 +90,7 @@ public final class ChannelFragment extends android.support.v4.a.j {
         // A stored 215 gives (215 - 200) / 10 = 1.5 dB before it is turned back into a table
         // index.
         double value = (gainIndex - 200.0) / 10.0;
-        int index = ValueConverter.gainToIndex(value);
+        int index = ValueConverter.gainDbToRaw(value);
 
         return index;
 	}
@@ -109,7 +109,7 @@ public final class ChannelFragment extends android.support.v4.a.j {
 	}
 	
 	public final void setGain(int value) {
-        double tmpvalue = ValueConverter.indexToGain(value);
+        double tmpvalue = ValueConverter.rawToGainDb(value);
         gainIndex = (int)(tmpvalue * 10 + 200);
         // Gains below -20.0 dB are clamped to 0, so they show and read back as -20.0 dB.
         if (gainIndex < 0)
@@ -132,7 +132,7 @@ public final class ChannelFragment extends android.support.v4.a.j {
 	
 	public final void setFreq(int value) {
         freqIndex = value;
-        double realFreq = ValueConverter.indexToFreq(freqIndex);
+        double realFreq = ValueConverter.rawToFreq(freqIndex);
 
 		// Below 100 Hz one decimal is shown, below 1 kHz whole Hz, below 10 kHz two decimals in
 		// kHz, above that one decimal in kHz.
@@ -159,7 +159,7 @@ public final class ChannelFragment extends android.support.v4.a.j {
 	
 	public final void setQ(int value) {
         qIndex = value;
-        double q = ValueConverter.indexToQ(qIndex);
+        double q = ValueConverter.rawToQ(qIndex);
         // Rounds the Q to the nearest table entry so the text matches a value the table can hold.
         q = ValueConverter.qTable[ValueConverter.qToIndex(q)];
         qText.setText(String.format("%.2f", q));
@@ -176,9 +176,9 @@ public final class ChannelFragment extends android.support.v4.a.j {
 	}
 	
 	@Override
-	public final void g() {
+	public final void onDetach() {
         // Cleared when the fragment goes away; a click after this would hit a null listener.
         listener = null;
-		super.g();
+		super.onDetach();
 	}
 }

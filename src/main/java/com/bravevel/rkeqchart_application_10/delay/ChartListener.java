@@ -11,7 +11,7 @@ final class ChartListener implements com.bravevel.rkeqchart_application_10.chart
 
 	@Override
 	public final void onTracerYChanged(float y) {
-		int value = ValueConverter.toGainIndex(y);
+		int value = ValueConverter.gainDbToRaw(y);
 		chartPanel.callback.onSoundSelected(value);
 	}
 
@@ -26,7 +26,7 @@ final class ChartListener implements com.bravevel.rkeqchart_application_10.chart
 			x = (float) ValueConverter.freqTable[357];
 		}
 
-		int value = ValueConverter.toFreqIndex(x);
+		int value = ValueConverter.freqToRaw(x);
 		chartPanel.callback.onBandChanged(value);
 	}
 
@@ -35,7 +35,7 @@ final class ChartListener implements com.bravevel.rkeqchart_application_10.chart
 	 */
 	@Override
 	public final void onFilterChanged(float x) {
-		int value = ValueConverter.toFreqIndex(x);
+		int value = ValueConverter.freqToRaw(x);
 		chartPanel.callback.onValueChanged(value);
 	}
 }

@@ -50,8 +50,8 @@ final class DelayClickListener implements View.OnClickListener{
                 }
                 // Only shows the dialog when it is not already added, so repeated clicks do not
                 // stack dialogs.
-                if (!this.owner.delayDialog.m()) {
-                    this.owner.delayDialog.a(this.owner.k(), "dialog_style");
+                if (!this.owner.delayDialog.isAdded()) {
+                    this.owner.delayDialog.show(this.owner.getFragmentManager(), "dialog_style");
                 }
             } else {
                 this.owner.resetDelays();
@@ -63,7 +63,7 @@ final class DelayClickListener implements View.OnClickListener{
                 // unit.
                 this.owner.delayUnit = index;
                 this.owner.selectDelayUnit(this.owner.delayUnit);
-                android.support.b.a.g.a(this.owner.i(), "app_data", "delay_unit", this.owner.delayUnit);
+                android.support.b.a.g.a(this.owner.getActivity(), "app_data", "delay_unit", this.owner.delayUnit);
                 for (i = 0; i < DisplayConstants.bandCount; i++) {
                     this.owner.refreshDelay(i);
                 }

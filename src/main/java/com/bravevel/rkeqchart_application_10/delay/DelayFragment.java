@@ -27,7 +27,7 @@ import com.bravevel.rkeqchart_application_h810.R;
  * Fragment for per-track mute, gain, phase and delay, with pair and link-all mirroring of values
  * written through paramWriter and read back from btService slots.
  */
-public final class DelayFragment extends android.support.v4.a.j {
+public final class DelayFragment extends android.support.v4.app.Fragment {
 
     /**
      * Container ids the track fragments are added into, by track index; order must match
@@ -178,7 +178,7 @@ public final class DelayFragment extends android.support.v4.a.j {
                 // The partner keeps its own router bits, and only the gain part of value is merged
                 // in.
                 int eqMode = ValueConverter.toRouter(btService.getSlotValue(id));
-                value = ValueConverter.toGain(value);
+                value = ValueConverter.decodeGain(value);
                 int merged = ValueConverter.combine(eqMode, value);
                 paramWriter.setItemChecked(id, merged);
                 refreshGain(link);
@@ -207,7 +207,7 @@ public final class DelayFragment extends android.support.v4.a.j {
                         int eqMode = ValueConverter.toRouter(btService.getSlotValue(id));
                         // syncVal is overwritten on each pass, so the second and later mirrors get
                         // toGain applied to an already converted value.
-                        syncVal = ValueConverter.toGain(syncVal);
+                        syncVal = ValueConverter.decodeGain(syncVal);
                         int merged = ValueConverter.combine(eqMode, syncVal);
                         paramWriter.setItemChecked(id, merged);
                         refreshGain(mirror);
@@ -260,7 +260,7 @@ public final class DelayFragment extends android.support.v4.a.j {
     final void refreshGain(int index) {
         // Gains above 40 are stored with an offset of 40, for example a slot gain of 52 shows as
         // 12; 40 and below show as stored.
-        int slotGain = ValueConverter.toGain(btService.getSlotValue(IdTables.barIds[index]));
+        int slotGain = ValueConverter.decodeGain(btService.getSlotValue(IdTables.barIds[index]));
         int gain = slotGain > 40 ? slotGain - 40 : slotGain;
         this.tracks[index].setGain(gain);
     }
@@ -305,7 +305,7 @@ public final class DelayFragment extends android.support.v4.a.j {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Three arrays sized 12 to match the id tables; tracks beyond bandCount are built but then
         // hidden.
         View mView = inflater.inflate(R.layout.fragment_general, container, false);
@@ -323,11 +323,11 @@ public final class DelayFragment extends android.support.v4.a.j {
         }
 
         // Commits one transaction that adds all twelve track fragments, including the hidden ones.
-        android.support.v4.a.ap trackTransaction = l().a();
+        android.support.v4.app.FragmentTransaction trackTransaction = getChildFragmentManager().beginTransaction();
         for (int i = 0; i < 12; i++) {
-            trackTransaction.a(cornerTrackLayoutIds[i],tracks[i]);
+            trackTransaction.add(cornerTrackLayoutIds[i], tracks[i]);
         }
-        trackTransaction.a();
+        trackTransaction.commit();
 
         int trackCount = DisplayConstants.bandCount;
         for (int i = trackCount; i < 12; i++) {
@@ -347,7 +347,7 @@ public final class DelayFragment extends android.support.v4.a.j {
         }
         // Stored unit index, 0 or 1, matching delayUnitIds order; it picks the unit passed to each
         // track's setDelay.
-        this.delayUnit = (Integer) android.support.b.a.g.b(i(), "app_data", "delay_unit", 0);
+        this.delayUnit = (Integer) android.support.b.a.g.b(getActivity(), "app_data", "delay_unit", 0);
         selectDelayUnit(this.delayUnit);
         this.carImage = (ImageView) mView.findViewById(R.id.iv_carpic);
         this.delayView = (DelayView) mView.findViewById(R.id.delay_view);
@@ -364,8 +364,8 @@ public final class DelayFragment extends android.support.v4.a.j {
     }
 
     @Override
-    public final void a(Bundle st) {
-        super.a(st);
+    public final void onCreate(Bundle st) {
+        super.onCreate(st);
     }
 
     public final void setParamWriter(RouterView writer) {
@@ -403,8 +403,8 @@ public final class DelayFragment extends android.support.v4.a.j {
     }
 
     @Override
-    public final void b(boolean hidden) {
-        super.b(hidden);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         new StringBuilder("onHiddenChanged: ").append(hidden);
         if (!hidden) {
             // The delay view is relaid out each time the fragment becomes visible again.
@@ -444,13 +444,13 @@ public final class DelayFragment extends android.support.v4.a.j {
     }
 
     @Override
-    public final void g() {
+    public final void onDetach() {
         // Saves the handle position so DelayViewRestorer can put it back on the next onReady.
-        android.support.b.a.g.a(i(), "app_data", "delay_view_x", this.delayView.getHandleX());
-        android.support.b.a.g.a(i(), "app_data", "delay_view_y", this.delayView.getHandleY());
+        android.support.b.a.g.a(getActivity(), "app_data", "delay_view_x", this.delayView.getHandleX());
+        android.support.b.a.g.a(getActivity(), "app_data", "delay_view_y", this.delayView.getHandleY());
         // Drops the writer on teardown; later writes will fail until setParamWriter is called
         // again.
         this.paramWriter = null;
-        super.g();
+        super.onDetach();
     }
 }

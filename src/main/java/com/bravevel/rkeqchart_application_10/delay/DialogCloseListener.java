@@ -21,7 +21,7 @@ final class DialogCloseListener implements PasswordCallback {
     public final void onResult(boolean authorized) {
         if(fragment.presetDialog != null) {
 
-            fragment.presetDialog.b();
+            fragment.presetDialog.dismiss();
             // Cleared so the next advanced click creates a new dialog.
             fragment.presetDialog = null;
         }

@@ -1,7 +1,7 @@
 package com.bravevel.rkeqchart_application_10.delay;
 
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.bravevel.rkeqchart_application_h810.R;
  * Chart screen: mirrors device slot values into band traces and the two edge filters of the
  * current channel.
  */
-public final class EqChartFragment extends j {
+public final class EqChartFragment extends Fragment {
 
 	private static float[] freqValues = { 20, 30, 40, 50, 60, 70, 80, 90,
 		100, 200, 300, 400, 500, 600, 700, 800, 900,
@@ -68,7 +68,7 @@ public final class EqChartFragment extends j {
 	
 	private EqBand[] filters;
 	
-	private ChartListener chartListener = new ListenerDelay(this);
+	private ChartListener chartListener = new com.bravevel.rkeqchart_application_10.delay.ChartListener(this);
 	
 	private int filterIndex;
 	
@@ -102,7 +102,7 @@ public final class EqChartFragment extends j {
 	 */
 	private void updateLowFilter() {
 		int eqID = IdTables.iconIds[channelMode];
-		double temp = ValueConverter.toFrequency(service.getSlotValue(eqID));
+		double temp = ValueConverter.rawToFreq(service.getSlotValue(eqID));
 		filters[0].setValue((float) temp);
 		new StringBuilder("updateEQFilterLTracerFreq: ").append(temp);
 		int jumpID = IdTables.jumpIds[channelMode];
@@ -116,7 +116,7 @@ public final class EqChartFragment extends j {
 	 */
 	private void updateHighFilter() {
 		int eqID = IdTables.keyIds[channelMode];
-		double temp = ValueConverter.toFrequency(service.getSlotValue(eqID));
+		double temp = ValueConverter.rawToFreq(service.getSlotValue(eqID));
 		filters[1].setValue((float) temp);
 		new StringBuilder("updateEQFilterLTracerFreq: ").append(temp);
 		int jumpID = IdTables.labelIds[channelMode];
@@ -130,15 +130,15 @@ public final class EqChartFragment extends j {
         // base id.
         int eqID = IdTables.headerIds[channelMode]+(index<<2);
         double temp = service.getSlotValue(eqID)*ValueConverter.qScale;
-       	traces[index].setQFactor((float) ValueConverter.toQFactor((int)temp));
+       	traces[index].setQFactor((float) ValueConverter.rawToQ((int)temp));
         
         eqID = IdTables.gridIds[channelMode]+(index<<2);
 
-        temp = ValueConverter.toGain(service.getSlotValue(eqID));
+        temp = ValueConverter.rawToGainDb(service.getSlotValue(eqID));
         traces[index].setGain((float) temp);
        
         eqID = IdTables.frameIds[channelMode]+(index<<2);
-        temp = ValueConverter.toFrequency(service.getSlotValue(eqID));
+        temp = ValueConverter.rawToFreq(service.getSlotValue(eqID));
         traces[index].setFrequency((float) temp);
         
         eqID = IdTables.endIds[channelMode]+(index<<2);
@@ -189,7 +189,7 @@ public final class EqChartFragment extends j {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_chart,
 				container, false);
 		
@@ -227,8 +227,8 @@ public final class EqChartFragment extends j {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	public final void setCallback(LevelCallback levelCallback) {
@@ -258,12 +258,12 @@ public final class EqChartFragment extends j {
         filters[0] = new EqBand(0, plotWidth);
         filters[0].setMinValue(20);
         filters[0].setMaxValue(20000f);
-        filters[0].setFilterType(ValueConverter.lowFilterTypes[0]);
+        filters[0].setFilterType(ValueConverter.lowFilterValues[0]);
         
         filters[1] = new EqBand(1, plotWidth);
         filters[1].setMinValue(20);
         filters[1].setMaxValue(20000f);
-        filters[1].setFilterType(ValueConverter.highFilterTypes[0]);
+        filters[1].setFilterType(ValueConverter.highFilterValues[0]);
         
 	    chartView.setData(traces, filters);
 	}
@@ -316,9 +316,9 @@ public final class EqChartFragment extends j {
 	}
 
 	@Override
-	public final void g() {
+	public final void onDetach() {
 		callback = null;
-		super.g();
+		super.onDetach();
 	}
 	
 }

@@ -23,7 +23,7 @@ import com.bravevel.rkeqchart_application_10.service.KeyMapper;
  * Screen for editing per-channel EQ bands and filter settings; every write goes through
  * deviceWriter and is then mirrored to linked channels by propagateValue.
  */
-public final class EqFragment extends android.support.v4.a.j {
+public final class EqFragment extends android.support.v4.app.Fragment {
 
     /**
      * Holds twelve radio IDs; the twelve radios built in onCreateView must line up with this table
@@ -251,7 +251,7 @@ public final class EqFragment extends android.support.v4.a.j {
     final void resetBandGains(int channel) {
         for (int band = 0; band < DisplayConstants.bandLimit; band++) {
             int reg = IdTables.gridIds[channel] + (band << 2);
-            int zeroGain = ValueConverter.gainToRaw(0.0d);
+            int zeroGain = ValueConverter.gainDbToRaw(0.0d);
             if (this.btService.getSlotValue(reg) != zeroGain) {
                 this.deviceWriter.setValue(reg, zeroGain);
                 propagateValue(channel, 0, band, zeroGain);
@@ -269,20 +269,20 @@ public final class EqFragment extends android.support.v4.a.j {
             int freqVal;
             if (DisplayConstants.bandLimit == 10) {
                 int codeIdx = DisplayConstants.bandFrequencies[band];
-                freqVal = ValueConverter.codeToRaw(ValueConverter.bandCodes[codeIdx]);
+                freqVal = ValueConverter.freqToRaw(ValueConverter.freqTable[codeIdx]);
             } else {
                 int codeIdx2 = DisplayConstants.bandOffsets[band];
-                freqVal = ValueConverter.codeToRaw(ValueConverter.bandCodes[codeIdx2]);
+                freqVal = ValueConverter.freqToRaw(ValueConverter.freqTable[codeIdx2]);
             }
             if (this.btService.getSlotValue(freqReg) != freqVal) {
                 this.deviceWriter.setValue(freqReg, freqVal);
                 propagateValue(channel, 1, band, freqVal);
             }
             int qReg = IdTables.headerIds[channel] + (band << 2);
-            double qVal = ValueConverter.scaledValue(DisplayConstants.gainScale);
-            // Divides by ValueConverter.scale in the same way onQChanged does, so default Q and
+            double qVal = ValueConverter.qToRaw(DisplayConstants.gainScale);
+            // Divides by ValueConverter.qScale in the same way onQChanged does, so default Q and
             // user-set Q are stored in the same raw units.
-            int qInt = (int) (qVal / ValueConverter.scale);
+            int qInt = (int) (qVal / ValueConverter.qScale);
             if (this.btService.getSlotValue(qReg) != qInt) {
                 this.deviceWriter.setValue(qReg, qInt);
                 propagateValue(channel, 2, band, qInt);
@@ -297,14 +297,14 @@ public final class EqFragment extends android.support.v4.a.j {
 
     final void dismissStyleDialog() {
         if (this.styleDialog != null) {
-            this.styleDialog.b();
+            this.styleDialog.dismiss();
             this.styleDialog = null;
         }
     }
 
     final void dismissMessageDialog() {
         if (this.messageDialog != null) {
-            this.messageDialog.b();
+            this.messageDialog.dismiss();
             this.messageDialog = null;
         }
     }
@@ -327,12 +327,12 @@ public final class EqFragment extends android.support.v4.a.j {
             // The stored code in the xIds slot selects entries from four parallel tables, and each
             // one must have an entry for every code the device can hold.
             int freqCode = this.btService.getSlotValue(IdTables.xIds[ch]);
-            int iconVal = ValueConverter.codeToRaw(ValueConverter.freqCodes[freqCode]);
+            int iconVal = ValueConverter.freqToRaw(ValueConverter.freqCodes[freqCode]);
             if (this.btService.getSlotValue(IdTables.iconIds[ch]) != iconVal) {
                 this.deviceWriter.setValue(IdTables.iconIds[ch], iconVal);
                 propagateValue(ch, 4, 0, iconVal);
             }
-            int keyVal = ValueConverter.codeToRaw(ValueConverter.gainCodes[freqCode]);
+            int keyVal = ValueConverter.freqToRaw(ValueConverter.gainCodes[freqCode]);
             if (this.btService.getSlotValue(IdTables.keyIds[ch]) != keyVal) {
                 this.deviceWriter.setValue(IdTables.keyIds[ch], keyVal);
                 propagateValue(ch, 6, 0, keyVal);
@@ -357,7 +357,7 @@ public final class EqFragment extends android.support.v4.a.j {
      * chartFragment and setupFragment, so it must be called after this method.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_eq, container, false);
         this.backButton = (Button) root.findViewById(R.id.btn_back);
         this.backButton.setOnClickListener(this.clickListener);
@@ -374,7 +374,7 @@ public final class EqFragment extends android.support.v4.a.j {
         this.channelRadios = new RadioButton[12];
         for (int i = 0; i < 12; i++) {
             this.channelRadios[i] = (RadioButton) root.findViewById(radioIds[i]);
-            this.channelRadios[i].setText(j().getStringArray(R.array.track_title)[i]);
+            this.channelRadios[i].setText(getResources().getStringArray(R.array.track_title)[i]);
             this.channelRadios[i].setOnClickListener(this.clickListener);
         }
         // Hides radios beyond bandCount. The loop above still needs track_title to have twelve
@@ -386,14 +386,14 @@ public final class EqFragment extends android.support.v4.a.j {
         this.chartFragment.setCallback(this.chartListener);
         this.setupFragment = new EqSetupFragment();
         this.setupFragment.setEqCallback(this.setupListener);
-        l().a().a(R.id.layout_eq_chart, this.chartFragment).a(R.id.layout_eq_setup, this.setupFragment).a();
+        getChildFragmentManager().beginTransaction().add(R.id.layout_eq_chart, this.chartFragment).add(R.id.layout_eq_setup, this.setupFragment).commit();
         selectChannel(0);
         return root;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public final void setDeviceWriter(OptionSink obj) {
@@ -469,9 +469,9 @@ public final class EqFragment extends android.support.v4.a.j {
      * writer.
      */
     @Override
-    public final void g() {
+    public final void onDetach() {
         this.deviceWriter = null;
-        super.g();
+        super.onDetach();
     }
 
     public final void setLinkPair45(int link) {

@@ -22,7 +22,7 @@ import com.bravevel.rkeqchart_application_h810.R;
  * Hosts the 31 PEQ band tracks, the low and high filter tracks and the limiter. One shared readout
  * and one ValueRamp edit whichever parameter editMode selects.
  */
-public final class EqSetupFragment extends android.support.v4.a.j {
+public final class EqSetupFragment extends android.support.v4.app.Fragment {
 
     EqControlListener eqCallback;
     int peqMode = 1;
@@ -133,13 +133,13 @@ public final class EqSetupFragment extends android.support.v4.a.j {
     private TextView tvPeqParams;
     
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater,
-            ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
         // Must run before any setter below, since every control field is read from this view.
         View rootView = inflater.inflate(R.layout.fragment_eqsetup,
                 container, false);
@@ -199,13 +199,13 @@ public final class EqSetupFragment extends android.support.v4.a.j {
         layoutLimiter.setVisibility(View.GONE);
         
         // All tracks are added in one transaction, so they appear together when it commits below.
-        android.support.v4.a.ap fragmentTrans = l().a();
-        fragmentTrans.a(R.id.layout_track_filter_l, filterLow)
-			        .a(R.id.layout_track_filter_h, filterHigh)
-			        .a(R.id.layout_track_limiter, limiter);
+        android.support.v4.app.FragmentTransaction fragmentTrans = getChildFragmentManager().beginTransaction();
+        fragmentTrans.add(R.id.layout_track_filter_l, filterLow)
+			        .add(R.id.layout_track_filter_h, filterHigh)
+			        .add(R.id.layout_track_limiter, limiter);
         // Add fragments
         for(int i = 0; i < bands.length; i++) {
-        	fragmentTrans.a(peqLayoutIds[i], bands[i]);
+        	fragmentTrans.add(peqLayoutIds[i], bands[i]);
         }
         
         // Hide
@@ -213,7 +213,7 @@ public final class EqSetupFragment extends android.support.v4.a.j {
         	layoutLimiterBands[i].setVisibility(View.GONE);
         }
         
-        fragmentTrans.a();    
+        fragmentTrans.commit();    
         peqController = new ValueRamp();
         peqController.setListener(peqListener);
         // Runs after peqController exists; in peqMode 0 it also forces gain edit on selectedBand.
@@ -302,7 +302,7 @@ public final class EqSetupFragment extends android.support.v4.a.j {
     	
     	filterIndex = IdTables.labelIds[presetIndex];
     	filterValue = btService.getSlotValue(filterIndex);
-    	filterHigh.setSlope(filterValue);
+    	filterHigh.setRate(filterValue);
     	
     	// Limiter
     	int limiterIndex = IdTables.menuIds[presetIndex];
@@ -531,9 +531,9 @@ public final class EqSetupFragment extends android.support.v4.a.j {
     private void syncGainFromFilter() {
     	double filterHz;
     	if(filterType == 0)
-    		filterHz = ValueConverter.rawToFreq(filterLow.getFreqRaw());
+    		filterHz = ValueConverter.rawToFreq(filterLow.getFreqValue());
     	else
-    		filterHz = ValueConverter.rawToFreq(filterHigh.getFreqRaw());
+    		filterHz = ValueConverter.rawToFreq(filterHigh.getFreqValue());
     	
     	gainIndex = 0;
     	for(int i = 0; i < 358; i++) {
@@ -693,10 +693,10 @@ public final class EqSetupFragment extends android.support.v4.a.j {
      * eqCallback.
      */
     @Override
-    public final void g() {
+    public final void onDetach() {
     	this.eqCallback = null;
     	
-    	super.g();
+    	super.onDetach();
     }
     
 }

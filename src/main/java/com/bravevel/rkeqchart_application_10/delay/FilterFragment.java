@@ -13,7 +13,7 @@ import com.bravevel.rkeqchart_application_10.codec.ValueConverter;
 import com.bravevel.rkeqchart_application_h810.R;
 
 @SuppressLint("ValidFragment")
-public final class FilterFragment extends android.support.v4.a.j {
+public final class FilterFragment extends android.support.v4.app.Fragment {
 	
 	private LinearLayout trackLayout;
 	private TextView titleText;
@@ -45,12 +45,12 @@ public final class FilterFragment extends android.support.v4.a.j {
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {		 
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {		 
 		View view = inflater.inflate(R.layout.fragment_eqsetup_filter, container, false);
 		
 		trackLayout = (LinearLayout)view.findViewById(R.id.layout_track_filter);
 		titleText = (TextView)view.findViewById(R.id.tv_title);
-        titleText.setText(j().getStringArray(R.array.filter_title)[filterIndex]);
+        titleText.setText(getResources().getStringArray(R.array.filter_title)[filterIndex]);
 		freqText = (TextView)view.findViewById(R.id.tv_param_freq);
         freqText.setOnClickListener(clickListener);
 		typeButton = (Button)view.findViewById(R.id.btn_param_type);
@@ -63,8 +63,8 @@ public final class FilterFragment extends android.support.v4.a.j {
 	}
 	
 	@Override
-    public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	public final void setListener(FilterActions _listener) {
@@ -85,7 +85,7 @@ public final class FilterFragment extends android.support.v4.a.j {
 	
 	public final void setFreq(int _freq) {
         freqValue = _freq;
-        double freq = ValueConverter.indexToFreq(freqValue);
+        double freq = ValueConverter.rawToFreq(freqValue);
 
 		if (filterIndex == 1) {
 			// For filter 1 every frequency at or below 20 Hz is shown as 20.0Hz.
@@ -136,9 +136,9 @@ public final class FilterFragment extends android.support.v4.a.j {
 			typeIndex = 2;
 			index = index - 18;
 		}
-        typeButton.setText(j().getStringArray(R.array.filter_type)[typeIndex]);
+        typeButton.setText(getResources().getStringArray(R.array.filter_type)[typeIndex]);
 		rateIndex = index;
-        rateButton.setText(j().getStringArray(R.array.filter_rate)[rateIndex]);
+        rateButton.setText(getResources().getStringArray(R.array.filter_rate)[rateIndex]);
 	}
 
 	public final void setFreqSelected(boolean selected) {
@@ -171,14 +171,14 @@ public final class FilterFragment extends android.support.v4.a.j {
 			typeIndex = 2;
 			index = index - 18;
 		}
-        typeButton.setText(j().getStringArray(R.array.filter_type)[typeIndex]);
+        typeButton.setText(getResources().getStringArray(R.array.filter_type)[typeIndex]);
 		rateIndex = index;
-        rateButton.setText(j().getStringArray(R.array.filter_rate)[rateIndex]);
+        rateButton.setText(getResources().getStringArray(R.array.filter_rate)[rateIndex]);
 	}
 
 	@Override
-	public final void g() {
+	public final void onDetach() {
         listener = null;
-		super.g();
+		super.onDetach();
 	}
 }

@@ -2,7 +2,7 @@ package com.bravevel.rkeqchart_application_10.delay;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.bravevel.rkeqchart_application_h810.R;
  * One channel strip showing gain, delay, routing and phase; each tap is reported with the strip's
  * channel index.
  */
-public final class GeneralChFragment extends j{
+public final class GeneralChFragment extends Fragment {
 	
 	TextView gainView;
 	
@@ -62,14 +62,14 @@ public final class GeneralChFragment extends j{
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(
 				R.layout.fragment_general_ch, container, false);
 		
 		layout = (LinearLayout) rootView.findViewById(R.id.layout_general_ch);
 		
 		labelView = (TextView) rootView.findViewById(R.id.tv_general_ch_label);
-		labelView.setText(j().getStringArray(R.array.track_title)[channel]);
+		labelView.setText(getResources().getStringArray(R.array.track_title)[channel]);
 		
 		gainView = (TextView) rootView.findViewById(R.id.tv_gain);
 		gainView.setOnClickListener(clickListener);
@@ -95,8 +95,8 @@ public final class GeneralChFragment extends j{
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	public final void setListener(GeneralListener deviceListener) {
@@ -146,11 +146,11 @@ public final class GeneralChFragment extends j{
 	
 	public final void setRouter(int value) {
 		// An index past the end of ch_router_item falls back to item 0.
-		if(value<j().getTextArray(R.array.ch_router_item).length)
+		if(value<getResources().getTextArray(R.array.ch_router_item).length)
 			routerIndex = value;
 		else
 			routerIndex = 0;
-		routerView.setText(j().getTextArray(R.array.ch_router_item)[routerIndex]);
+		routerView.setText(getResources().getTextArray(R.array.ch_router_item)[routerIndex]);
 	}
 	
 	public final void setPhaseChecked(boolean checked) {
@@ -163,9 +163,9 @@ public final class GeneralChFragment extends j{
 	
 
 	@Override
-	public final void g() {
+	public final void onDetach() {
 		listener = null;
-		super.g();
+		super.onDetach();
 	}
 	
 }

@@ -15,7 +15,7 @@ import pro.alnono.usuraknob.KnobView;
 /**
  * Knob with a progress bar and a numeric label showing an integer value from 0 to range.
  */
-public final class KnobFragment extends android.support.v4.a.j {
+public final class KnobFragment extends android.support.v4.app.Fragment {
 
 	VolumeListener listener;
 
@@ -51,7 +51,7 @@ public final class KnobFragment extends android.support.v4.a.j {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_knob, container, false);
 
         valueText = (TextView)view.findViewById(R.id.tv_knob_value);
@@ -72,8 +72,8 @@ public final class KnobFragment extends android.support.v4.a.j {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public final void setListener(VolumeListener listener) {
@@ -104,10 +104,10 @@ public final class KnobFragment extends android.support.v4.a.j {
     }
 
     @Override
-    public final void g() {
+    public final void onDetach() {
         // Cleared so the fragment does not keep a reference to its owner. A knob turn after this
         // call would throw, because listener is null.
         listener = null;
-        super.g();
+        super.onDetach();
     }
 }

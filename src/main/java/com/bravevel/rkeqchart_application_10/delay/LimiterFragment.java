@@ -1,7 +1,7 @@
 package com.bravevel.rkeqchart_application_10.delay;
 
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.bravevel.rkeqchart_application_h810.R;
  * Shows the limiter range, reply time and release time, and forwards taps on them to a
  * LimiterListener.
  */
-public final class LimiterFragment extends j{
+public final class LimiterFragment extends Fragment {
 	
 	TextView rangeView;
 	
@@ -48,14 +48,14 @@ public final class LimiterFragment extends j{
 	private int releaseTimeIndex;
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(
 				R.layout.fragment_eqsetup_limiter, container, false);
 		
 		trackLayout = (LinearLayout) rootView.findViewById(R.id.layout_track_limiter);
 
 		titleView = (TextView) rootView.findViewById(R.id.tv_title);
-		titleView.setText(j().getString(R.string.spin_limiter_releasetime_title));
+		titleView.setText(getResources().getString(R.string.spin_limiter_releasetime_title));
 		
 		rangeView = (TextView) rootView.findViewById(R.id.tv_param_range);
 		rangeView.setOnClickListener(clickListener);
@@ -74,8 +74,8 @@ public final class LimiterFragment extends j{
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	public final void setListener(LimiterListener limiterListener) {
@@ -96,7 +96,7 @@ public final class LimiterFragment extends j{
 	
 	public final void setRange(int value) {
 		range = value;
-		double temp = ValueConverter.toGain(range);
+		double temp = ValueConverter.rawToGainDb(range);
 		// Range is shown as a gain in dB with one decimal.
 		rangeView.setText(String.format("%.1fdB", temp));
 	}
@@ -104,7 +104,7 @@ public final class LimiterFragment extends j{
 	public final void setReplyTime(int value) {
 		// Values above 100 are stored as 100, so getReplyTime never returns more than 100.
 		replyTime = (value > 100 ? 100 : value);
-		double temp = ValueConverter.toMilliseconds(replyTime);
+		double temp = ValueConverter.releaseToMs(replyTime);
 		replyTimeView.setText(String.format("%.1fms", temp));
 	}
 	
@@ -133,15 +133,15 @@ public final class LimiterFragment extends j{
 	public final void setReleaseTime(int value) {
 		releaseTimeIndex = value;
 		// The value indexes the limiter_releasetime array directly, with no bounds check.
-		releaseTimeButton.setText(j().getStringArray(R.array.limiter_releasetime)[releaseTimeIndex]);
+		releaseTimeButton.setText(getResources().getStringArray(R.array.limiter_releasetime)[releaseTimeIndex]);
 	}
 
 	/**
 	 * The listener is dropped so that later clicks no longer reach the old host.
 	 */
 	@Override
-	public final void g() {
+	public final void onDetach() {
 		listener = null;
-		super.g();
+		super.onDetach();
 	}
 }

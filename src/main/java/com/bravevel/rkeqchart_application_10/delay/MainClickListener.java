@@ -53,12 +53,12 @@ final class MainClickListener implements View.OnClickListener {
             {
                 fragment.presetDialog = new PasswordDialog();
                 fragment.presetDialog.setCallback(fragment.dialogListener);
-                fragment.presetDialog.a(false);
+                fragment.presetDialog.setCancelable(false);
             }
 
             // Only shown when not already added, so repeated clicks do not stack dialogs.
-            if(!fragment.presetDialog.m())
-                fragment.presetDialog.a(fragment.k(), "dialog_style");
+            if(!fragment.presetDialog.isAdded())
+                fragment.presetDialog.show(fragment.getFragmentManager(), "dialog_style");
         }
     }
 }

@@ -23,7 +23,7 @@ import com.bravevel.rkeqchart_application_10.view.TabView;
  * Main screen: input selection, DSP modes 1 to 6, page buttons, the advanced menu behind a
  * password dialog, and a main or subwoofer volume knob.
  */
-public final class MainFragment extends android.support.v4.a.j {
+public final class MainFragment extends android.support.v4.app.Fragment {
 
     private static final int
         inputIds[] = {
@@ -154,7 +154,7 @@ public final class MainFragment extends android.support.v4.a.j {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
         int fNums[] = DisplayConstants.filterIndexes;
@@ -167,7 +167,7 @@ public final class MainFragment extends android.support.v4.a.j {
         for(int i = 0; i < fNum; i ++) {
 
             inputViews[i] = (TextView)view.findViewById(inputIds[i]);
-            inputViews[i].setText(j().getStringArray(R.array.input_item)[fNums[i] - 1]);
+            inputViews[i].setText(getResources().getStringArray(R.array.input_item)[fNums[i] - 1]);
             inputViews[i].setOnClickListener(clickListener);
         }
 
@@ -184,7 +184,7 @@ public final class MainFragment extends android.support.v4.a.j {
             dspModeLabels[i] = (TextView)dspModeLayouts[i].findViewById(R.id.tv_dsp_mode);
 
             dspModeLabels[i].setOnClickListener(clickListener);
-            dspModeLabels[i].setText(j().getString(R.string.dsp_mode_name) + (i + 1));
+            dspModeLabels[i].setText(getResources().getString(R.string.dsp_mode_name) + (i + 1));
         }
 
         //페이지 설정
@@ -210,22 +210,22 @@ public final class MainFragment extends android.support.v4.a.j {
         // they are set.
         volumeTabs.setSelectedIndex(0, false);
         volumeTabs.setTabs(new String[]{
-            j().getString(R.string.main_vol),
-            j().getString(R.string.other_vol)});
+            getResources().getString(R.string.main_vol),
+            getResources().getString(R.string.other_vol)});
 
         volumeTabs.setSelectedIndex(volumeTab, false);
         volumeFragment = new KnobFragment();
         volumeFragment.setListener(volumeListener);
         // The knob is added as a child fragment into layout_vol. Its view appears later, so
         // setValue must not be called before then.
-        l().a().a(R.id.layout_vol, volumeFragment).a();
+        getChildFragmentManager().beginTransaction().add(R.id.layout_vol, volumeFragment).commit();
 
         return view;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public final void setController(MainController controller) {
@@ -260,8 +260,8 @@ public final class MainFragment extends android.support.v4.a.j {
     }
 
     @Override
-    public final void g() {
+    public final void onDetach() {
         controller = null;
-        super.g();
+        super.onDetach();
     }
 }

@@ -19,7 +19,7 @@ import com.bravevel.rkeqchart_application_h810.R;
  * Mixer page: picks one output and shows, for the current source, the gain and bit-0 flag of each
  * input routed to it; edits go out through outputListener.
  */
-public final class MixerFragment extends android.support.v4.a.j {
+public final class MixerFragment extends android.support.v4.app.Fragment {
 
 	// 1 = AUX, 2 = BT, 3 = high level, 4 = low level, 5 = optical, 7 = USB, otherwise coaxial
 	private int sourceType;
@@ -77,36 +77,36 @@ public final class MixerFragment extends android.support.v4.a.j {
 
 		switch(sourceType) {
 		case 7:
-			inputLabels[0].setText(j().getString(R.string.mixer_in_usb_l));
-			inputLabels[1].setText(j().getString(R.string.mixer_in_usb_r));
+			inputLabels[0].setText(getResources().getString(R.string.mixer_in_usb_l));
+			inputLabels[1].setText(getResources().getString(R.string.mixer_in_usb_r));
 			break;
 		case 1:
-			inputLabels[0].setText(j().getString(R.string.mixer_in_aux_l));
-			inputLabels[1].setText(j().getString(R.string.mixer_in_aux_r));
+			inputLabels[0].setText(getResources().getString(R.string.mixer_in_aux_l));
+			inputLabels[1].setText(getResources().getString(R.string.mixer_in_aux_r));
 			break;
 		case 3:
 			// Only the high and low level sources use numbered labels; the two-channel sources get
 			// fixed left/right names.
 			for(int i = 0; i < channelCount; i++) {
-				inputLabels[i].setText(j().getString(R.string.mixer_in_h) + (i + 1));
+				inputLabels[i].setText(getResources().getString(R.string.mixer_in_h) + (i + 1));
 			}
 			break;
 		case 4:
 			for(int i = 0; i < channelCount; i++) {
-				inputLabels[i].setText(j().getString(R.string.mixer_in_l) + (i + 1));
+				inputLabels[i].setText(getResources().getString(R.string.mixer_in_l) + (i + 1));
 			}
 			break;
 		case 2:
-			inputLabels[0].setText(j().getString(R.string.mixer_in_bt_l));
-			inputLabels[1].setText(j().getString(R.string.mixer_in_bt_r));
+			inputLabels[0].setText(getResources().getString(R.string.mixer_in_bt_l));
+			inputLabels[1].setText(getResources().getString(R.string.mixer_in_bt_r));
 			break;
 		case 5:
-			inputLabels[0].setText(j().getString(R.string.mixer_in_opt_l));
-			inputLabels[1].setText(j().getString(R.string.mixer_in_opt_r));
+			inputLabels[0].setText(getResources().getString(R.string.mixer_in_opt_l));
+			inputLabels[1].setText(getResources().getString(R.string.mixer_in_opt_r));
 			break;
 		default:
-			inputLabels[0].setText(j().getString(R.string.mixer_in_cox_l));
-			inputLabels[1].setText(j().getString(R.string.mixer_in_cox_r));
+			inputLabels[0].setText(getResources().getString(R.string.mixer_in_cox_l));
+			inputLabels[1].setText(getResources().getString(R.string.mixer_in_cox_r));
 			break;
 		}
 
@@ -193,7 +193,7 @@ public final class MixerFragment extends android.support.v4.a.j {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View view = inflater.inflate(R.layout.fragment_mixer, container, false);
     	
     	messageText = (TextView)view.findViewById(R.id.tv_mixer_msg);
@@ -205,7 +205,7 @@ public final class MixerFragment extends android.support.v4.a.j {
     	outputRadios = new RadioButton[12];
     	for(int i = 0; i < 12; i++) {
     		outputRadios[i] = (RadioButton)view.findViewById(outputRadioIds[i]);
-    		outputRadios[i].setText(j().getString(R.string.mixer_out) + (i + 1));
+    		outputRadios[i].setText(getResources().getString(R.string.mixer_out) + (i + 1));
     		outputRadios[i].setOnClickListener(clickListener);
     	}
     	
@@ -233,7 +233,7 @@ public final class MixerFragment extends android.support.v4.a.j {
     		inputLabels[i] = (TextView)inputLayouts[i].findViewById(R.id.tv_mixer_in_label);
     		inputLabels[i].setOnClickListener(clickListener);
             // Placeholder labels until setSourceType sets the real ones.
-            inputLabels[i].setText(j().getString(R.string.mixer_in_h) + (i + 1));
+            inputLabels[i].setText(getResources().getString(R.string.mixer_in_h) + (i + 1));
             inputValueTexts[i] = (TextView)inputLayouts[i].findViewById(R.id.tv_mixer_in_value);
     		inputSeekBars[i] = (SeekBar)inputLayouts[i].findViewById(R.id.seekbar_mixer);
             inputSeekBars[i].setMax(100);
@@ -245,8 +245,8 @@ public final class MixerFragment extends android.support.v4.a.j {
 	}
 	
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     
     public void setOutputListener(MixerValueListener listener) {
@@ -298,10 +298,10 @@ public final class MixerFragment extends android.support.v4.a.j {
 	}
 
 	@Override
-	public void g() {
+	public void onDetach() {
 		// Dropped before the base teardown so no click or slider event after this reaches the
 		// listener.
 		outputListener = null;
-		super.g();
+		super.onDetach();
 	}
 }

@@ -22,44 +22,44 @@ final class OptionListener implements ListCallback {
             case 0:
                 switch (fragment.dialogValue) {
                     case 0:
-                        fragment.choiceDialog.setTitle(fragment.j().getString(R.string.sound_front_text));
+                        fragment.choiceDialog.setTitle(fragment.getResources().getString(R.string.sound_front_text));
 
                         // The string array is looked up again on every pass, so the item count
                         // always matches the resource.
-                        for (int index = 0; index < fragment.j().getStringArray(R.array.sound_front_item).length; index++) {
-                            fragment.choiceDialog.setItem(index, fragment.j().getStringArray(R.array.sound_front_item)[index]);
+                        for (int index = 0; index < fragment.getResources().getStringArray(R.array.sound_front_item).length; index++) {
+                            fragment.choiceDialog.addItem(index, fragment.getResources().getStringArray(R.array.sound_front_item)[index]);
                         }
 
                         break;
                     case 1:
-                        fragment.choiceDialog.setTitle(fragment.j().getString(R.string.sound_rear_text));
+                        fragment.choiceDialog.setTitle(fragment.getResources().getString(R.string.sound_rear_text));
 
-                        for (int index = 0; index < fragment.j().getStringArray(R.array.sound_rear_item).length; index++) {
-                            fragment.choiceDialog.setItem(index, fragment.j().getStringArray(R.array.sound_rear_item)[index]);
+                        for (int index = 0; index < fragment.getResources().getStringArray(R.array.sound_rear_item).length; index++) {
+                            fragment.choiceDialog.addItem(index, fragment.getResources().getStringArray(R.array.sound_rear_item)[index]);
                         }
 
                         break;
                     case 2:
-                        fragment.choiceDialog.setTitle(fragment.j().getString(R.string.sound_sw_text));
+                        fragment.choiceDialog.setTitle(fragment.getResources().getString(R.string.sound_sw_text));
 
-                        for (int index = 0; index < fragment.j().getStringArray(R.array.sound_sw_item).length; index++) {
-                            fragment.choiceDialog.setItem(index, fragment.j().getStringArray(R.array.sound_sw_item)[index]);
+                        for (int index = 0; index < fragment.getResources().getStringArray(R.array.sound_sw_item).length; index++) {
+                            fragment.choiceDialog.addItem(index, fragment.getResources().getStringArray(R.array.sound_sw_item)[index]);
                         }
 
                         break;
                     case 3:
-                        fragment.choiceDialog.setTitle(fragment.j().getString(R.string.sound_b_text));
+                        fragment.choiceDialog.setTitle(fragment.getResources().getString(R.string.sound_b_text));
 
-                        for (int index = 0; index < fragment.j().getStringArray(R.array.sound_b_item).length; index++) {
-                            fragment.choiceDialog.setItem(index, fragment.j().getStringArray(R.array.sound_b_item)[index]);
+                        for (int index = 0; index < fragment.getResources().getStringArray(R.array.sound_b_item).length; index++) {
+                            fragment.choiceDialog.addItem(index, fragment.getResources().getStringArray(R.array.sound_b_item)[index]);
                         }
 
                         break;
                     case 4:
-                        fragment.choiceDialog.setTitle(fragment.j().getString(R.string.sound_all_text));
+                        fragment.choiceDialog.setTitle(fragment.getResources().getString(R.string.sound_all_text));
 
-                        for (int index = 0; index < fragment.j().getStringArray(R.array.sound_all_item).length; index++) {
-                            fragment.choiceDialog.setItem(index, fragment.j().getStringArray(R.array.sound_all_item)[index]);
+                        for (int index = 0; index < fragment.getResources().getStringArray(R.array.sound_all_item).length; index++) {
+                            fragment.choiceDialog.addItem(index, fragment.getResources().getStringArray(R.array.sound_all_item)[index]);
                         }
 
                         break;
@@ -67,24 +67,24 @@ final class OptionListener implements ListCallback {
 
                 break;
             case 1:
-                fragment.choiceDialog.setTitle(fragment.j().getString(R.string.setup_mode_text));
+                fragment.choiceDialog.setTitle(fragment.getResources().getString(R.string.setup_mode_text));
 
                 // Six preset slots are listed; an empty stored name falls back to the numbered
                 // default, such as index 2 giving the name plus "3".
                 for (int index = 0; index < 6; index++) {
                     try {
-                        int nameLength = fragment.btService.getPresetName(index).getLength();
+                        int nameLength = fragment.btService.getCmdSlot(index).getLength();
 
                         if (nameLength > 0) {
-                            fragment.modeName = new String(fragment.btService.getPresetName(index).getData(), 0, nameLength, "GBK");
+                            fragment.modeName = new String(fragment.btService.getCmdSlot(index).getData(), 0, nameLength, "GBK");
                         } else {
-                            fragment.modeName = String.format("%s%d", fragment.j().getString(R.string.dsp_mode_name), index + 1);
+                            fragment.modeName = String.format("%s%d", fragment.getResources().getString(R.string.dsp_mode_name), index + 1);
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 
-                    fragment.choiceDialog.setItem(index, fragment.modeName);
+                    fragment.choiceDialog.addItem(index, fragment.modeName);
                 }
 
                 break;
@@ -136,6 +136,6 @@ final class OptionListener implements ListCallback {
         }
 
         // Runs for every selection so the panel shows the new state.
-        fragment.refreshOptions();
+        fragment.dismissChoiceDialog();
     }
 }

@@ -46,7 +46,7 @@ final class PanelClickListener implements View.OnClickListener {
 							break;
 					}
 				} else {
-					fragment.selectGroup(0, type);
+					fragment.showChoiceDialog(0, type);
 				}
 			}
 		}
@@ -60,7 +60,7 @@ final class PanelClickListener implements View.OnClickListener {
 				if (fragment.linkAllToggle.isChecked()) {
 					fragment.settingsListener.clearSelection();
 				} else {
-					fragment.selectGroup(0, 0);
+					fragment.showChoiceDialog(0, 0);
 				}
 			} else {
 				fragment.settingsListener.setFrontMode(0);
@@ -72,7 +72,7 @@ final class PanelClickListener implements View.OnClickListener {
 				if (fragment.linkAllToggle.isChecked()) {
 					fragment.settingsListener.clearSelection();
 				} else {
-					fragment.selectGroup(0, 1);
+					fragment.showChoiceDialog(0, 1);
 				}
 			} else {
 				fragment.settingsListener.setRearMode(0);
@@ -80,7 +80,7 @@ final class PanelClickListener implements View.OnClickListener {
 		} else if (view == fragment.linkSwToggle) {
 			if (fragment.linkSwToggle.isChecked()) {
 				fragment.linkSwToggle.setChecked(false);
-				fragment.selectGroup(0, 2);
+				fragment.showChoiceDialog(0, 2);
 			} else {
 				fragment.settingsListener.setSubMode(0);
 			}
@@ -88,12 +88,12 @@ final class PanelClickListener implements View.OnClickListener {
 			if (fragment.linkAllToggle.isChecked()) {
 				fragment.linkAllToggle.setChecked(false);
 				// Group 4 opens the combined list; it has no group layout of its own.
-				fragment.selectGroup(0, 4);
+				fragment.showChoiceDialog(0, 4);
 			} else {
 				fragment.settingsListener.setAllMode(0);
 			}
 		} else if (view == fragment.setupModeButton) {
-			fragment.selectGroup(1, 0);
+			fragment.showChoiceDialog(1, 0);
 		} else if (view == fragment.recallModeButton) {
 			fragment.settingsListener.savePreset(fragment.modeIndex);
 		} else if (view == fragment.saveModeButton) {
@@ -105,7 +105,7 @@ final class PanelClickListener implements View.OnClickListener {
 				e.printStackTrace();
 			}
 		} else if (view == fragment.deleteModeButton) {
-			fragment.showChoiceDialog(1, fragment.j().getString(R.string.reset_preset));
+			fragment.showMessageDialog(1, fragment.getResources().getString(R.string.reset_preset));
 		} else if (view == fragment.noiseGateSubButton) {
 			// Noise gate steps stay within 0 to 20, so the index into noiseGateValues never goes
 			// out of range.
@@ -129,9 +129,9 @@ final class PanelClickListener implements View.OnClickListener {
 					ValueConverter.noiseGateValues[fragment.noiseGateValue]);
 			fragment.noiseGateText.setText(String.format("%d", fragment.noiseGateValue));
 		} else if (view == fragment.resetFactoryButton) {
-			fragment.showChoiceDialog(0, fragment.j().getString(R.string.reset_factory));
+			fragment.showMessageDialog(0, fragment.getResources().getString(R.string.reset_factory));
 		} else if (view == fragment.passwordSetupButton) {
-			fragment.showPasswordSetup();
+			fragment.showConfirmDialog();
 		}
 
 		// Runs after every branch, so any click takes focus away from the name field.

@@ -23,28 +23,28 @@ final class ParamEditListener implements ListCallback {
         switch (fragment.styleChoice) {
             case 0:
                 if (fragment.filterMode == 0)
-                    fragment.styleDialog.setTitle(fragment.j().getString(R.string.filter_l_type));
+                    fragment.styleDialog.setTitle(fragment.getResources().getString(R.string.filter_l_type));
                 else
-                    fragment.styleDialog.setTitle(fragment.j().getString(R.string.filter_h_type));
+                    fragment.styleDialog.setTitle(fragment.getResources().getString(R.string.filter_h_type));
                 // Item i of the dialog maps to index i of the same string array, so the order of
                 // the array must match the value tables used in onItemSelected.
-                for (int i = 0; i < fragment.j().getStringArray(R.array.filter_type).length; i++) {
-                    fragment.styleDialog.setItem(i, fragment.j().getStringArray(R.array.filter_type)[i]);
+                for (int i = 0; i < fragment.getResources().getStringArray(R.array.filter_type).length; i++) {
+                    fragment.styleDialog.addItem(i, fragment.getResources().getStringArray(R.array.filter_type)[i]);
                 }
                 break;
             case 1:
                 if (fragment.filterMode == 0)
-                    fragment.styleDialog.setTitle(fragment.j().getString(R.string.filter_l_rate));
+                    fragment.styleDialog.setTitle(fragment.getResources().getString(R.string.filter_l_rate));
                 else
-                    fragment.styleDialog.setTitle(fragment.j().getString(R.string.filter_h_rate));
-                for (int i = 0; i < fragment.j().getStringArray(R.array.filter_rate).length; i++) {
-                    fragment.styleDialog.setItem(i, fragment.j().getStringArray(R.array.filter_rate)[i]);
+                    fragment.styleDialog.setTitle(fragment.getResources().getString(R.string.filter_h_rate));
+                for (int i = 0; i < fragment.getResources().getStringArray(R.array.filter_rate).length; i++) {
+                    fragment.styleDialog.addItem(i, fragment.getResources().getStringArray(R.array.filter_rate)[i]);
                 }
                 break;
             case 2:
-                fragment.styleDialog.setTitle(fragment.j().getString(R.string.limiter_release_time));
-                for (int i = 0; i < fragment.j().getStringArray(R.array.limiter_releasetime).length; i++) {
-                    fragment.styleDialog.setItem(i, fragment.j().getStringArray(R.array.limiter_releasetime)[i]);
+                fragment.styleDialog.setTitle(fragment.getResources().getString(R.string.limiter_release_time));
+                for (int i = 0; i < fragment.getResources().getStringArray(R.array.limiter_releasetime).length; i++) {
+                    fragment.styleDialog.addItem(i, fragment.getResources().getStringArray(R.array.limiter_releasetime)[i]);
                 }
                 break;
         }
@@ -60,7 +60,7 @@ final class ParamEditListener implements ListCallback {
                 // The limiter choice sends the release-time value picked by item straight to the
                 // channel's id, with no group offset.
                 freqValue = IdTables.optionIds[fragment.selectedChannel];
-                freqIndex = ValueConverter.releaseTimeValues[item];
+                freqIndex = ValueConverter.releaseTable[item];
                 fragment.deviceWriter.setValue(freqValue, freqIndex);
                 fragment.propagateValue(fragment.selectedChannel, 10, 0, freqIndex);
                 break;
@@ -70,8 +70,8 @@ final class ParamEditListener implements ListCallback {
                 if (fragment.filterMode == 0) {
                     // The current type and rate are read first so that changing one of them keeps
                     // the other as it was.
-                    j = fragment.setupFragment.getLowTypeIndex();
-                    int k = fragment.setupFragment.getLowRateIndex();
+                    j = fragment.setupFragment.filterLow.getTypeIndex();
+                    int k = fragment.setupFragment.getFilterLowType();
                     // Choosing a type replaces j and keeps the stored rate k; choosing a rate
                     // keeps the stored type j.
                     if (fragment.styleChoice == 0) {
@@ -90,8 +90,8 @@ final class ParamEditListener implements ListCallback {
                     fragment.propagateValue(fragment.selectedChannel, 5, 0, j);
                     break;
                 } else {
-                    j = fragment.setupFragment.getHighTypeIndex();
-                    int k = fragment.setupFragment.getHighRateIndex();
+                    j = fragment.setupFragment.filterHigh.getTypeIndex();
+                    int k = fragment.setupFragment.getFilterHighType();
                     if (fragment.styleChoice == 0) {
                         freqIndex = item;
                         j = freqIndex;
@@ -109,6 +109,6 @@ final class ParamEditListener implements ListCallback {
         }
         // Runs after every choice, including styleChoice values that write nothing.
         fragment.refreshAll();
-        EqFragment.onParamOptionApplied(fragment);
+        fragment.dismissStyleDialog();
     }
 }

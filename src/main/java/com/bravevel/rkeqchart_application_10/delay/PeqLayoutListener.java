@@ -16,7 +16,7 @@ final class PeqLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 	public final void onGlobalLayout() {
 		// The listener is removed at once, so widths are measured on the first layout only.
 		fragment.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-		fragment.widthPeq = fragment.bands[0].t().getWidth();
+		fragment.widthPeq = fragment.bands[0].getView().getWidth();
 		
 		fragment.widthScrollView = fragment.scrollView.getWidth();
 		// Scrollable width counts only the visible bands, for example 10 bands of 80 px give 800.

@@ -23,27 +23,27 @@ final class PlayerValueListener implements RampListener {
             player.freqIndex = newVal;
             // newVal is an index into the frequency table, so it must stay within freqValues'
             // bounds.
-            player.freq = ValueConverter.freqValues[player.freqIndex];
+            player.freq = ValueConverter.freqTable[player.freqIndex];
             new StringBuilder("freq_index: ").append(player.freqIndex);
         } else if (player.editMode == 2) {
             player.qIndex = newVal;
-            player.q = ValueConverter.qValues[player.qIndex];
+            player.q = ValueConverter.qTable[player.qIndex];
         } else if (player.editMode == 3) {
             // 读取两个滤波器的界限值
-            double f1 = ValueConverter.toDouble(player.filterLow.getValue()),
-                    f2 = ValueConverter.toDouble(player.filterHigh.getValue());
+            double f1 = ValueConverter.rawToFreq(player.filterLow.getFreqValue()),
+                    f2 = ValueConverter.rawToFreq(player.filterHigh.getFreqValue());
 
             // 越过另一滤波器的界限时恢复原选择,否则采用新值
-            if (player.filterType == 0 && ValueConverter.gainValues[newVal] < f2) {
+            if (player.filterType == 0 && ValueConverter.filterFreqTable[newVal] < f2) {
                 // The low filter may not drop below the high filter's value, so the controller
                 // snaps back to the last accepted index.
-                player.peqController.setSelectedIndex(player.gainIndex);
-            } else if (player.filterType == 1 && ValueConverter.gainValues[newVal] > f1) {
+                player.peqController.setValue(player.gainIndex);
+            } else if (player.filterType == 1 && ValueConverter.filterFreqTable[newVal] > f1) {
                 // Likewise the high filter may not rise above the low filter's value.
-                player.peqController.setSelectedIndex(player.gainIndex);
+                player.peqController.setValue(player.gainIndex);
             } else {
                 player.gainIndex = newVal;
-                player.gain = ValueConverter.gainValues[player.gainIndex];
+                player.gain = ValueConverter.filterFreqTable[player.gainIndex];
             }
         } else if (player.editMode == 4) {
             player.limiterThreshold = newVal;

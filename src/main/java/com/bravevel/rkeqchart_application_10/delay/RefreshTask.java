@@ -18,7 +18,7 @@ final class RefreshTask implements Runnable {
         owner.fragment.applyBandDefaults(owner.fragment.selectedChannel);
         owner.fragment.cacheBandValues(owner.fragment.selectedChannel);
         owner.fragment.refreshAll();
-        EqFragment.onBandsRestored(owner.fragment);
+        owner.fragment.notifyEdited();
     }
 
 }

@@ -152,10 +152,10 @@ final class RouterListener implements ListCallback {
                     }
                 }
 
-                host.delayDialog.setTitle(host.j().getStringArray(R.array.track_title)[host.selectedTrack] + host.j().getString(R.string.ch_router_title));
+                host.delayDialog.setTitle(host.getResources().getStringArray(R.array.track_title)[host.selectedTrack] + host.getResources().getString(R.string.ch_router_title));
                 // Index i is used both as the item id and as the checkArray index, so
                 // ch_router_item must have at most 25 entries.
-                for(int i = 0; i < host.j().getStringArray(R.array.ch_router_item).length; i ++) {
+                for(int i = 0; i < host.getResources().getStringArray(R.array.ch_router_item).length; i ++) {
 
                     boolean checked = false;
                     if(checkArray[i]) checked = true;
@@ -163,27 +163,27 @@ final class RouterListener implements ListCallback {
                     // subwoofer). Every other index is a plain check item.
                     switch(i) {
                         case 1:
-                            host.delayDialog.addGroupItem(i, host.j().getStringArray(R.array.ch_router_item)[i], host.j().getString(R.string.ch_router_front), checked);
+                            host.delayDialog.addItemDetail(i, host.getResources().getStringArray(R.array.ch_router_item)[i], host.getResources().getString(R.string.ch_router_front), checked);
                             break;
                         case 13:
-                            host.delayDialog.addGroupItem(i, host.j().getStringArray(R.array.ch_router_item)[i], host.j().getString(R.string.ch_router_rear), checked);
+                            host.delayDialog.addItemDetail(i, host.getResources().getStringArray(R.array.ch_router_item)[i], host.getResources().getString(R.string.ch_router_rear), checked);
                             break;
                         case 19:
-                            host.delayDialog.addGroupItem(i, host.j().getStringArray(R.array.ch_router_item)[i], host.j().getString(R.string.ch_router_center), checked);
+                            host.delayDialog.addItemDetail(i, host.getResources().getStringArray(R.array.ch_router_item)[i], host.getResources().getString(R.string.ch_router_center), checked);
                             break;
                         case 22:
-                            host.delayDialog.addGroupItem(i, host.j().getStringArray(R.array.ch_router_item)[i], host.j().getString(R.string.ch_router_subwoofer), checked);
+                            host.delayDialog.addItemDetail(i, host.getResources().getStringArray(R.array.ch_router_item)[i], host.getResources().getString(R.string.ch_router_subwoofer), checked);
                             break;
                         default:
-                            host.delayDialog.addCheckItem(i, host.j().getStringArray(R.array.ch_router_item)[i], checked);
+                            host.delayDialog.addItemChecked(i, host.getResources().getStringArray(R.array.ch_router_item)[i], checked);
                             break;
                     }
                 }
                 break;
             case 1:
-                host.delayDialog.setTitle(host.j().getString(R.string.link_title));
-                host.delayDialog.addItem(0, host.j().getString(R.string.link_l_to_r));
-                host.delayDialog.addItem(1, host.j().getString(R.string.link_r_to_l));
+                host.delayDialog.setTitle(host.getResources().getString(R.string.link_title));
+                host.delayDialog.addItem(0, host.getResources().getString(R.string.link_l_to_r));
+                host.delayDialog.addItem(1, host.getResources().getString(R.string.link_r_to_l));
                 break;
         }
     }
@@ -218,10 +218,10 @@ final class RouterListener implements ListCallback {
                 // are indexed by the same value, so they must cover every router item.
                 host.paramWriter.setItemChecked(IdTables.xIds[host.selectedTrack], index);
 
-                int iconValue = ValueConverter.encode(ValueConverter.iconCodes[index]);
+                int iconValue = ValueConverter.freqToRaw(ValueConverter.freqCodes[index]);
                 host.paramWriter.setItemChecked(IdTables.iconIds[host.selectedTrack], iconValue);
 
-                int keyValue = ValueConverter.encode(ValueConverter.keyCodes[index]);
+                int keyValue = ValueConverter.freqToRaw(ValueConverter.gainCodes[index]);
                 host.paramWriter.setItemChecked(IdTables.keyIds[host.selectedTrack], keyValue);
 
                 host.btService.applySlotFlag(host.selectedTrack, false);
@@ -230,6 +230,6 @@ final class RouterListener implements ListCallback {
         }
         // Runs after either branch, so the router views are redrawn even for an unknown
         // pendingTrack.
-        host.setRoutersView();
+        host.refreshAll();
     }
 }

@@ -27,7 +27,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Settings page: link toggles, noise gate, modes, volumes and about text, filled from btService.
  */
-public final class SettingsFragment extends android.support.v4.a.j {
+public final class SettingsFragment extends android.support.v4.app.Fragment {
 	
 	LinearLayout groupLayouts[];
 	TextView groupLabelsA[];
@@ -94,21 +94,21 @@ public final class SettingsFragment extends android.support.v4.a.j {
 	 */
 	void dismissChoiceDialog() {
 		if(choiceDialog != null) {
-			choiceDialog.b();
+			choiceDialog.dismiss();
 			choiceDialog = null;
 		}
 	}
 
 	void dismissMessageDialog() {
 		if(messageDialog != null) {
-			messageDialog.b();
+			messageDialog.dismiss();
 			messageDialog = null;
 		}
 	}
 
 	void dismissConfirmDialog() {
 		if(confirmDialog != null) {
-			confirmDialog.b();
+			confirmDialog.dismiss();
 			confirmDialog = null;
 		}
 	}
@@ -130,8 +130,8 @@ public final class SettingsFragment extends android.support.v4.a.j {
 			choiceDialog.setCallback(choiceListener);
 		}
 		// Shows only if not already added, so repeated calls do not stack copies.
-		if(!choiceDialog.m()) {
-			choiceDialog.a(k(), "dialog_style");
+		if(!choiceDialog.isAdded()) {
+			choiceDialog.show(getFragmentManager(), "dialog_style");
 		}
 	}
 
@@ -140,13 +140,13 @@ public final class SettingsFragment extends android.support.v4.a.j {
 			messageDialog = new MessageDialog();
 			messageDialog.setCallback(messageListener);
 			// a(false) is passed before the first show for message and password dialogs.
-			messageDialog.a(false);
+			messageDialog.setCancelable(false);
 		}
-		if(!messageDialog.m()) {
-			messageDialog.a(k(), "message_dialog");
+		if(!messageDialog.isAdded()) {
+			messageDialog.show(getFragmentManager(), "message_dialog");
 		}
 		// Type and text are set after showing, so they also refresh a dialog already open.
-		messageDialog.setMessageType(messageType);
+		messageDialog.setIndex(messageType);
 		messageDialog.setMessage(message);
 	}
 
@@ -154,15 +154,15 @@ public final class SettingsFragment extends android.support.v4.a.j {
 		if(confirmDialog == null) {
 			confirmDialog = new PasswordSetupDialog();
 			confirmDialog.setCallback(confirmListener);
-			confirmDialog.a(false);
+			confirmDialog.setCancelable(false);
 		}
-		if(!confirmDialog.m()) {
-			confirmDialog.a(k(), "dialog_style");
+		if(!confirmDialog.isAdded()) {
+			confirmDialog.show(getFragmentManager(), "dialog_style");
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View view = inflater.inflate(R.layout.fragment_setting, container, false);
     	
     	groupLayouts = new LinearLayout[4];
@@ -176,10 +176,10 @@ public final class SettingsFragment extends android.support.v4.a.j {
         	groupLabelsA[groupIndex].setOnClickListener(clickListener);
         	// track_title holds two names per group: group n uses entries 2n and 2n+1, e.g. group
         	// 2 uses 4 and 5.
-        	groupLabelsA[groupIndex].setText(j().getStringArray(R.array.track_title)[groupIndex << 1]);
+        	groupLabelsA[groupIndex].setText(getResources().getStringArray(R.array.track_title)[groupIndex << 1]);
         	groupLabelsB[groupIndex] = (TextView)groupLayouts[groupIndex].findViewById(R.id.tv_group_2);
         	groupLabelsB[groupIndex].setOnClickListener(clickListener);
-        	groupLabelsB[groupIndex].setText(j().getStringArray(R.array.track_title)[(groupIndex << 1) + 1]);
+        	groupLabelsB[groupIndex].setText(getResources().getStringArray(R.array.track_title)[(groupIndex << 1) + 1]);
         	groupLinkIcons[groupIndex] = (ImageView)groupLayouts[groupIndex].findViewById(R.id.iv_group_link);
         	groupLinkIcons[groupIndex].setOnClickListener(clickListener);
     	}
@@ -241,16 +241,16 @@ public final class SettingsFragment extends android.support.v4.a.j {
     	optVolumeText = (TextView)view.findViewById(R.id.tv_vol_opt);
     	
     	aboutDeviceText = (TextView)view.findViewById(R.id.tv_about_device);
-    	aboutDeviceText.setText(String.format("%s %s", j().getString(R.string.about_device), j().getString(R.string.app_name)));
+    	aboutDeviceText.setText(String.format("%s %s", getResources().getString(R.string.about_device), getResources().getString(R.string.app_name)));
     	aboutVersionText = (TextView)view.findViewById(R.id.tv_about_version);
-    	aboutVersionText.setText(String.format("%s %s", j().getString(R.string.about_software_version), j().getString(R.string.app_version)));
+    	aboutVersionText.setText(String.format("%s %s", getResources().getString(R.string.about_software_version), getResources().getString(R.string.app_version)));
     	
 		return view;
 	}
 	
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 	
     public void setSettingsListener(DeviceController listener) {
@@ -270,18 +270,18 @@ public final class SettingsFragment extends android.support.v4.a.j {
 		noiseGateText.setText(String.format("%d", noiseGateValue));
 		
 		// Clamp the volumes to the slider range
-    	int value = ValueConverter.toVolume(btService.getSlotValue(3607));
+    	int value = ValueConverter.decodeGain(btService.getSlotValue(3607));
     	// Only the top is clamped, to the slider max of 100.
     	if(value > 100) value = 100;
     	usbVolumeSeek.setProgress(value);
     	usbVolumeText.setText(String.format("%d", value));
 
-		value = ValueConverter.toVolume(btService.getSlotValue(3595));
+		value = ValueConverter.decodeGain(btService.getSlotValue(3595));
     	if(value > 100) value = 100;
     	btVolumeSeek.setProgress(value);
     	btVolumeText.setText(String.format("%d", value));
 
-    	value = ValueConverter.toVolume(btService.getSlotValue(3619));
+    	value = ValueConverter.decodeGain(btService.getSlotValue(3619));
     	if(value > 100) value = 100;
     	optVolumeSeek.setProgress(value);
     	optVolumeText.setText(String.format("%d", value));
@@ -299,7 +299,7 @@ public final class SettingsFragment extends android.support.v4.a.j {
 				// mode number.
 				modeName = new String(btService.getCmdSlot(modeIndex - 1).getData(), 0, length, "GBK");
 			} else {
-				modeName = String.format("%s%d", j().getString(R.string.dsp_mode_name), modeIndex);
+				modeName = String.format("%s%d", getResources().getString(R.string.dsp_mode_name), modeIndex);
 			}
 		} catch (UnsupportedEncodingException e) {
 			// On failure modeName keeps its previous value, which is null if never set.
@@ -358,9 +358,9 @@ public final class SettingsFragment extends android.support.v4.a.j {
 	}
 	
 	@Override
-	public void g() {
+	public void onDetach() {
 		// Cleared before base teardown so late callbacks find no listener.
 		settingsListener = null;
-		super.g();
+		super.onDetach();
 	}
 }

@@ -7,8 +7,7 @@ import com.bravevel.rkeqchart_application_10.dialog.ListDialog;
 import com.bravevel.rkeqchart_application_10.dialog.MessageDialog;
 
 /**
- * Applies changes from the setup panel. The method names do not match the registers they write; go
- * by the register and kind used.
+ * Applies changes from the setup panel, each to its own register and kind.
  */
 final class SetupChangeHandler implements EqControlListener {
     private EqFragment fragment;
@@ -18,7 +17,7 @@ final class SetupChangeHandler implements EqControlListener {
     }
 
     @Override
-    public final void onResetRequested() {
+    public final void onLimiterSelected() {
         // styleChoice records which action opened the shared style dialog: 2 for reset, 0 and 1
         // for the two filter modes. ParamEditListener is expected to read it.
         this.fragment.styleChoice = 2;
@@ -28,13 +27,13 @@ final class SetupChangeHandler implements EqControlListener {
         }
         // Shows the dialog only when it is not already shown, which prevents adding the same
         // fragment twice.
-        if (!this.fragment.styleDialog.m()) {
-            this.fragment.styleDialog.a(this.fragment.k(), "dialog_style");
+        if (!this.fragment.styleDialog.isAdded()) {
+            this.fragment.styleDialog.show(this.fragment.getFragmentManager(), "dialog_style");
         }
     }
 
     @Override
-    public final void onFrequencyChanged(int value) {
+    public final void onGainChanged(int value) {
         int reg = IdTables.gridIds[this.fragment.selectedChannel] + (this.fragment.selectedBand << 2);
         this.fragment.deviceWriter.setValue(reg, value);
         this.fragment.chartFragment.refreshCurrentTrace();
@@ -59,8 +58,7 @@ final class SetupChangeHandler implements EqControlListener {
     }
 
     @Override
-    public final void onGainChanged(int value) {
-        // Writes the frequency register (kind 1), not a gain register.
+    public final void onFreqChanged(int value) {
         int reg = IdTables.frameIds[this.fragment.selectedChannel] + (this.fragment.selectedBand << 2);
         this.fragment.deviceWriter.setValue(reg, value);
         this.fragment.chartFragment.refreshCurrentTrace();
@@ -74,20 +72,20 @@ final class SetupChangeHandler implements EqControlListener {
             this.fragment.messageDialog.setCallback(this.fragment.messageDialogListener);
             // Configured once, when the dialog is created. Index and message are reset on every
             // call.
-            this.fragment.messageDialog.a(false);
+            this.fragment.messageDialog.setCancelable(false);
         }
-        if (!this.fragment.messageDialog.m()) {
-            this.fragment.messageDialog.a(this.fragment.k(), "message_dialog");
+        if (!this.fragment.messageDialog.isAdded()) {
+            this.fragment.messageDialog.show(this.fragment.getFragmentManager(), "message_dialog");
         }
         this.fragment.messageDialog.setIndex(0);
-        this.fragment.messageDialog.setMessage(this.fragment.j().getString(R.string.eq_reset_title));
+        this.fragment.messageDialog.setMessage(this.fragment.getResources().getString(R.string.eq_reset_title));
     }
 
     @Override
     public final void onQChanged(int value) {
         int reg = IdTables.headerIds[this.fragment.selectedChannel] + (this.fragment.selectedBand << 2);
         // Stored as value / scale. The integer cast truncates toward zero.
-        int adjusted = (int) (((double) value) / ValueConverter.scale);
+        int adjusted = (int) (((double) value) / ValueConverter.qScale);
         this.fragment.deviceWriter.setValue(reg, adjusted);
         this.fragment.chartFragment.refreshCurrentTrace();
         this.fragment.propagateValue(this.fragment.selectedChannel, 2, this.fragment.selectedBand, adjusted);
@@ -104,52 +102,52 @@ final class SetupChangeHandler implements EqControlListener {
     }
 
     @Override
-    public final void onBandChanged(int value) {
+    public final void onFilterLowChanged(int value) {
         // Writes the icon register (kind 4), the same register the chart's filterMode 0 path
         // writes.
         int reg = IdTables.iconIds[this.fragment.selectedChannel];
         this.fragment.deviceWriter.setValue(reg, value);
-        this.fragment.chartFragment.refreshFilters();
+        this.fragment.chartFragment.refreshSelectedFilter();
         this.fragment.propagateValue(this.fragment.selectedChannel, 4, 0, value);
     }
 
     @Override
-    public final void onPhaseChanged(int value) {
+    public final void onFilterHighChanged(int value) {
         int reg = IdTables.keyIds[this.fragment.selectedChannel];
         this.fragment.deviceWriter.setValue(reg, value);
-        this.fragment.chartFragment.refreshFilters();
+        this.fragment.chartFragment.refreshSelectedFilter();
         this.fragment.propagateValue(this.fragment.selectedChannel, 6, 0, value);
     }
 
     @Override
-    public final void onDelayChanged(int delay) {
+    public final void onTypeSelected(int delay) {
         // Sets filterMode before opening the dialog, so the chart and the style dialog act on the
         // new mode.
         this.fragment.filterMode = delay;
         this.fragment.chartFragment.selectFilter(this.fragment.filterMode);
-        this.fragment.chartFragment.refreshFilters();
+        this.fragment.chartFragment.refreshSelectedFilter();
         this.fragment.styleChoice = 0;
         if (this.fragment.styleDialog == null) {
             this.fragment.styleDialog = new ListDialog();
             this.fragment.styleDialog.setCallback(this.fragment.styleDialogListener);
         }
-        if (!this.fragment.styleDialog.m()) {
-            this.fragment.styleDialog.a(this.fragment.k(), "dialog_style");
+        if (!this.fragment.styleDialog.isAdded()) {
+            this.fragment.styleDialog.show(this.fragment.getFragmentManager(), "dialog_style");
         }
     }
 
     @Override
-    public final void onRouterChanged(int mode) {
+    public final void onRateSelected(int mode) {
         this.fragment.filterMode = mode;
         this.fragment.chartFragment.selectFilter(this.fragment.filterMode);
-        this.fragment.chartFragment.refreshFilters();
+        this.fragment.chartFragment.refreshSelectedFilter();
         this.fragment.styleChoice = 1;
         if (this.fragment.styleDialog == null) {
             this.fragment.styleDialog = new ListDialog();
             this.fragment.styleDialog.setCallback(this.fragment.styleDialogListener);
         }
-        if (!this.fragment.styleDialog.m()) {
-            this.fragment.styleDialog.a(this.fragment.k(), "dialog_style");
+        if (!this.fragment.styleDialog.isAdded()) {
+            this.fragment.styleDialog.show(this.fragment.getFragmentManager(), "dialog_style");
         }
     }
 
@@ -158,19 +156,19 @@ final class SetupChangeHandler implements EqControlListener {
         this.fragment.filterMode = mode;
         this.fragment.chartFragment.clearTraceSelection();
         this.fragment.chartFragment.selectFilter(this.fragment.filterMode);
-        this.fragment.chartFragment.refreshFilters();
+        this.fragment.chartFragment.refreshSelectedFilter();
         this.fragment.updateEqTypeViews();
     }
 
     @Override
-    public final void onSoloChanged(int value) {
+    public final void onLimiterRangeChanged(int value) {
         int reg = IdTables.menuIds[this.fragment.selectedChannel];
         this.fragment.deviceWriter.setValue(reg, value);
         this.fragment.propagateValue(this.fragment.selectedChannel, 8, 0, value);
     }
 
     @Override
-    public final void onLimitChanged(int value) {
+    public final void onLimiterReplyTimeChanged(int value) {
         int reg = IdTables.navIds[this.fragment.selectedChannel];
         this.fragment.deviceWriter.setValue(reg, value);
         this.fragment.propagateValue(this.fragment.selectedChannel, 9, 0, value);

@@ -14,7 +14,7 @@ import com.bravevel.rkeqchart_application_h810.R;
  * Title bar with back, connect and input buttons; all clicks are reported through the callback set
  * by setCallback.
  */
-public final class TitleBarFragment extends android.support.v4.a.j {
+public final class TitleBarFragment extends android.support.v4.app.Fragment {
 	private LinearLayout selfLayout;
 	Button backButton;
 	ToggleButton devConnectButton;
@@ -23,7 +23,7 @@ public final class TitleBarFragment extends android.support.v4.a.j {
 	private View.OnClickListener clickListener = new TitleBarClickListener(this);
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_title_bar, container, false);
 
 		selfLayout = (LinearLayout) view.findViewById(R.id.layout_self);
@@ -40,8 +40,8 @@ public final class TitleBarFragment extends android.support.v4.a.j {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	public final void setCallback(TitleBarCallback titleBarCallback) {
@@ -59,7 +59,7 @@ public final class TitleBarFragment extends android.support.v4.a.j {
 	 */
 	public final void setInputLabel(int index) {
 		if (index > 0) {
-			inputButton.setText(j().getTextArray(R.array.input_item)[index - 1]);
+			inputButton.setText(getResources().getTextArray(R.array.input_item)[index - 1]);
 		}
 	}
 
@@ -79,10 +79,10 @@ public final class TitleBarFragment extends android.support.v4.a.j {
 	 * Clears the callback before teardown so this fragment no longer holds the host.
 	 */
 	@Override
-	public final void g() {
+	public final void onDetach() {
 		// A click after this point would fail because the listener calls the callback without a
 		// null check.
 		callback = null;
-		super.g();
+		super.onDetach();
 	}
 }

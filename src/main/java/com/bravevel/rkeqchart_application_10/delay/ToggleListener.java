@@ -12,7 +12,7 @@ final class ToggleListener implements MessageCallback {
     @Override
     public final void onChoice(int which, boolean checked) {
         // The dialog closes before the action runs, whichever answer was given.
-        fragment.hideChoiceDialog();
+        fragment.dismissMessageDialog();
 
         // Choice 0 is the factory reset prompt and 1 the preset reset prompt, matching the ids
         // PanelClickListener passes to showChoiceDialog.

@@ -19,10 +19,10 @@ final class ToggleListener2 implements MessageCallback {
     public final void onChoice(int choice, boolean on) {
         // Closing is reported before the choice is checked, so it also runs when the dialog is
         // declined.
-        EqFragment.onMessageClosed(fragment);
+        fragment.dismissMessageDialog();
 
         if (choice == 0 && on) {
-            int value = fragment.btService.readValue(IdTables.wideIds[fragment.selectedChannel]);
+            int value = fragment.btService.getSlotValue(IdTables.wideIds[fragment.selectedChannel]);
             // Writes only when the flag is off, but the value 1 is still passed on to the other
             // channels either way.
             if (value == 0)

@@ -26,14 +26,14 @@ final class TrackSelectListener implements GeneralListener {
             this.owner.gainDialog = new GeneralSettingDialog();
             this.owner.gainDialog.setListener(this.owner.gainListener);
         }
-        if (!this.owner.gainDialog.m()) {
-            this.owner.gainDialog.a(this.owner.k(), "dialog_style");
+        if (!this.owner.gainDialog.isAdded()) {
+            this.owner.gainDialog.show(this.owner.getFragmentManager(), "dialog_style");
         }
         this.owner.gainDialog.setMode(0);
         // The track_title array is indexed by track, so it needs an entry for each shown track.
-        this.owner.gainDialog.setTitle(this.owner.j().getString(R.string.gain_title) + this.owner.j().getStringArray(R.array.track_title)[this.owner.selectedTrack]);
+        this.owner.gainDialog.setTitle(this.owner.getResources().getString(R.string.gain_title) + this.owner.getResources().getStringArray(R.array.track_title)[this.owner.selectedTrack]);
         int slotValue = this.owner.btService.getSlotValue(IdTables.barIds[this.owner.selectedTrack]);
-        int gain = ValueConverter.toGain(slotValue);
+        int gain = ValueConverter.decodeGain(slotValue);
         if (gain > 40) {
             gain -= 40;
         }
@@ -45,10 +45,10 @@ final class TrackSelectListener implements GeneralListener {
         this.owner.selectedTrack = trackIndex;
         this.owner.refreshTracks();
         int id = IdTables.barIds[trackIndex];
-        int gain = ValueConverter.toGain(this.owner.btService.getSlotValue(id));
+        int gain = ValueConverter.decodeGain(this.owner.btService.getSlotValue(id));
         // Phase is stored in the gain slot; this value is mirrored to linked tracks as a gain
         // write.
-        int value = ValueConverter.withPhase(buttonChecked, gain);
+        int value = ValueConverter.encode(buttonChecked, gain);
         this.owner.paramWriter.setItemChecked(id, value);
         this.owner.applyTrackValue(this.owner.selectedTrack, 1, value);
     }
@@ -61,12 +61,12 @@ final class TrackSelectListener implements GeneralListener {
             this.owner.gainDialog = new GeneralSettingDialog();
             this.owner.gainDialog.setListener(this.owner.gainListener);
         }
-        if (!this.owner.gainDialog.m()) {
-            this.owner.gainDialog.a(this.owner.k(), "dialog_style");
+        if (!this.owner.gainDialog.isAdded()) {
+            this.owner.gainDialog.show(this.owner.getFragmentManager(), "dialog_style");
         }
         // Mode 1 reuses the same dialog for delay, so GainDialogListener receives onDelayChanged.
         this.owner.gainDialog.setMode(1);
-        this.owner.gainDialog.setTitle(this.owner.j().getString(R.string.delay_title) + this.owner.j().getStringArray(R.array.track_title)[this.owner.selectedTrack]);
+        this.owner.gainDialog.setTitle(this.owner.getResources().getString(R.string.delay_title) + this.owner.getResources().getStringArray(R.array.track_title)[this.owner.selectedTrack]);
         int slotValue = this.owner.btService.getSlotValue(IdTables.dotIds[this.owner.selectedTrack]);
         this.owner.gainDialog.setDelayValue(slotValue);
     }
@@ -81,8 +81,8 @@ final class TrackSelectListener implements GeneralListener {
             this.owner.delayDialog = new ListDialog();
             this.owner.delayDialog.setCallback(this.owner.delayListener);
         }
-        if (!this.owner.delayDialog.m()) {
-            this.owner.delayDialog.a(this.owner.k(), "dialog_style");
+        if (!this.owner.delayDialog.isAdded()) {
+            this.owner.delayDialog.show(this.owner.getFragmentManager(), "dialog_style");
         }
     }
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Dialog that BLE-scans for devices and hands the chosen address to the listener.
  */
-public final class BluetoothDeviceDialog extends android.support.v4.a.i {
+public final class BluetoothDeviceDialog extends android.support.v4.app.DialogFragment {
 
     /**
      * Context is only set by this constructor; the no-argument one leaves it null, which would
@@ -87,9 +87,9 @@ public final class BluetoothDeviceDialog extends android.support.v4.a.i {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_btdevice_list, container, false);
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         deviceAdapter = new ArrayAdapter(context, R.layout.item_btdevice);
         foundDevices = new ArrayList();
         titleView = (TextView) v.findViewById(R.id.tv_title);
@@ -109,17 +109,17 @@ public final class BluetoothDeviceDialog extends android.support.v4.a.i {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
-    public final void a(DeviceSelectListener listener) {
+    public final void setListener(DeviceSelectListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class BluetoothDeviceDialog extends android.support.v4.a.i {
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onStart() {
+        super.onStart();
     }
 }

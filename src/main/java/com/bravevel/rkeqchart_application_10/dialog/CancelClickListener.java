@@ -16,7 +16,7 @@ final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (v == dialog.cancelButton) {
-            dialog.b();
+            dialog.dismiss();
         }
     }
 }

@@ -19,7 +19,7 @@ import com.bravevel.rkeqchart_application_h810.R;
  * Dialog that edits gain or delay with a seek bar and repeating +/- buttons; mode 0 is gain, mode
  * 1 is delay.
  */
-public final class GeneralSettingDialog extends android.support.v4.a.i {
+public final class GeneralSettingDialog extends android.support.v4.app.DialogFragment {
 
     private String title;
     private TextView titleView;
@@ -61,9 +61,9 @@ public final class GeneralSettingDialog extends android.support.v4.a.i {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_general_setting, container, false);
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         titleView = (TextView) v.findViewById(R.id.tv_title);
         titleView.setText(title);
         subButton = (Button) v.findViewById(R.id.btn_sub);
@@ -83,35 +83,35 @@ public final class GeneralSettingDialog extends android.support.v4.a.i {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
-    public final void a(SettingValueListener listener) {
+    public final void setListener(SettingValueListener listener) {
         this.listener = listener;
     }
 
-    public final void a(String title) {
+    public final void setTitle(String title) {
         this.title = title;
     }
 
-    public final void c(int gainValue) {
+    public final void setGainValue(int gainValue) {
         this.gainValue = gainValue;
     }
 
-    public final void d(int delayValue) {
-        // Converts microseconds to 1/48 ms steps, e.g. 1000 becomes 48; call after e() order does
-        // not matter, but before u().
+    public final void setDelayValue(int delayValue) {
+        // Converts microseconds to 1/48 ms steps, e.g. 1000 becomes 48; call after setMode() order does
+        // not matter, but before onStart().
         this.delayValue = (int) Math.round(delayValue * 48.0 / 1000.0);
     }
 
-    public final void e(int mode) {
+    public final void setMode(int mode) {
         this.mode = mode;
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -125,8 +125,8 @@ public final class GeneralSettingDialog extends android.support.v4.a.i {
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onStart() {
+        super.onStart();
         if (mode == 0) {
             // Gain spans 0 to 60.
             seekBar.setMax(60);

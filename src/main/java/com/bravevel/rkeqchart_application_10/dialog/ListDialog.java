@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public final class ListDialog extends DialogFragment {
     /**
-     * The adapter and view fields are created only in a(), so addItem, addItemDetail,
+     * The adapter and view fields are created only in onCreateView(), so addItem, addItemDetail,
      * addItemChecked and g must not run before the view is built.
      */
     private ItemListAdapter adapter;// 清單介面
@@ -49,24 +49,24 @@ public final class ListDialog extends DialogFragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated with attachToRoot false, so the dialog attaches it itself.
         View view = inflater.inflate(R.layout.dialog_list_view, container, false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         titleView = (TextView) view.findViewById(R.id.tv_list_view_title);
-        // Every call to a() starts from a new empty list, so items added before the view exists
+        // Every call to onCreateView() starts from a new empty list, so items added before the view exists
         // are lost.
         items = new ArrayList();
-        adapter = new ItemListAdapter(i(), items);
+        adapter = new ItemListAdapter(getActivity(), items);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(i());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(i(), LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(i(), R.drawable.shape_listview_divider));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.shape_listview_divider));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         adapter.setOnItemClickListener(itemClickListener);
@@ -95,8 +95,8 @@ public final class ListDialog extends DialogFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -114,10 +114,10 @@ public final class ListDialog extends DialogFragment {
     }
 
     @Override
-    public final void g() {
+    public final void onDetach() {
         // The adapter is emptied before the superclass call.
         adapter.clear();
-        super.g();
+        super.onDetach();
     }
 
     @Override
@@ -132,8 +132,8 @@ public final class ListDialog extends DialogFragment {
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onStart() {
+        super.onStart();
         // When the list holds no items at this point, the owner is told so through the callback,
         // which must not be null here.
         if (adapter.getItemCount() == 0) {

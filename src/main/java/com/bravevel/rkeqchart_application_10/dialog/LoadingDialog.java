@@ -48,7 +48,7 @@ public final class LoadingDialog extends DialogFragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_loading, container, false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         iconView = (ImageView) view.findViewById(R.id.iv_loading);
@@ -64,8 +64,8 @@ public final class LoadingDialog extends DialogFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class LoadingDialog extends DialogFragment {
     }
 
     @Override
-	public final void g() {
-        super.g();
+	public final void onDetach() {
+        super.onDetach();
     }
 }

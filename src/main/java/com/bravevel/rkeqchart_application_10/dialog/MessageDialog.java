@@ -34,7 +34,7 @@ public final class MessageDialog extends DialogFragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_message, container, false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         titleView = (TextView) view.findViewById(R.id.tv_message_title);
@@ -48,8 +48,8 @@ public final class MessageDialog extends DialogFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public final void setCallback(MessageCallback callback) {
@@ -71,8 +71,8 @@ public final class MessageDialog extends DialogFragment {
     }
 
     @Override
-	public final void g() {
-        super.g();
+	public final void onDetach() {
+        super.onDetach();
     }
 
 }

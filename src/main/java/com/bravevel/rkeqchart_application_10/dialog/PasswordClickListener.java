@@ -13,7 +13,7 @@ final class PasswordClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (v == owner.yesButton) {
             // Reads the stored password, falling back to "888888" when none has been saved.
-            String password = (String) android.support.b.a.g.b(owner.i(), "app_data", "password", "888888");
+            String password = (String) android.support.b.a.g.b(owner.getActivity(), "app_data", "password", "888888");
             // This is an exact string comparison with the stored value.
             if (owner.passwordField.getText().toString().equals(password)) {
                 owner.callback.onResult(true);
@@ -22,7 +22,7 @@ final class PasswordClickListener implements View.OnClickListener {
             }
         } else if (v == owner.noButton) {
             // The no button closes the dialog without calling the callback.
-            owner.b();
+            owner.dismiss();
         }
     }
 

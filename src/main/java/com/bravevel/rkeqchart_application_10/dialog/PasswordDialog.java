@@ -30,7 +30,7 @@ public final class PasswordDialog extends DialogFragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_password, container, false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         passwordField = (EditText) view.findViewById(R.id.ed_password);
@@ -43,8 +43,8 @@ public final class PasswordDialog extends DialogFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public final void setCallback(PasswordCallback callback) {
@@ -52,8 +52,8 @@ public final class PasswordDialog extends DialogFragment {
     }
 
     @Override
-	public final void g() {
-        super.g();
+	public final void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -20,7 +20,7 @@ final class PasswordSetupClickListener implements View.OnClickListener {
                         .equals(owner.passwordField2.getText().toString())) {
                     // The password is saved only after the length check and the match check both
                     // pass.
-                    android.support.b.a.g.a(owner.i(), "app_data", "password",
+                    android.support.b.a.g.a(owner.getActivity(), "app_data", "password",
                             owner.passwordField1.getText().toString());
                     owner.callback.onResult(true);
                 } else {
@@ -31,7 +31,7 @@ final class PasswordSetupClickListener implements View.OnClickListener {
             }
         } else if (v == owner.noButton) {
             // The no button closes the dialog without calling the callback.
-            owner.b();
+            owner.dismiss();
         }
     }
 

@@ -32,7 +32,7 @@ public final class PasswordSetupDialog extends DialogFragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_password_setup, container, false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         passwordField1 = (EditText) view.findViewById(R.id.ed_password_1);
@@ -46,8 +46,8 @@ public final class PasswordSetupDialog extends DialogFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public final void setCallback(PasswordSetupCallback callback) {
@@ -55,8 +55,8 @@ public final class PasswordSetupDialog extends DialogFragment {
     }
 
     @Override
-	public final void g() {
-        super.g();
+	public final void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -23,7 +23,7 @@ final class ScanHandler extends Handler {
                 // scanStarted keeps a repeated message from starting a second scan.
                 if (!dialog.scanStarted) {
                     dialog.scanStarted = true;
-                    dialog.titleView.setText(dialog.j().getString(R.string.device_searching));
+                    dialog.titleView.setText(dialog.getResources().getString(R.string.device_searching));
                     if (!dialog.scanning) {
                         // Timeout is posted on this handler so stopScan can remove it.
                         dialog.scanHandler.postDelayed(new ScanTimeoutTask(dialog), 30000L);

@@ -17,11 +17,11 @@ final class ScanTimeoutTask implements Runnable {
     public final void run() {
         dialog.scanning = false;
         dialog.bluetoothAdapter.stopLeScan(dialog.scanCallback);
-        dialog.titleView.setText(dialog.j().getString(R.string.select_device));
+        dialog.titleView.setText(dialog.getResources().getString(R.string.select_device));
         // With an empty list the placeholder becomes the only entry, and tapping it yields a bogus
         // address.
         if (dialog.deviceAdapter.getCount() == 0) {
-            String noDevice = dialog.j().getString(R.string.no_new_device);
+            String noDevice = dialog.getResources().getString(R.string.no_new_device);
             dialog.deviceAdapter.add(noDevice);
         }
     }

@@ -83,7 +83,7 @@ public class AudioPlayService extends Service {
             intent.putExtras(extras);
         }
         intent.putExtra("event", event);
-        android.support.v4.b.d.a(getApplicationContext()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     /**

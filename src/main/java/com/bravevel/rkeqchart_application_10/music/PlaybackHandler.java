@@ -15,8 +15,8 @@ final class PlaybackHandler extends Handler {
         // Only message 0 is handled; others pass straight to the base handler.
         switch (msg.what) {
             case 0:
-                android.support.v4.b.d.a(service.getApplicationContext())
-                        .a(service.createStatusIntent().setAction("AUDIO_PLAYER_PLAYING"));
+                android.support.v4.content.LocalBroadcastManager.getInstance(service.getApplicationContext())
+                        .sendBroadcast(service.createStatusIntent().setAction("AUDIO_PLAYER_PLAYING"));
                 break;
             default:
                 break;

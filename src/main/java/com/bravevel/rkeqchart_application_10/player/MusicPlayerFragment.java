@@ -1,7 +1,7 @@
 package com.bravevel.rkeqchart_application_10.player;
 
 import android.os.Bundle;
-import android.support.v4.a.ap;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import com.bravevel.rkeqchart_application_h810.R;
  * 处理播放列表显示、播放控制、音量调节、输入源切换。<br/>
  * 支持两种模式：mode为7时为USB播放，mode为2时为音频播放。
  */
-public final class MusicPlayerFragment extends android.support.v4.a.j {
+public final class MusicPlayerFragment extends android.support.v4.app.Fragment {
 
     /**
      * The six source tabs, in the same order as DisplayConstants.filterIndexes; the onCreateView
@@ -193,7 +193,7 @@ public final class MusicPlayerFragment extends android.support.v4.a.j {
      * @return View Fragment的根视图
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // View setup order matters: the child fragments must exist before switchPlayList, which
         // calls usbFragment.refreshPlaylist and friends.
         View view = inflater.inflate(R.layout.fragment_music_player, container, false);
@@ -205,17 +205,17 @@ public final class MusicPlayerFragment extends android.support.v4.a.j {
 
         // Both child fragments are added in one transaction; switchPlayList then shows one and
         // hides the other.
-        l().a()
-                .a(R.id.layout_usb_play, usbFragment)
-                .a(R.id.layout_audio_play, audioFragment)
-                .a();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.layout_usb_play, usbFragment)
+                .add(R.id.layout_audio_play, audioFragment)
+                .commit();
 
         sourceTabViews = new TextView[6];
         for (int filterIndex = 0; filterIndex < 6; filterIndex++) {
             sourceTabViews[filterIndex] = (TextView) view.findViewById(TRACK_TAB_IDS[filterIndex]);
             // filterIndexes holds 1-based mode values, hence the -1 into input_item; a value of 0
             // would index -1.
-            sourceTabViews[filterIndex].setText(j().getStringArray(R.array.input_item)[DisplayConstants.filterIndexes[filterIndex] - 1]);
+            sourceTabViews[filterIndex].setText(getResources().getStringArray(R.array.input_item)[DisplayConstants.filterIndexes[filterIndex] - 1]);
             sourceTabViews[filterIndex].setOnClickListener(clickListener);
         }
 
@@ -247,7 +247,7 @@ public final class MusicPlayerFragment extends android.support.v4.a.j {
 
         volLayout = (LinearLayout) view.findViewById(R.id.layout_vol);
         volText = (TextView) view.findViewById(R.id.tv_music_vol);
-        volText.setText(j().getString(R.string.music_vol) + String.format("%d", volume));
+        volText.setText(getResources().getString(R.string.music_vol) + String.format("%d", volume));
         volSubButton = (Button) view.findViewById(R.id.btn_vol_sub);
         volSubButton.setOnTouchListener(touchListener);
         volAddButton = (Button) view.findViewById(R.id.btn_vol_add);
@@ -281,7 +281,7 @@ public final class MusicPlayerFragment extends android.support.v4.a.j {
 
         // Modes other than 7 and 2 leave both fragments' visibility unchanged; only the cover text
         // changes.
-        ap transaction = l().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (mode == 7) {
             trackNowView.setText(String.format("%d", trackNowCount));
             trackAllView.setText(String.format("%d", trackAllCount));
@@ -292,7 +292,7 @@ public final class MusicPlayerFragment extends android.support.v4.a.j {
             if (folderName != null) {
                 folderNameView.setText(folderName);
             }
-            transaction.c(usbFragment).b(audioFragment).b();
+            transaction.show(usbFragment).hide(audioFragment).commitAllowingStateLoss();
         } else if (mode == 2) {
             trackNowView.setText(String.format("%d", usbTrackNow));
             trackAllView.setText(String.format("%d", usbTrackAll));
@@ -306,7 +306,7 @@ public final class MusicPlayerFragment extends android.support.v4.a.j {
             // AudioPlayAdapter.setPlaying, so it drives the play toggle here.
             playPauseToggle.setChecked(shuffleOn);
             updateRepeatIcon(loopMode);
-            transaction.c(audioFragment).b(usbFragment).b();
+            transaction.show(audioFragment).hide(usbFragment).commitAllowingStateLoss();
         }
         updateTextCover();
     }
@@ -346,11 +346,11 @@ public final class MusicPlayerFragment extends android.support.v4.a.j {
                 if (!connected) {
                     musicPlayerLayout.setVisibility(View.INVISIBLE);
                     inputCoverText.setVisibility(View.VISIBLE);
-                    inputCoverText.setText(j().getString(R.string.device_disconnected));
+                    inputCoverText.setText(getResources().getString(R.string.device_disconnected));
                 } else if (!mediaPresent) {
                     musicPlayerLayout.setVisibility(View.INVISIBLE);
                     inputCoverText.setVisibility(View.VISIBLE);
-                    inputCoverText.setText(j().getString(R.string.no_media));
+                    inputCoverText.setText(getResources().getString(R.string.no_media));
                 } else {
                     musicPlayerLayout.setVisibility(View.VISIBLE);
                     inputCoverText.setVisibility(View.INVISIBLE);
@@ -363,7 +363,7 @@ public final class MusicPlayerFragment extends android.support.v4.a.j {
                 inputCoverText.setVisibility(View.VISIBLE);
                 // Any other mode shows its input name; mode must be 1..length of input_item or
                 // this throws.
-                inputCoverText.setText(j().getStringArray(R.array.input_item)[mode - 1]);
+                inputCoverText.setText(getResources().getStringArray(R.array.input_item)[mode - 1]);
                 break;
         }
     }
@@ -460,8 +460,8 @@ public final class MusicPlayerFragment extends android.support.v4.a.j {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -591,12 +591,12 @@ public final class MusicPlayerFragment extends android.support.v4.a.j {
         }
         trackForm = formatCode;
 
-        String[] formatArray = j().getStringArray(R.array.track_form);
-        // track_form and CommandBytes.trackFormCodes must be index-aligned; an unmatched code
+        String[] formatArray = getResources().getStringArray(R.array.track_form);
+        // track_form and CommandBytes.commandI must be index-aligned; an unmatched code
         // blanks the text.
         for (int i = 0; i < formatArray.length; i++) {
-            if (trackForm == CommandBytes.trackFormCodes[i]) {
-                trackFormView.setText(j().getStringArray(R.array.track_form)[i]);
+            if (trackForm == CommandBytes.commandI[i]) {
+                trackFormView.setText(getResources().getStringArray(R.array.track_form)[i]);
                 return;
             }
         }
@@ -620,10 +620,10 @@ public final class MusicPlayerFragment extends android.support.v4.a.j {
      * 清除回调监听器。
      */
     @Override
-    public final void g() {
+    public final void onDetach() {
         callback = null;
 
-        super.g();
+        super.onDetach();
     }
 
     /**
@@ -705,12 +705,20 @@ public final class MusicPlayerFragment extends android.support.v4.a.j {
         repeatButton.setBackgroundResource(repeatNormalRes);
     }
 
+    /**
+     * Phone audio reaches the DSP only over A2DP, so local playback pauses until the link is up;
+     * resumeAudio starts it again then.
+     */
+    public final void checkBtAudio() {
+        toggleAudio();
+    }
+
     public final void setVolume(int volume) {
         this.volume = volume;
         // Moves the ramp to the new value; if the ramp reports it back, VolumeChangeListener sees
         // no change and does not echo it to the callback.
         volumeController.setValue(this.volume);
-        volText.setText(String.format("%s %d", j().getString(R.string.music_vol), this.volume));
+        volText.setText(String.format("%s %d", getResources().getString(R.string.music_vol), this.volume));
     }
 
     public final void setMode(int newMode) {

@@ -23,7 +23,7 @@ final class PlaybackEventReceiver extends BroadcastReceiver {
                 case "play_event":
                     boolean playNow = data.getBooleanExtra("playNow", false);
                     fragment.adapter.setSelectedPosition(fragment.currentIndex);
-                    fragment.recyclerView.b(fragment.currentIndex);
+                    fragment.recyclerView.scrollToPosition(fragment.currentIndex);
 
                     fragment.uiListener.setTrackPosition(fragment.currentIndex + 1, fragment.playlist.size());
 

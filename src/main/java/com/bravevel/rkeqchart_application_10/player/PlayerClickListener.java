@@ -48,7 +48,7 @@ final class PlayerClickListener implements View.OnClickListener {
             } else if (v == owner.nextButton) {
                 owner.audioFragment.playNext();
             } else if (v == owner.shuffleToggle) {
-                owner.audioFragment.toggleShuffle();
+                owner.audioFragment.toggleListOrder();
             }
         }
     }

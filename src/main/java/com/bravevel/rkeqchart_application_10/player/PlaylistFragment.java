@@ -14,7 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class PlaylistFragment extends android.support.v4.a.j {
+public final class PlaylistFragment extends android.support.v4.app.Fragment {
 
     RecyclerView recyclerView;
 
@@ -73,33 +73,33 @@ public final class PlaylistFragment extends android.support.v4.a.j {
     private OnItemClickListener itemSelectListener = new ItemSelectListener(this);
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View currentFragment = inflater.inflate(R.layout.fragment_audio_play, container, false);
 
         playlist = new ArrayList();
         recyclerView = (RecyclerView) currentFragment.findViewById(R.id.recyclerview_audio_play);
-        adapter = new PlaylistAdapter(i(), playlist);
+        adapter = new PlaylistAdapter(getActivity(), playlist);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
-        recyclerView.a(new ap());
-        DividerItemDecoration divider = new DividerItemDecoration(i(), DividerItemDecoration.VERTICAL);
-        divider.setDrawable(ContextCompat.getDrawable(i(), R.drawable.shape_playlist_divider));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.shape_playlist_divider));
         recyclerView.addItemDecoration(divider);
 
         adapter.setSelectionListener(this.itemSelectListener);
 
         // 从Audio provider获取音频文件
-        if (ActivityCompat.checkSelfPermission(i(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // Without storage permission the playlist stays empty until loadAudioFiles is called
             // again.
             loadAudioFiles();
         }
 
         // Restores the saved loop mode, order flag and last track, stored under "player_data".
-        loopMode = ((Integer) android.support.b.a.g.b(i(), "player_data", "loop_way", 0)).intValue();
-        listInOrder = ((Boolean) android.support.b.a.g.b(i(), "player_data", "list_is_order", false)).booleanValue();
+        loopMode = ((Integer) android.support.b.a.g.b(getActivity(), "player_data", "loop_way", 0)).intValue();
+        listInOrder = ((Boolean) android.support.b.a.g.b(getActivity(), "player_data", "list_is_order", false)).booleanValue();
 
-        int storedIndex = ((Integer) android.support.b.a.g.b(i(), "player_data", "last_play", 0)).intValue();
+        int storedIndex = ((Integer) android.support.b.a.g.b(getActivity(), "player_data", "last_play", 0)).intValue();
         // A saved index past the list end, for example after files were removed, falls back to 0.
         if (storedIndex < this.adapter.getItemCount()) {
             currentIndex = storedIndex;
@@ -119,9 +119,9 @@ public final class PlaylistFragment extends android.support.v4.a.j {
         resumePending = true;
 
         // These receivers stay registered until v() unregisters them.
-        LocalBroadcastManager.getInstance(i())
+        LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(playReceiver = new PlaybackEventReceiver(this), new IntentFilter("AUDIO_PLAYER_EVENT"));
-        LocalBroadcastManager.getInstance(i())
+        LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(playingReceiver = new ProgressReceiver(this), new IntentFilter("AUDIO_PLAYER_PLAYING"));
 
         return currentFragment;
@@ -129,8 +129,8 @@ public final class PlaylistFragment extends android.support.v4.a.j {
 
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     public final void setUiListener(PlaylistCallback listener) {
@@ -142,9 +142,9 @@ public final class PlaylistFragment extends android.support.v4.a.j {
     }
 
     final void saveState() {
-        android.support.b.a.g.a(i(), "player_data", "loop_way", loopMode);
-        android.support.b.a.g.a(i(), "player_data", "list_is_order", listInOrder);
-        android.support.b.a.g.a(i(), "player_data", "last_play", currentIndex);
+        android.support.b.a.g.a(getActivity(), "player_data", "loop_way", loopMode);
+        android.support.b.a.g.a(getActivity(), "player_data", "list_is_order", listInOrder);
+        android.support.b.a.g.a(getActivity(), "player_data", "last_play", currentIndex);
     }
 
     /**
@@ -254,7 +254,7 @@ public final class PlaylistFragment extends android.support.v4.a.j {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < target.length(); i++) {
             char character = target.charAt(i);
-            String[] pinyin = a.a.a.a_2.a(character);
+            String[] pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(character);
             if (pinyin != null) {
                 builder.append(pinyin[0]);
             } else {
@@ -265,7 +265,7 @@ public final class PlaylistFragment extends android.support.v4.a.j {
     }
 
     public final void loadAudioFiles() {
-        audioFiles = SongLibrary.getSortedSongs(i(), new TrackNameComparator(this));
+        audioFiles = SongLibrary.getSortedSongs(getActivity(), new TrackNameComparator(this));
 
         for (int i = 0; i < audioFiles.size(); i++) {
             SongInfo song = (SongInfo) audioFiles.get(i);
@@ -350,18 +350,18 @@ public final class PlaylistFragment extends android.support.v4.a.j {
     }
 
     @Override
-    public final void g() {
+    public final void onDetach() {
         // Cleared when the fragment detaches; receiver callbacks that arrive later would fail on
         // the null listener.
         uiListener = null;
-        super.g();
+        super.onDetach();
     }
 
     @Override
-    public final void v() {
-        LocalBroadcastManager.getInstance(i()).unregisterReceiver(playReceiver);
-        LocalBroadcastManager.getInstance(i()).unregisterReceiver(playingReceiver);
-        super.v();
+    public final void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(playReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(playingReceiver);
+        super.onDestroyView();
     }
 
 

@@ -3,8 +3,8 @@ package com.bravevel.rkeqchart_application_10.player;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ap;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * 音乐播放器界面 -> USB播放列表界面
  */
-public final class UsbPlayFragment extends android.support.v4.a.j {
+public final class UsbPlayFragment extends android.support.v4.app.Fragment {
 
     /** 播放列表控件 */
     private RecyclerView playlistView;
@@ -65,13 +65,13 @@ public final class UsbPlayFragment extends android.support.v4.a.j {
      * 创建视图
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_usb_play, container, false);
 
         backButton = (Button) rootView.findViewById(R.id.btn_playlist_back);
         backButton.setOnClickListener(buttonClickListener);
         titleView = (TextView) rootView.findViewById(R.id.tv_playlist_title);
-        titleView.setText(j().getString(R.string.folder_list));
+        titleView.setText(getResources().getString(R.string.folder_list));
         trackInfoView = (TextView) rootView.findViewById(R.id.tv_track_info);
         refreshButton = (Button) rootView.findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(buttonClickListener);
@@ -80,8 +80,8 @@ public final class UsbPlayFragment extends android.support.v4.a.j {
         folderList = new ArrayList();
         playlistView = (RecyclerView) rootView.findViewById(R.id.recyclerview_usb_play);
         // The adapter receives both lists; updates go through the adapter, not these fields.
-        playlistAdapter = new PlaylistAdapter(i(), itemList, folderList);
-        playlistView.a(playlistAdapter);
+        playlistAdapter = new PlaylistAdapter(getActivity(), itemList, folderList);
+        playlistView.setAdapter(playlistAdapter);
 
         // Must run after the adapter is created, since it installs listeners on it.
         prepareAdapter();
@@ -90,13 +90,13 @@ public final class UsbPlayFragment extends android.support.v4.a.j {
     }
 
     private void prepareAdapter() {
-        playlistView.a(new LinearLayoutManager(i()));
-        playlistView.a(new ap());
+        playlistView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        playlistView.setItemAnimator(new DefaultItemAnimator());
 
         // Orientation 1 gives the divider vertical-list spacing between rows.
-        final ba divider = new ba(i(), 1);
-        divider.a(android.support.v4.b.a_2.a(i(), R.drawable.shape_playlist_divider));
-        playlistView.a(divider);
+        final DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+        divider.setDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.shape_playlist_divider));
+        playlistView.addItemDecoration(divider);
 
         playlistAdapter.setOnItemClickListener(itemClickListener);
         playlistAdapter.setOnItemTouchListener(itemLongClickListener);
@@ -122,8 +122,8 @@ public final class UsbPlayFragment extends android.support.v4.a.j {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -183,17 +183,17 @@ public final class UsbPlayFragment extends android.support.v4.a.j {
      */
     public final void scrollToItem(int index) {
         // Scrolls with no bounds check on index.
-        playlistView.b(index);
+        playlistView.scrollToPosition(index);
     }
 
     /**
      * 清除回调监听器
      */
     @Override
-    public final void g() {
+    public final void onDetach() {
         callback = null;
 
-        super.g();
+        super.onDetach();
     }
 
 }

@@ -14,8 +14,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.bravevel.rkeqchart_application_10.config.AddressTables;
-import com.bravevel.rkeqchart_application_10.config.CommandTables;
+import com.bravevel.rkeqchart_application_10.config.IdTables;
+import com.bravevel.rkeqchart_application_10.config.CommandBytes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class BTService extends Service {
 	boolean scanningTable;
 	boolean scanning = false;
 	BluetoothAdapter.LeScanCallback scanCallback = new DeviceScanCallback(this);
-	private Runnable scanTimeout = new ScanTimeoutTask(this);
+	private Runnable scanTimeout = new StopScanTask(this);
 	Runnable connectTimeout = new ConnectTimeoutTask(this);
 	private BluetoothGattCallback gattCallback = new GattCallback(this);
 	Handler handler = new MessageHandler(this);
@@ -443,12 +443,12 @@ public class BTService extends Service {
 
 	static void onConnectionState(BTService service, int state) {
 		if (state == 0) {
-			service.listener.onConnecting();
+			service.listener.onStart();
 		} else if (state == 1) {
-			service.listener.onConnected();
+			service.listener.onStop();
 			service.ready = true;
 		} else {
-			service.listener.onDisconnected();
+			service.listener.onReset();
 			service.shutdown();
 		}
 	}
@@ -695,7 +695,7 @@ public class BTService extends Service {
 		service.rxBusy = false;
 		service.running = true;
 		service.resetState();
-		service.connectionThread = new PollingThread(service);
+		service.connectionThread = new PollingThread(service, (byte) 0);
 		service.connectionThread.start();
 	}
 
@@ -708,28 +708,28 @@ public class BTService extends Service {
 				byte command[] = null;
 				switch (mode) {
 				case 0:
-					command = CommandTables.MODE_0;
+					command = CommandBytes.commandA;
 					break;
 				case 1:
-					command = CommandTables.MODE_1;
+					command = CommandBytes.commandB;
 					break;
 				case 2:
-					command = CommandTables.MODE_2;
+					command = CommandBytes.commandC;
 					break;
 				case 3:
-					command = CommandTables.MODE_3;
+					command = CommandBytes.commandD;
 					break;
 				case 4:
-					command = CommandTables.MODE_4;
+					command = CommandBytes.commandE;
 					break;
 				case 5:
-					command = CommandTables.MODE_5;
+					command = CommandBytes.commandF;
 					break;
 				case 8:
-					command = CommandTables.MODE_8;
+					command = CommandBytes.commandG;
 					break;
 				case 10:
-					command = CommandTables.MODE_10;
+					command = CommandBytes.commandH;
 					break;
 				default:
 					break;
@@ -1193,7 +1193,7 @@ public class BTService extends Service {
 	}
 
 	public final void applySlotFlag(int index, boolean remove) {
-		int value = getSlotValue(AddressTables.slotAddresses[index]);
+		int value = getSlotValue(IdTables.xIds[index]);
 		int id = KeyMapper.toKeyCode(value);
 		if (id != 10) {
 			if ((id & 0x80) == 0) {

@@ -16,7 +16,7 @@ final class ConnectTimeoutTask implements Runnable {
 	@Override
 	public final void run() {
 		// A connection that already succeeded or dropped is left to the other paths.
-		if (service.gattState == BluetoothProfile.STATE_CONNECTING) {
+		if (service.connectState == BluetoothProfile.STATE_CONNECTING) {
 			service.postEvent(2);
 		}
 	}

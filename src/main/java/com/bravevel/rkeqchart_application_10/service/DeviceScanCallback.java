@@ -21,7 +21,7 @@ final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
 		if (!service.scanResults.contains(device)) {
 			service.scanResults.add(device);
 			new StringBuilder().append(device.getName()).append("     RSSI: ").append(rssi).append("dB\n").append(device.getAddress());
-			service.postText(100, device.getAddress());
+			BTService.notifyDeviceFound(service, rssi, device.getAddress());
 		}
 	}
 

@@ -20,7 +20,7 @@ final class GattCallback extends BluetoothGattCallback {
 	public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
 		super.onCharacteristicChanged(gatt, characteristic);
 		// Notifications are the only data path here; reads and writes just call the superclass.
-		service.processData(characteristic.getValue());
+		BTService.handleNotification(service, characteristic.getValue());
 	}
 
 	@Override
@@ -47,15 +47,14 @@ final class GattCallback extends BluetoothGattCallback {
 		super.onConnectionStateChange(gatt, status, newState);
 		if (newState == BluetoothProfile.STATE_CONNECTED) {
 			// Connection successful, go on to discover services
-			service.gattState = newState;
+			service.connectState = newState;
 			new StringBuilder("Attempting to start service discovery:").append(service.gatt.discoverServices());
 		} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 			// Disconnected: give up after 3 attempts, otherwise reconnect after 1 second
-			service.gattState = newState;
-			// The counter is only incremented here, so a third disconnect gives up unless
-			// BTService resets it elsewhere.
-			service.retryCount++;
-			if (service.retryCount >= 3) {
+			service.connectState = newState;
+			// The counter is reset by connect(), so a third disconnect in a row gives up.
+			service.connectRetry++;
+			if (service.connectRetry >= 3) {
 				service.postEvent(2);
 			} else {
 				// The old GATT is released first and the pending timeout is cancelled, so the
@@ -79,7 +78,7 @@ final class GattCallback extends BluetoothGattCallback {
 		super.onServicesDiscovered(gatt, status);
 		if (status == BluetoothGatt.GATT_SUCCESS) {
 			// Service discovery successful
-			if (service.isReady()) {
+			if (BTService.setupCharacteristics(service)) {
 				// The timeout is cancelled only on full success, so it stays armed while discovery
 				// is running.
 				service.handler.removeCallbacks(service.connectTimeout);

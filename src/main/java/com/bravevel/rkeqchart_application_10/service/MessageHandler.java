@@ -23,29 +23,29 @@ final class MessageHandler extends Handler {
 			case 1:
 			case 2:
 				// The code itself is passed on as the connection state.
-				service.handleConnectionState(msg.what);
+				BTService.onConnectionState(service, msg.what);
 				break;
 				
 			case 3:
 				// Every listener case needs a non-null listener on BTService, or it throws a
 				// NullPointerException.
-				service.listener.onStart();
+				service.listener.onUpdate();
 				break;
 				
 			case 4:
-				service.listener.onStop();
+				service.listener.setEnabled(true);
 				break;
 				
 			case 5:
-				service.listener.onPause();
+				service.listener.onDataReceived();
 				break;
 				
 			case 6:
-				service.listener.onResume();
+				service.listener.onDisconnect();
 				break;
 				
 			case 7:
-				service.listener.onSync();
+				service.listener.onResume();
 				break;
 				
 			case 8:
@@ -67,11 +67,11 @@ final class MessageHandler extends Handler {
 				break;
 				
 			case 12:
-				service.startId3Read();
+				BTService.startSession(service);
 				break;
 				
 			case 13:
-				service.listener.setStatus(msg.arg1);
+				service.listener.setLevel(msg.arg1);
 				break;
 				
 			case 14:
@@ -79,29 +79,29 @@ final class MessageHandler extends Handler {
 				break;
 				
 			case 15:
-				service.listener.setSize(msg.arg1, msg.arg2);
+				service.listener.setPosition(msg.arg1, msg.arg2);
 				break;
 				
 			case 16:
-				service.listener.setOffset(msg.arg1, msg.arg2);
+				service.listener.setSize(msg.arg1, msg.arg2);
 				break;
 				
 			case 17:
 				int item0 = msg.arg1;
 				int item1 = msg.arg2;
-				service.listener.onClear();
+				service.listener.onNotify();
 				break;
 				
 			case 18:
-				service.listener.setPosition(msg.arg1, msg.arg2);
+				service.listener.setOffset(msg.arg1, msg.arg2);
 				break;
 				
 			case 19:
-				service.listener.setChannel(msg.arg1);
+				service.listener.setStatus(msg.arg1);
 				break;
 				
 			case 20:
-				service.listener.setLevel(msg.arg1);
+				service.listener.setCount(msg.arg1);
 				break;
 				
 			case 21:

@@ -22,7 +22,7 @@ final class PollingThread extends Thread {
 	public final void run() {
 		super.run();
 		while (service.listening) {
-			service.sendSelectedSlot();
+			BTService.onTick(service);
 			try {
 				// The pause grows with maxRetries, for example 5 retries gives 50 ms.
 				Thread.sleep(10 * service.maxRetries);

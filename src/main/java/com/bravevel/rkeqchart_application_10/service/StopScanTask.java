@@ -13,7 +13,7 @@ final class StopScanTask implements Runnable {
 
 	@Override
 	public final void run() {
-		service.startSync(false);
+		BTService.clearScanning(service, false);
 		service.adapter.stopLeScan(service.scanCallback);
 		// Posted after stopLeScan so the listener hears of it only once scanning has stopped.
 		service.postEvent(101);

@@ -1,6 +1,9 @@
 package com.bravevel.rkeqchart_application_10.view;
 
-final class TabFinishListener implements com.a.a.b {
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class TabFinishListener extends AnimatorListenerAdapter {
 	private TabView tab;
 	
 	TabFinishListener(TabView tabView) {
@@ -8,7 +11,7 @@ final class TabFinishListener implements com.a.a.b {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAnimationEnd(Animator animation) {
 		// Reports a selection only when the animation ended at full progress, so a cancelled run
 		// does not fire the listener.
 		if ((this.tab.animationProgress == 1.0F) && (this.tab.selectListener != null)) {

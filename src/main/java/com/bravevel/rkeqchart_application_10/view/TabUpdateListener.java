@@ -1,9 +1,8 @@
 package com.bravevel.rkeqchart_application_10.view;
 
-import com.a.a.l;
-import com.a.a.s;
+import android.animation.ValueAnimator;
 
-final class TabUpdateListener implements s {
+final class TabUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	private TabView tab;
 	
 	TabUpdateListener(TabView tabView) {
@@ -11,10 +10,10 @@ final class TabUpdateListener implements s {
 	}
 
 	@Override
-	public final void a(l animation) {
+	public final void onAnimationUpdate(ValueAnimator animation) {
 		// The animation value is boxed and read as a Float; drawing uses the stored progress on
 		// the next pass.
-		this.tab.animationProgress = (Float) animation.d();
+		this.tab.animationProgress = (Float) animation.getAnimatedValue();
 		this.tab.invalidate();
 	}
 }

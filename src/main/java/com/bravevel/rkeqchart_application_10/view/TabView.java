@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.LinearInterpolator;
 
-import com.a.a.l;
+import android.animation.ValueAnimator;
 import com.bravevel.rkeqchart_application_10.AttrIds;
 
 /**
@@ -69,7 +69,7 @@ public class TabView extends View {
     private int touchSlop;
     private boolean pressed;
 
-    private l animator;
+    private ValueAnimator animator;
 
     /**
      * This constructor leaves the paints, the clip rectangles and the animator unset.
@@ -117,15 +117,15 @@ public class TabView extends View {
         selectedTextPaint.setTextAlign(Paint.Align.CENTER);
         selectedTextPaint.setColor(textColor);
 
-        animator = l.a(0.0F, 1.0F);
-        animator.a(animationDuration);
-        animator.a(new LinearInterpolator());
-        animator.a(new TabUpdateListener(this));
-        animator.a(new TabFinishListener(this));
+        animator = ValueAnimator.ofFloat(0.0F, 1.0F);
+        animator.setDuration(animationDuration);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new TabUpdateListener(this));
+        animator.addListener(new TabFinishListener(this));
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.tabViewAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.sevenAttrStyleable);
 
         String tabsString = a.getString(6);
         tabTitles = tabsString != null ? tabsString.split(";") : null;
@@ -255,10 +255,10 @@ public class TabView extends View {
                         previousIndex = selectedIndex;
                         selectedIndex = pressedIndex;
                         if (animator != null) {
-                            animator.b();
+                            animator.cancel();
                         }
                         if (animator != null) {
-                            animator.a();
+                            animator.start();
                         }
                     } else {
                         return false;

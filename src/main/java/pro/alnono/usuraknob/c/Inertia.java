@@ -1,0 +1,7 @@
+package pro.alnono.usuraknob.c;
+
+/**
+ * How the knob keeps turning after a gesture.
+ */
+public abstract class Inertia {
+}
