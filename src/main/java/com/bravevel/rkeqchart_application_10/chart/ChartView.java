@@ -566,11 +566,11 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
 				} else {
 					// Band 0 is held at or right of band 1 and band 1 at or left of band 0, so
 					// they cannot cross. This assumes exactly two bands.
-					if (filterIndex == 0 && x < this.filters[1].position.x) {
+					if (filterIndex == 0 && x - this.plotLeft < this.filters[1].position.x) {
 						float xPosH = this.filters[1].position.x;
 						this.filters[filterIndex]
 								.setX(xPosH);
-					} else if (filterIndex == 1 && x > this.filters[0].position.x) {
+					} else if (filterIndex == 1 && x - this.plotLeft > this.filters[0].position.x) {
 						float xPosL = this.filters[0].position.x;
 						this.filters[filterIndex]
 								.setX(xPosL);

@@ -2,11 +2,11 @@ package com.bravevel.rkeqchart_application_10.delay;
 
 import android.os.Handler;
 
-import com.bravevel.rkeqchart_application_10.config.DisplayConstants;
+import com.bravevel.rkeqchart_application_10.config.IdTables;
 import com.bravevel.rkeqchart_application_10.view.DragListener;
 
 /**
- * Bridges delay view drag events to the fragment; drags currently change no track value.
+ * Bridges delay view drag events to the fragment: a drag sets the delays of the four corner tracks.
  */
 final class DelayViewAdapter implements DragListener {
 
@@ -17,8 +17,11 @@ final class DelayViewAdapter implements DragListener {
     }
 
     @Override
-    public final void onDragMoved() {
-        int trackCount = DisplayConstants.bandCount;
+    public final void onDragMoved(int[] delay) {
+        for (int i = 0; i < delay.length; i++) {
+            owner.paramWriter.setItemChecked(IdTables.dotIds[i], delay[i]);
+            owner.refreshDelay(i);
+        }
     }
 
     @Override

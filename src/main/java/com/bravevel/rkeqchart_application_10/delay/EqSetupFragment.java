@@ -298,7 +298,7 @@ public final class EqSetupFragment extends android.support.v4.app.Fragment {
     	
     	int filterIndex = IdTables.jumpIds[presetIndex];
     	int filterValue = btService.getSlotValue(filterIndex);
-    	filterLow.setRate(filterValue);
+    	filterLow.setType(filterValue);
     	
     	filterIndex = IdTables.labelIds[presetIndex];
     	filterValue = btService.getSlotValue(filterIndex);

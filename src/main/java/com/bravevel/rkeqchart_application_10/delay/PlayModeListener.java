@@ -15,7 +15,7 @@ final class PlayModeListener implements ChannelActions {
     @Override
     public final void onGainClicked(int dataIndex) {
         player.editMode = 1;
-        player.updateParamText(dataIndex);
+        player.selectBand(dataIndex);
     }
 
     /**
@@ -30,7 +30,7 @@ final class PlayModeListener implements ChannelActions {
             player.editMode = 1;
         }
 
-        player.updateParamText(dataIndex);
+        player.selectBand(dataIndex);
     }
 
     /**
@@ -44,6 +44,6 @@ final class PlayModeListener implements ChannelActions {
             player.editMode = 1;
         }
 
-        player.updateParamText(mapIndex);
+        player.selectBand(mapIndex);
     }
 }

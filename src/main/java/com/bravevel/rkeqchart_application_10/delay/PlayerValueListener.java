@@ -51,8 +51,8 @@ final class PlayerValueListener implements RampListener {
             player.limiterRelease = newVal;
         }
 
-        // Runs for every mode, including rejected filter moves, so the UI shows the restored
-        // value.
-        player.syncUi();
+        // Runs for every mode, including rejected filter moves, so the device and the UI get the
+        // value kept.
+        player.applyParamValue();
     }
 }

@@ -173,15 +173,14 @@ public class DelayView extends View implements GestureDetector.OnGestureListener
         }
         for (int i = 0; i < 4; i++) {
             xCulculate[i] = max - xCulculate[i];
-            // Times 1e6 over 346: for 0.5 the result is 0.5*1000000/346 = 1445. The delay array is
-            // not read afterwards.
+            // Times 1e6 over 346: for 0.5 the result is 0.5*1000000/346 = 1445 microseconds.
             delay[i] = (int) (xCulculate[i] * 1000 * 1000 / 346);
         }
 
         // Touch moves notify the listener, which must be set first. Programmatic moves skip the
         // callback.
         if (fromTouchEvent) {
-            listener.onDragMoved();
+            listener.onDragMoved(delay);
         }
 
         invalidate();
@@ -308,21 +307,21 @@ public class DelayView extends View implements GestureDetector.OnGestureListener
     }
 
     /**
-     * Calls moveHandle with grid-relative values, but moveHandle expects view coordinates and
-     * subtracts gridLeft/gridTop again. With padding, the handle shifts by the padding.
+     * The handle keeps grid-relative coordinates while moveHandle takes view coordinates, so the
+     * grid's offset is added back.
      */
     public final void reset() {
         handle.reset();
-        moveHandle(handle.getX(), handle.getY(), false);
+        moveHandle(gridLeft + handle.getX(), gridTop + handle.getY(), false);
     }
 
     /**
-     * The same coordinate-space rule as reset applies here.
+     * Takes grid-relative coordinates, as getHandleX/getHandleY give them.
      */
     public final void setHandlePosition(float x, float y) {
         handle.setX(x);
         handle.setY(y);
-        moveHandle(handle.getX(), handle.getY(), false);
+        moveHandle(gridLeft + handle.getX(), gridTop + handle.getY(), false);
     }
 
     public final void setListener(DragListener listener) {
