@@ -65,6 +65,8 @@ public final class DspDevice {
     public int reportedId = DEVICE_ID;
     /** While true the device stops answering, as if out of range. */
     public boolean silent;
+    /** GATT connections the app opened. */
+    public int connections;
     /** Every frame the app sent, for tests. */
     public final List<byte[]> received = new ArrayList<>();
 
@@ -145,6 +147,7 @@ public final class DspDevice {
     }
 
     private void onConnect(BluetoothGatt newGatt) {
+        connections++;
         gatt = newGatt;
         ShadowBluetoothGatt shadow = Shadow.extract(gatt);
         app = shadow.getGattCallback();
@@ -457,6 +460,12 @@ public final class DspDevice {
             b[i] = (byte) payload[i];
         }
         send(id, b);
+    }
+
+    /** Sends the bytes as they are, for a frame the device mangles. */
+    public synchronized void sendRaw(byte[] bytes) {
+        notify.setValue(bytes);
+        app.onCharacteristicChanged(gatt, notify);
     }
 
     /** One frame to the app through the notify characteristic, 20 bytes a notification. */
