@@ -33,6 +33,36 @@ final class Connected {
         AppHost.waitFor(() -> a.updateRunning && a.folderDialog == null, 20000);
     }
 
+    static void page(MainActivity a, int page) {
+        a.currentPage = page;
+        a.switchPage();
+        AppHost.run(60);
+    }
+
+    /** The view of the dialog shown under tag. */
+    static View dialog(MainActivity a, String tag) {
+        AppHost.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && ((android.support.v4.app.Fragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getView() != null, 2000);
+        return ((android.support.v4.app.Fragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    /** Taps the button of a list dialog's row. */
+    static void pick(View listDialog, int position) {
+        android.support.v7.widget.RecyclerView list = listDialog.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_item).performClick();
+        AppHost.run(60);
+    }
+
+    /** Moves a seek bar as a user would. */
+    static void seek(android.widget.SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        Shadows.shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+        AppHost.run(60);
+    }
+
     static View view(MainActivity a, int id) {
         return a.findViewById(id);
     }

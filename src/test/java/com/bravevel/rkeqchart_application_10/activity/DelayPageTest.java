@@ -1,0 +1,117 @@
+package com.bravevel.rkeqchart_application_10.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.bravevel.rkeqchart_application_10.config.IdTables;
+import com.bravevel.rkeqchart_application_10.service.KeyMapper;
+import com.bravevel.rkeqchart_application_h810.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class DelayPageTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void clearLink() {
+        KeyMapper.setLastKey(0);
+    }
+
+    private MainActivity open() {
+        MainActivity a = Connected.start(host);
+        Connected.page(a, 0);
+        return a;
+    }
+
+    private View track(MainActivity a, int layout, int id) {
+        return Connected.view(a, layout).findViewById(id);
+    }
+
+    @Test
+    public void setsChannelGain() {
+        MainActivity a = open();
+        track(a, R.id.layout_track_fr, R.id.tv_gain).performClick();
+        Connected.seek(Connected.dialog(a, "dialog_style").findViewById(R.id.seekbar_dialog), 12);
+        AppHost.waitFor(() -> host.dsp.register(IdTables.barIds[1]) == 52, 3000);
+        assertEquals("12", ((TextView) track(a, R.id.layout_track_fr, R.id.tv_gain)).getText().toString());
+    }
+
+    @Test
+    public void setsChannelDelay() {
+        MainActivity a = open();
+        track(a, R.id.layout_track_rl, R.id.tv_delay_ms).performClick();
+        Connected.seek(Connected.dialog(a, "dialog_style").findViewById(R.id.seekbar_dialog), 96);
+        AppHost.waitFor(() -> host.dsp.register(IdTables.dotIds[2]) == 2000, 3000);
+        assertEquals("2.000MS", ((TextView) track(a, R.id.layout_track_rl, R.id.tv_delay_ms)).getText().toString());
+    }
+
+    @Test
+    public void invertsPhase() {
+        MainActivity a = open();
+        track(a, R.id.layout_track_fl, R.id.btn_phase).performClick();
+        AppHost.waitFor(() -> host.dsp.register(IdTables.barIds[0]) == (0x8000 | 100), 3000);
+    }
+
+    @Test
+    public void routesChannelToOutput() {
+        MainActivity a = open();
+        track(a, R.id.layout_track_fl, R.id.tv_router).performClick();
+        Connected.pick(Connected.dialog(a, "dialog_style"), 22);
+        AppHost.waitFor(() -> host.dsp.register(IdTables.xIds[0]) == 22, 3000);
+        assertEquals("Sub 1", ((TextView) track(a, R.id.layout_track_fl, R.id.tv_router)).getText().toString());
+    }
+
+    @Test
+    public void showsDelaysInChosenUnit() {
+        host.dsp.registers[IdTables.dotIds[0] - 1] = 1000;
+        MainActivity a = open();
+        Connected.click(a, R.id.tv_delay_unit_mm);
+        assertEquals("34.60CM", ((TextView) track(a, R.id.layout_track_fl, R.id.tv_delay_ms)).getText().toString());
+        assertEquals(1, android.support.b.a.g.b(a, "app_data", "delay_unit", 0));
+    }
+
+    @Test
+    public void dragOfListeningPositionSetsCornerDelays() {
+        MainActivity a = open();
+        Connected.click(a, R.id.tv_delay_move);
+        View view = Connected.view(a, R.id.delay_view);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 300);
+        long t = SystemClock.uptimeMillis();
+        float cx = ((com.bravevel.rkeqchart_application_10.view.DelayView) view).getCenterX();
+        float cy = ((com.bravevel.rkeqchart_application_10.view.DelayView) view).getCenterY();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 40, 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 40, 40, 0));
+        AppHost.waitFor(() -> host.dsp.register(IdTables.dotIds[0]) > 0, 3000);
+        assertEquals(0, host.dsp.register(IdTables.dotIds[3]));
+        assertTrue(host.dsp.register(IdTables.dotIds[0]) > host.dsp.register(IdTables.dotIds[1]));
+    }
+
+    @Test
+    public void linksAndCopiesLeftToRight() {
+        host.dsp.registers[IdTables.xIds[0] - 1] = 1;
+        host.dsp.registers[IdTables.xIds[1] - 1] = 7;
+        host.dsp.registers[IdTables.barIds[0] - 1] = 55;
+        MainActivity a = open();
+        Connected.click(a, R.id.btn_link);
+        Connected.pick(Connected.dialog(a, "dialog_style"), 0);
+        AppHost.waitFor(() -> host.dsp.register(IdTables.barIds[1]) == 55, 3000);
+        track(a, R.id.layout_track_fl, R.id.tv_gain).performClick();
+        Connected.seek(Connected.dialog(a, "dialog_style").findViewById(R.id.seekbar_dialog), 20);
+        AppHost.waitFor(() -> host.dsp.register(IdTables.barIds[1]) == 60, 3000);
+    }
+}
