@@ -86,13 +86,11 @@ public class DelayPageTest {
     public void dragOfListeningPositionSetsCornerDelays() {
         MainActivity a = open();
         Connected.click(a, R.id.tv_delay_move);
-        View view = Connected.view(a, R.id.delay_view);
-        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 300, 300);
+        AppHost.run(400);
+        com.bravevel.rkeqchart_application_10.view.DelayView view = (com.bravevel.rkeqchart_application_10.view.DelayView) Connected.view(a, R.id.delay_view);
         long t = SystemClock.uptimeMillis();
-        float cx = ((com.bravevel.rkeqchart_application_10.view.DelayView) view).getCenterX();
-        float cy = ((com.bravevel.rkeqchart_application_10.view.DelayView) view).getCenterY();
+        float cx = view.getPaddingLeft() + view.getHandleX();
+        float cy = view.getPaddingTop() + view.getHandleY();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 40, 40, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 40, 40, 0));
