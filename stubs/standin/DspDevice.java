@@ -108,7 +108,10 @@ public final class DspDevice {
         tracks.add(e);
     }
 
-    /** Power-on state: plain values, 0 dB EQ bands of Q 1.0 spread over the frequency axis. */
+    /**
+     * Power-on state: plain values; EQ on, its bands at 0 dB and Q 1.0 spread over the frequency
+     * axis, the filters off and the limiter at its lowest setting.
+     */
     public void reset() {
         java.util.Arrays.fill(registers, 0);
         registers[3098] = 1;
@@ -119,6 +122,12 @@ public final class DspDevice {
         }
         for (int ch = 0; ch < 12; ch++) {
             registers[1381 + ch] = 100;
+            registers[1431 + ch] = 1;
+            registers[1444 + ch * 4] = 3;
+            registers[1446 + ch * 4] = 200;
+            registers[1491 + ch * 4] = 64;
+            registers[1539 + ch * 4] = 65;
+            registers[1540 + ch * 4] = 357;
             for (int band = 0; band < 31; band++) {
                 int base = 1587 + ch * 124 + band * 4;
                 registers[base] = 7;
