@@ -20,10 +20,25 @@ import java.util.function.BooleanSupplier;
  * bound services, grants the runtime permissions and turns Bluetooth on, with the DSP in range.
  */
 public final class AppHost {
+    /** The services of the last run, which ends when the next one starts. */
+    private static final java.util.List<org.robolectric.android.controller.ServiceController<?>> services =
+            new java.util.ArrayList<>();
     public final Application app = RuntimeEnvironment.getApplication();
     public final DspDevice dsp;
 
     public AppHost() {
+        // A new process: the services and broadcast manager of an earlier run in this JVM are
+        // gone.
+        for (org.robolectric.android.controller.ServiceController<?> service : services) {
+            try {
+                service.destroy();
+            } catch (RuntimeException ended) {
+                // its process state went with the earlier run
+            }
+        }
+        services.clear();
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -32,11 +47,15 @@ public final class AppHost {
         bind(com.bravevel.rkeqchart_application_10.service.BTService.class);
         bind(com.bravevel.rkeqchart_application_10.music.AudioPlayService.class);
         dsp = new DspDevice();
+        MediaStoreStandIn.install(app);
     }
 
     private void bind(Class<? extends Service> type) {
         Intent intent = new Intent(app, type);
-        Service service = Robolectric.buildService(type, intent).create().get();
+        org.robolectric.android.controller.ServiceController<? extends Service> controller =
+                Robolectric.buildService(type, intent).create();
+        services.add(controller);
+        Service service = controller.get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, type), service.onBind(intent));
     }

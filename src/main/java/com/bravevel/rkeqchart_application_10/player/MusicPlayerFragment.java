@@ -357,6 +357,7 @@ public final class MusicPlayerFragment extends android.support.v4.app.Fragment {
                     inputCoverText.setText("");
                 }
                 trackFormView.setVisibility(View.VISIBLE);
+                volLayout.setVisibility(View.VISIBLE);
                 break;
             default:
                 musicPlayerLayout.setVisibility(View.INVISIBLE);
