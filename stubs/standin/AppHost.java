@@ -48,6 +48,18 @@ public final class AppHost {
         bind(com.bravevel.rkeqchart_application_10.music.AudioPlayService.class);
         dsp = new DspDevice();
         MediaStoreStandIn.install(app);
+        // The DSP's audio side, paired with the phone before; its address is the BLE one reversed.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(adapter.getRemoteDevice(DspDevice.AUDIO_ADDRESS))
+                .setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
+        Shadows.shadowOf(adapter).setProfileProxy(android.bluetooth.BluetoothProfile.A2DP,
+                org.robolectric.shadow.api.Shadow.newInstanceOf(android.bluetooth.BluetoothA2dp.class));
+    }
+
+    /** A phone call changing state: the system's broadcast, then the telephony state. */
+    public void callState(int state) {
+        app.sendBroadcast(new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        Shadows.shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setCallState(state);
     }
 
     private void bind(Class<? extends Service> type) {

@@ -28,6 +28,8 @@ import java.util.UUID;
  */
 public final class DspDevice {
     public static final String ADDRESS = "11:22:33:44:55:66";
+    /** The audio (A2DP) side of the device. */
+    public static final String AUDIO_ADDRESS = "66:55:44:33:22:11";
     /** The id the device reports; the app checks it against its own. */
     public static final int DEVICE_ID = 4236;
     static final UUID SERVICE = UUID.fromString("0000ae00-0000-1000-8000-00805f9b34fb");
