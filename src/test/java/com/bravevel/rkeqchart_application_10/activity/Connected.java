@@ -48,12 +48,18 @@ final class Connected {
 
     /** Taps the button of a list dialog's row. */
     static void pick(View listDialog, int position) {
-        android.support.v7.widget.RecyclerView list = listDialog.findViewById(R.id.recyclerview);
+        laidOut(listDialog.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(position)
+                .itemView.findViewById(R.id.btn_item).performClick();
+        AppHost.run(60);
+    }
+
+    /** A list laid out tall enough for every row to have a view. */
+    static android.support.v7.widget.RecyclerView laidOut(View view) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_item).performClick();
-        AppHost.run(60);
+        return list;
     }
 
     /** Moves a seek bar as a user would. */

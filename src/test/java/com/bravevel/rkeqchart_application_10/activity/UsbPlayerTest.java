@@ -34,11 +34,7 @@ public class UsbPlayerTest {
     }
 
     private static RecyclerView list(MainActivity a) {
-        RecyclerView list = (RecyclerView) Connected.view(a, R.id.recyclerview_usb_play);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        return list;
+        return Connected.laidOut(Connected.view(a, R.id.recyclerview_usb_play));
     }
 
     private static List<String> rows(MainActivity a) {
