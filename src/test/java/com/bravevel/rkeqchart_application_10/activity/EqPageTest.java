@@ -107,6 +107,15 @@ public class EqPageTest {
     }
 
     @Test
+    public void setsHighFilterType() {
+        MainActivity a = open();
+        in(a, R.id.layout_track_filter_h, R.id.btn_param_type).performClick();
+        Connected.pick(Connected.dialog(a, "dialog_style"), 1);
+        AppHost.waitFor(() -> host.dsp.register(IdTables.labelIds[0]) == ValueConverter.highFilterValues[9 + 8], 3000);
+        assertEquals("Bessel", ((TextView) in(a, R.id.layout_track_filter_h, R.id.btn_param_type)).getText().toString());
+    }
+
+    @Test
     public void setsLimiter() {
         MainActivity a = open();
         in(a, R.id.layout_track_limiter, R.id.tv_param_range).performClick();
