@@ -56,6 +56,14 @@ public final class AppHost {
                 org.robolectric.shadow.api.Shadow.newInstanceOf(android.bluetooth.BluetoothA2dp.class));
     }
 
+    /** The launcher intent, resolved to the activity the system would start for it. */
+    public Intent launcherIntent() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        return launcher.setClassName(app,
+                app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+    }
+
     /** A phone call changing state: the system's broadcast, then the telephony state. */
     public void callState(int state) {
         app.sendBroadcast(new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED));

@@ -2,7 +2,6 @@ package standin;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -31,12 +30,9 @@ public class AppStart {
     public void start() throws Exception {
         AppHost host = new AppHost();
         android.support.b.a.g.a(host.app, "app_data", "bt_address", DspDevice.ADDRESS);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(host.app.getPackageName());
-        ResolveInfo info = host.app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
-        launcher.setClassName(host.app, info.activityInfo.name);
+        Intent launcher = host.launcherIntent();
         Activity splash = Robolectric.buildActivity(
-                Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         AppHost.run(1200);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(

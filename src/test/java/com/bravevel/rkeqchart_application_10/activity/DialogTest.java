@@ -52,24 +52,23 @@ public class DialogTest {
         assertEquals(View.GONE, Connected.view(a, R.id.layout_advanced).getVisibility());
     }
 
+    private static void setUpPassword(MainActivity a, String first, String second) {
+        Connected.click(a, R.id.btn_password_setup);
+        View dialog = Connected.dialog(a, "dialog_style");
+        ((TextView) dialog.findViewById(R.id.ed_password_1)).setText(first);
+        ((TextView) dialog.findViewById(R.id.ed_password_2)).setText(second);
+        dialog.findViewById(R.id.btn_msg_yes).performClick();
+        AppHost.run(100);
+    }
+
     @Test
     public void passwordSetupRefusesMismatchAndKeepsMatch() {
         MainActivity a = Connected.open();
         Connected.page(a, 2);
-        Connected.click(a, R.id.btn_password_setup);
-        View dialog = Connected.dialog(a, "dialog_style");
-        ((TextView) dialog.findViewById(R.id.ed_password_1)).setText("246810");
-        ((TextView) dialog.findViewById(R.id.ed_password_2)).setText("246811");
-        dialog.findViewById(R.id.btn_msg_yes).performClick();
-        AppHost.run(100);
+        setUpPassword(a, "246810", "246811");
         assertEquals(a.getString(R.string.password_setup_fail), ShadowToast.getTextOfLatestToast());
         assertEquals("888888", android.support.b.a.g.b(a, "app_data", "password", "888888"));
-        Connected.click(a, R.id.btn_password_setup);
-        dialog = Connected.dialog(a, "dialog_style");
-        ((TextView) dialog.findViewById(R.id.ed_password_1)).setText("246810");
-        ((TextView) dialog.findViewById(R.id.ed_password_2)).setText("246810");
-        dialog.findViewById(R.id.btn_msg_yes).performClick();
-        AppHost.run(100);
+        setUpPassword(a, "246810", "246810");
         assertEquals(a.getString(R.string.password_setup_ok), ShadowToast.getTextOfLatestToast());
         assertEquals("246810", android.support.b.a.g.b(a, "app_data", "password", "888888"));
     }

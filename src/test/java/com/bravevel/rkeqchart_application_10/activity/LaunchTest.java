@@ -19,10 +19,8 @@ public class LaunchTest {
     @Test
     public void launcherShowsSplashThenMainActivity() {
         AppHost host = new AppHost();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(host.app.getPackageName());
-        String name = host.app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
-        assertEquals(SplashActivity.class.getName(), name);
+        Intent launcher = host.launcherIntent();
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         AppHost.run(1100);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
