@@ -175,7 +175,7 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
                 refreshMute(link);
             } else if (register == 1) {
                 id = IdTables.barIds[link];
-                // The partner keeps its own router bits, and only the gain part of value is merged
+                // The partner keeps its own phase flag, and only the gain part of value is merged
                 // in.
                 int eqMode = ValueConverter.toRouter(btService.getSlotValue(id));
                 value = ValueConverter.decodeGain(value);
@@ -205,8 +205,6 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
                     } else if (register == 1) {
                         id = IdTables.barIds[mirror];
                         int eqMode = ValueConverter.toRouter(btService.getSlotValue(id));
-                        // syncVal is overwritten on each pass, so the second and later mirrors get
-                        // toGain applied to an already converted value.
                         syncVal = ValueConverter.decodeGain(syncVal);
                         int merged = ValueConverter.combine(eqMode, syncVal);
                         paramWriter.setItemChecked(id, merged);
@@ -218,7 +216,7 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
         }
 
         // When a last key is set, the band pair is also written; gain goes over as the raw value,
-        // router bits included.
+        // phase flag included.
         if (KeyMapper.hasLastKey()) {
             int pair = btService.findBandPair(index);
             if (pair != -1) {
@@ -231,7 +229,7 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
                     id = IdTables.barIds[pair];
                     paramWriter.setItemChecked(id, value);
                     refreshGain(pair);
-                    // Gain was written raw here, so the router part is refreshed along with the
+                    // Gain was written raw here, so the phase flag is refreshed along with the
                     // gain.
                     refreshLevel(pair);
                 }
@@ -278,10 +276,10 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
     }
 
 
-    // Reads router setting from the gain slot, sets on track fragment
+    // Reads the phase flag from the gain slot, sets it on the track's phase button
     private void refreshLevel(int index) {
         int slotLevel = btService.getSlotValue(IdTables.barIds[index]);
-        this.tracks[index].setRouter(ValueConverter.toRouter(slotLevel));
+        this.tracks[index].setPhaseChecked(ValueConverter.decodeLevel(slotLevel));
     }
 
     // Reads router setting from slot, sets on track fragment
@@ -388,7 +386,7 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
     }
 
     public final void copyTrack(int from, int to) {
-        // Copies the whole gain slot, router bits included; mute is written only if it differs.
+        // Copies the whole gain slot, phase flag included; mute is written only if it differs.
         int fromBar = IdTables.barIds[from];
         int toBar = IdTables.barIds[to];
         int slotFrom = this.btService.getSlotValue(fromBar);

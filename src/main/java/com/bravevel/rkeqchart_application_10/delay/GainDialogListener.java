@@ -25,7 +25,7 @@ final class GainDialogListener implements SettingValueListener {
 
         int ezMode = this.owner.btService.getSlotValue(id);
         ezMode = ValueConverter.toRouter(ezMode);
-        // Keeps the track's current router bits and replaces only the gain part.
+        // Keeps the track's current phase flag and replaces only the gain part.
         int mergedGain = ValueConverter.combine(ezMode, finalgain);
 
         this.owner.paramWriter.setItemChecked(id, mergedGain);

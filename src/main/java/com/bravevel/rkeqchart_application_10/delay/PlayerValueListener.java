@@ -21,7 +21,7 @@ final class PlayerValueListener implements RampListener {
             player.gainValue = newVal;
         } else if (player.editMode == 0) {
             player.freqIndex = newVal;
-            // newVal is an index into the frequency table, so it must stay within freqValues'
+            // newVal is an index into the frequency table, so it must stay within freqTable's
             // bounds.
             player.freq = ValueConverter.freqTable[player.freqIndex];
             new StringBuilder("freq_index: ").append(player.freqIndex);

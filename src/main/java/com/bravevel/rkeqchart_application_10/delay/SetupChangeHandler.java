@@ -120,10 +120,10 @@ final class SetupChangeHandler implements EqControlListener {
     }
 
     @Override
-    public final void onTypeSelected(int delay) {
+    public final void onTypeSelected(int filterType) {
         // Sets filterMode before opening the dialog, so the chart and the style dialog act on the
         // new mode.
-        this.fragment.filterMode = delay;
+        this.fragment.filterMode = filterType;
         this.fragment.chartFragment.selectFilter(this.fragment.filterMode);
         this.fragment.chartFragment.refreshSelectedFilter();
         this.fragment.styleChoice = 0;

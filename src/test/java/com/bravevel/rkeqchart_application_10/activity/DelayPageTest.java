@@ -58,10 +58,13 @@ public class DelayPageTest {
     }
 
     @Test
-    public void invertsPhase() {
+    public void showsAndInvertsPhase() {
+        host.dsp.registers[IdTables.barIds[0] - 1] = 0x8000 | 100;
         MainActivity a = open();
-        track(a, R.id.layout_track_fl, R.id.btn_phase).performClick();
-        AppHost.waitFor(() -> host.dsp.register(IdTables.barIds[0]) == (0x8000 | 100), 3000);
+        android.widget.ToggleButton phase = (android.widget.ToggleButton) track(a, R.id.layout_track_fl, R.id.btn_phase);
+        assertTrue(phase.isChecked());
+        phase.performClick();
+        AppHost.waitFor(() -> host.dsp.register(IdTables.barIds[0]) == 100, 3000);
     }
 
     @Test
@@ -111,5 +114,6 @@ public class DelayPageTest {
         track(a, R.id.layout_track_fl, R.id.tv_gain).performClick();
         Connected.seek(Connected.dialog(a, "dialog_style").findViewById(R.id.seekbar_dialog), 20);
         AppHost.waitFor(() -> host.dsp.register(IdTables.barIds[1]) == 60, 3000);
+        assertEquals("Front 7", ((TextView) track(a, R.id.layout_track_fr, R.id.tv_router)).getText().toString());
     }
 }

@@ -137,6 +137,7 @@ public class EqPageTest {
     @Test
     public void resetsEq() {
         host.dsp.registers[IdTables.gridIds[0] - 1 + 8] = 300;
+        host.dsp.registers[IdTables.wideIds[0] - 1] = 0;
         MainActivity a = open();
         Connected.click(a, R.id.btn_eq_reset);
         Connected.dialog(a, "message_dialog").findViewById(R.id.btn_msg_yes).performClick();
