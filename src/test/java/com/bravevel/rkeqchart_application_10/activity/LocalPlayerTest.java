@@ -23,6 +23,7 @@ import java.util.List;
 import standin.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp")
 public class LocalPlayerTest {
     private final AppHost host = new AppHost();
 
@@ -33,8 +34,9 @@ public class LocalPlayerTest {
         return a;
     }
 
+    /** The song list as the activity lays it out: a row that is not on screen has no view. */
     private static RecyclerView list(MainActivity a) {
-        return Connected.laidOut(Connected.view(a, R.id.recyclerview_audio_play));
+        return (RecyclerView) Connected.view(a, R.id.recyclerview_audio_play);
     }
 
     private static String title(MainActivity a) {
