@@ -358,6 +358,8 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
         setDelayMode(0);
         this.linkButton = (ToggleButton) mView.findViewById(R.id.btn_link);
         this.linkButton.setOnClickListener(this.clickListener);
+        // The link button starts off, so the link does too: the static key outlives an earlier activity.
+        KeyMapper.setLastKey(0);
         return mView;
     }
 

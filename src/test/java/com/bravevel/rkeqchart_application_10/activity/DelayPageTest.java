@@ -1,9 +1,12 @@
 package com.bravevel.rkeqchart_application_10.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -13,21 +16,16 @@ import com.bravevel.rkeqchart_application_10.config.IdTables;
 import com.bravevel.rkeqchart_application_10.service.KeyMapper;
 import com.bravevel.rkeqchart_application_h810.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class DelayPageTest {
     private final AppHost host = new AppHost();
-
-    @After
-    public void clearLink() {
-        KeyMapper.setLastKey(0);
-    }
 
     private MainActivity open() {
         MainActivity a = Connected.start(host);
@@ -115,5 +113,23 @@ public class DelayPageTest {
         Connected.seek(Connected.dialog(a, "dialog_style").findViewById(R.id.seekbar_dialog), 20);
         AppHost.waitFor(() -> host.dsp.register(IdTables.barIds[1]) == 60, 3000);
         assertEquals("Front 7", ((TextView) track(a, R.id.layout_track_fr, R.id.tv_router)).getText().toString());
+    }
+
+    @Test
+    public void reopensUnlinkedAfterExitWithLinkOn() {
+        MainActivity a = open();
+        Connected.click(a, R.id.btn_link);
+        Connected.pick(Connected.dialog(a, "dialog_style"), 0);
+        assertTrue(KeyMapper.hasLastKey());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        AppHost.run(100);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.run(50);
+        assertTrue(a.isFinishing());
+        MainActivity again = Connected.open();
+        assertFalse(again.mainFragment.isHidden());
+        assertFalse(((android.widget.ToggleButton) Connected.view(again, R.id.btn_link)).isChecked());
+        assertFalse(KeyMapper.hasLastKey());
     }
 }
