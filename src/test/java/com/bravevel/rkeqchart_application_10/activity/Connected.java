@@ -33,6 +33,23 @@ final class Connected {
         AppHost.waitFor(() -> a.updateRunning && a.folderDialog == null, 20000);
     }
 
+    /** Opens Advanced with the default password. */
+    static void advanced(MainActivity a) {
+        click(a, R.id.btn_advanced);
+        View password = dialog(a, "dialog_style");
+        ((android.widget.TextView) password.findViewById(R.id.ed_password)).setText("888888");
+        password.findViewById(R.id.btn_msg_yes).performClick();
+        AppHost.run(100);
+    }
+
+    /** Back on the home page, and yes to the exit prompt. */
+    static void exit(MainActivity a) {
+        a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.run(50);
+    }
+
     static void page(MainActivity a, int page) {
         a.currentPage = page;
         a.switchPage();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import com.bravevel.rkeqchart_application_h810.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -156,11 +154,7 @@ public class ConnectionTest {
     @Test
     public void switchesPagesAndAsksBeforeExit() {
         MainActivity a = Connected.start(host);
-        Connected.click(a, R.id.btn_advanced);
-        android.support.v4.app.DialogFragment password = (android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog_style");
-        ((TextView) password.getView().findViewById(R.id.ed_password)).setText("888888");
-        password.getView().findViewById(R.id.btn_msg_yes).performClick();
-        AppHost.run(100);
+        Connected.advanced(a);
         assertEquals(View.VISIBLE, Connected.view(a, R.id.layout_advanced).getVisibility());
         Connected.click(a, R.id.btn_page_setting);
         assertFalse(a.settingFragment.isHidden());
@@ -169,10 +163,7 @@ public class ConnectionTest {
         AppHost.run(100);
         assertTrue(a.settingFragment.isHidden());
         assertFalse(a.mainFragment.isHidden());
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.run(50);
+        Connected.exit(a);
         assertTrue(a.isFinishing());
     }
 }

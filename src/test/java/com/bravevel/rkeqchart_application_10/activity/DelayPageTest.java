@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,7 +18,6 @@ import com.bravevel.rkeqchart_application_h810.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.AppHost;
 
@@ -123,9 +121,7 @@ public class DelayPageTest {
         assertTrue(KeyMapper.hasLastKey());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         AppHost.run(100);
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.run(50);
+        Connected.exit(a);
         assertTrue(a.isFinishing());
         MainActivity again = Connected.open();
         assertFalse(again.mainFragment.isHidden());

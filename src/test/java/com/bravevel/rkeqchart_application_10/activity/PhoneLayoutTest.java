@@ -53,11 +53,7 @@ public class PhoneLayoutTest {
     public void musicButtonAndGainDialogFitThePhone() {
         MainActivity a = Connected.start(host);
         View window = a.getWindow().getDecorView();
-        Connected.click(a, R.id.btn_advanced);
-        View password = Connected.dialog(a, "dialog_style");
-        ((TextView) password.findViewById(R.id.ed_password)).setText("888888");
-        password.findViewById(R.id.btn_msg_yes).performClick();
-        AppHost.run(100);
+        Connected.advanced(a);
         TextView music = (TextView) Connected.view(a, R.id.btn_page_musicplayer);
         assertEquals(Connected.view(a, R.id.btn_page_general).getWidth(), music.getWidth());
         tap(window, music);
