@@ -9,8 +9,12 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.bravevel.rkeqchart_application_h810.R;
 
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.AppHost;
 
@@ -82,5 +87,50 @@ public class PhoneLayoutTest {
         tap(a.getWindow().getDecorView(), last);
         assertTrue(((CompoundButton) last).isChecked());
         assertFalse(((CompoundButton) Connected.view(a, R.id.rd_ch1)).isChecked());
+    }
+
+    /** The delay rows' selection marks under v. */
+    private static void marks(View v, List<View> out) {
+        int id = v.getId();
+        if (id == R.id.iv_line_1 || id == R.id.iv_line_2 || id == R.id.iv_line_3) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                marks(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void volumeRingAroundKnobAndDelayMarksShowWhole() {
+        MainActivity a = Connected.start(host);
+        View window = a.getWindow().getDecorView();
+        View knob = Connected.view(a, R.id.knob);
+        Rect ring = new Rect();
+        Rect inner = new Rect();
+        assertTrue(Connected.view(a, R.id.progressbar_view).getGlobalVisibleRect(ring));
+        assertTrue(knob.getGlobalVisibleRect(inner));
+        assertTrue(ring + " around " + inner, ring.contains(inner) && ring.width() > inner.width()
+                && ring.height() > inner.height() && ring.centerX() == inner.centerX() && ring.centerY() == inner.centerY());
+
+        TextView value = (TextView) Connected.view(a, R.id.tv_knob_value);
+        int before = Integer.parseInt(value.getText().toString());
+        float quarter = knob.getWidth() / 4f;
+        float[] at = place(knob);
+        touch(window, at[0] + quarter, at[1] - quarter, at[0] - quarter);
+        assertTrue(value.getText().toString(), Integer.parseInt(value.getText().toString()) < before);
+
+        Connected.advanced(a);
+        Connected.page(a, 0);
+        List<View> marks = new ArrayList<>();
+        marks(a.generalFragment.getView(), marks);
+        marks.removeIf(v -> !v.isShown());
+        assertEquals(30, marks.size());
+        for (View mark : marks) {
+            mark.requestRectangleOnScreen(new Rect(0, 0, mark.getWidth(), mark.getHeight()), true);
+            place(mark);
+        }
     }
 }
