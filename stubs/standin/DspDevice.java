@@ -69,7 +69,7 @@ public final class DspDevice {
     public boolean silent;
     /** GATT connections the app opened. */
     public int connections;
-    /** Every frame the app sent, for tests. */
+    /** Every frame the app sent, for tests; read it while holding this device. */
     public final List<byte[]> received = new ArrayList<>();
 
     private final BluetoothDevice device;

@@ -94,8 +94,12 @@ public class UsbPlayerTest {
         Connected.click(a, R.id.btn_shuffle);
         int sent = host.dsp.received.size();
         Connected.click(a, R.id.btn_next);
-        AppHost.waitFor(() -> host.dsp.received.subList(sent, host.dsp.received.size()).stream()
-                .anyMatch(f -> f[2] == 0x72 && (f[f.length - 3] & 0xff) == 0xD0 && f[f.length - 5] == 1), 3000);
+        AppHost.waitFor(() -> {
+            synchronized (host.dsp) {
+                return host.dsp.received.subList(sent, host.dsp.received.size()).stream()
+                        .anyMatch(f -> f[2] == 0x72 && (f[f.length - 3] & 0xff) == 0xD0 && f[f.length - 5] == 1);
+            }
+        }, 3000);
     }
 
     @Test
