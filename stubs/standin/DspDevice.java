@@ -43,7 +43,8 @@ public final class DspDevice {
     public final String[] presetNames = new String[6];
     /** A folder or a track of the USB stick. */
     public static final class Entry {
-        public final String name;
+        /** A test may blank it, as for a file with no title. */
+        public String name;
         public final int cluster;
         public final boolean folder;
         public final int seconds;

@@ -16,12 +16,12 @@ final class AudioRouteListener implements CallStateCallback {
     public final void onCallStarted() {
         if ((this.activity.btService.isReady())
                 && (this.activity.dspMode == 7)) {
-            // Sends command 1 only when status is 2. receiverRegistered records that a call
-            // started, whatever the status was.
+            // Sends command 1 only when status is 2. receiverRegistered records that this call
+            // paused playback, so only then does its end resume it.
             if (this.activity.btService.getStatusCode() == 2) {
                 this.activity.btService.setPlayCommand(1);
+                this.activity.receiverRegistered = true;
             }
-            this.activity.receiverRegistered = true;
         }
     }
 

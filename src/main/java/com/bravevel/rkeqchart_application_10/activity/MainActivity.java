@@ -834,8 +834,9 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // Pending delayed runnables and messages are dropped first, so none runs after the
-        // services are unbound.
+        // The poll thread ends, and pending delayed runnables and messages are dropped first, so
+        // none runs after the services are unbound.
+        stopUpdate();
         uiHandler.removeCallbacksAndMessages(null);
         activityResultHelper.unbindService();
         deviceHelper.unbindAudioService();

@@ -103,8 +103,9 @@ public class AudioPlayService extends Service {
                 playNow = intent.getBooleanExtra("playNow", true);
                 try {
                     synchronized (this.lock) {
-                        // If focus is refused the old source is not replaced, yet the pause flag
-                        // and prepared flag are still updated and play_event is still sent.
+                        // If focus is refused the old source is not replaced and the prepared flag
+                        // keeps its value, yet the pause flag is still updated and play_event is
+                        // still sent.
                         if (this.focusController.requestFocus()) {
                             this.player.reset();
                             this.player.setDataSource(this.path);
@@ -112,14 +113,15 @@ public class AudioPlayService extends Service {
                             if (playNow) {
                                 this.player.start();
                             }
+                            this.mIsPrepared = true;
                         }
                         this.mIsPause = !playNow;
                     }
-                    // Stays unchanged when prepare throws, so a failed play leaves the previous
-                    // prepared state.
-                    this.mIsPrepared = true;
                 } catch (Exception e) {
+                    // The player was reset, so nothing is loaded and no play_event is sent.
                     e.printStackTrace();
+                    this.mIsPrepared = false;
+                    return;
                 }
                 // Defaults to false here, while pause defaults to true, so only pause gives up
                 // focus when the extra is absent.
@@ -164,16 +166,20 @@ public class AudioPlayService extends Service {
                 // Stop clears both flags, so a following pause or replay does nothing until a new
                 // play.
                 stopForeground(true);
+                synchronized (this.lock) {
+                    if (this.mIsPrepared) {
+                        this.player.stop();
+                    }
+                }
                 this.mIsPrepared = false;
                 this.mIsPause = false;
-                synchronized (this.lock) {
-                    this.player.stop();
-                }
                 return;
             case "seek":
                 seekPos = intent.getIntExtra("seekPos", 0);
-                // Runs without the lock and without checking prepared state.
-                this.player.seekTo(seekPos);
+                // Ignored until a play has succeeded and after stop.
+                if (this.mIsPrepared) {
+                    this.player.seekTo(seekPos);
+                }
                 return;
             case "next":
                 broadcastEvent("next_event", null);
@@ -213,15 +219,19 @@ public class AudioPlayService extends Service {
 
     @Override
     public void onDestroy() {
-        this.mIsPrepared = false;
         this.sourceReady = false;
         this.running = false;
         if (this.player != null) {
             synchronized (this.lock) {
-                this.player.stop();
+                // An idle player cannot stop; release alone ends it.
+                if (this.mIsPrepared) {
+                    this.player.stop();
+                }
                 this.player.release();
             }
         }
+        this.mIsPrepared = false;
+        this.focusController.abandonFocus();
         // Drops pending status messages so none touch the released player.
         this.handler.removeCallbacksAndMessages(null);
     }

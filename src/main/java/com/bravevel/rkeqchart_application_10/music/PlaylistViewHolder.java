@@ -20,7 +20,8 @@ public final class PlaylistViewHolder extends RecyclerView.ViewHolder {
         this.durationView = (TextView) view.findViewById(R.id.duration);
         view.findViewById(R.id.status);
         this.categoryView = (TextView) view.findViewById(R.id.classification);
-        // Read before layout, so this height is usually 0 at construction.
-        this.categoryHeight = this.categoryView.getHeight();
+        // Measured here, as the row is not laid out yet and its laid-out height would be 0.
+        this.categoryView.measure(0, 0);
+        this.categoryHeight = this.categoryView.getMeasuredHeight();
     }
 }

@@ -11,20 +11,22 @@ import java.util.List;
  * Process-wide cache of music tracks, loaded once with double-checked locking.
  */
 public final class SongLibrary {
-    private static List songs = null;
+    private static volatile List songs = null;
     private static Object lock = new Object();
 
     private static List loadSongs(Context context) {
         if (songs == null) {
             synchronized (lock) {
                 if (songs == null) {
-                    songs = new ArrayList();
+                    // Filled before it is published, so no other thread sees it half loaded.
+                    List loaded = new ArrayList();
                     for (SongInfo song : (List<SongInfo>) android.support.b.a.g.b(context)) {
                         // Keeps only music longer than 40 seconds; 40000 is in milliseconds.
                         if (song.isMusic() && song.getDuration() > 40000) {
-                            songs.add(song);
+                            loaded.add(song);
                         }
                     }
+                    songs = loaded;
                 }
             }
         }

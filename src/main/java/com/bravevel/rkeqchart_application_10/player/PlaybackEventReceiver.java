@@ -70,12 +70,13 @@ final class PlaybackEventReceiver extends BroadcastReceiver {
                     }
 
                     int nextIndex;
-                    if (fragment.listInOrder) {
+                    // An empty shuffle table falls to the plain order below.
+                    boolean shuffled = fragment.listInOrder && fragment.shuffleOrder.size() > 0;
+                    if (shuffled) {
                         // Walks the shuffle table circularly; with 5 entries and cursor 0, going
                         // back gives (0-1+5)%5 = 4.
                         int size = fragment.shuffleOrder.size();
                         if (forward) {
-                            // An empty shuffle table makes this modulo divide by zero.
                             fragment.shuffleCursor = (fragment.shuffleCursor + 1) % size;
                         } else {
                             fragment.shuffleCursor = (fragment.shuffleCursor - 1 + size) % size;
@@ -91,12 +92,15 @@ final class PlaybackEventReceiver extends BroadcastReceiver {
                     }
 
                     // 如果列表最后一个曲目播放完毕,则停止
-                    if (nextIndex == 0 && forward && !manualSkip && fragment.loopMode == 0) {
+                    // The list has ended where it starts again: at entry 0, or at cursor 0 of the
+                    // shuffle table.
+                    if ((shuffled ? fragment.shuffleCursor : nextIndex) == 0 && forward && !manualSkip && fragment.loopMode == 0) {
                         fragment.playTrack(nextIndex, false, fragment.listInOrder, true);
                         break;
                     }
 
-                    fragment.playTrack(nextIndex, fragment.playing, true, true);
+                    // The shuffle table is kept, so the next step walks on along it.
+                    fragment.playTrack(nextIndex, fragment.playing, false, true);
                     break;
 
                 case "change_loop_event":

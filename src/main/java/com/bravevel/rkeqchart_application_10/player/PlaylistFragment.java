@@ -191,14 +191,15 @@ public final class PlaylistFragment extends android.support.v4.app.Fragment {
 
             MediaExtractor extractor = new MediaExtractor();
             try {
-                // If the source fails to open, the error is only printed and the next call runs on
-                // an extractor with no data source.
+                // If the source fails to open, the error is only printed and the extractor has no
+                // track, so an empty format is read below.
                 extractor.setDataSource(path);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            MediaFormat audioFormat = extractor.getTrackFormat(0);
+            MediaFormat audioFormat = extractor.getTrackCount() > 0 ? extractor.getTrackFormat(0) : new MediaFormat();
+            extractor.release();
 
             if (audioFormat.containsKey(MediaFormat.KEY_BIT_RATE)) {
                 int bitrate = audioFormat.getInteger(MediaFormat.KEY_BIT_RATE);

@@ -18,7 +18,11 @@ public class PhoneReceiver extends BroadcastReceiver {
 	static boolean inCall = false;
 	static CallStateCallback callback;
 
-	private PhoneStateListener stateListener = new CallStateListener(this);
+	/**
+	 * The system makes a new receiver for each broadcast, so the listener is kept here for all of
+	 * them.
+	 */
+	private static PhoneStateListener stateListener;
 	
 	public static void setCallback(CallStateCallback callback) {
 		PhoneReceiver.callback = callback;
@@ -33,6 +37,9 @@ public class PhoneReceiver extends BroadcastReceiver {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			// Re-registering the same listener object on each broadcast keeps a single listener
 			// rather than piling up new ones.
+			if (stateListener == null) {
+				stateListener = new CallStateListener(this);
+			}
 			tm.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 	}

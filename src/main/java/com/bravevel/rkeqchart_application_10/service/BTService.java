@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.bravevel.rkeqchart_application_10.config.IdTables;
 import com.bravevel.rkeqchart_application_10.config.CommandBytes;
@@ -384,7 +385,7 @@ public class BTService extends Service {
 								}
 								case 113:
 									if (service.rxFrame[3] == -126) {
-										service.processMusicFrame(5, service.rxFrame[4]);
+										service.processMusicFrame(5, service.rxFrame[4] & 0xff);
 										break;
 									}
 									if (service.rxFrame[3] == -128) {
@@ -461,7 +462,7 @@ public class BTService extends Service {
 	}
 
 	// Parses music player frames (start byte 0xAA, 16-bit length, sum checksum) embedded in command 113.
-	final void processMusicFrame(int offset, int length) {
+	final synchronized void processMusicFrame(int offset, int length) {
 		for (int i = 0; i < length; i++) {
 			byte data = rxFrame[i + 5];
 			if (musicFrameOpen) {
@@ -514,6 +515,10 @@ public class BTService extends Service {
 											.valueOf(cluster)
 							});
 							int nameLength = musicRxLength - 10;
+							// A frame too short for its header carries no entry.
+							if (nameLength < 0) {
+								break frame;
+							}
 							byte nameBytes[];
 							if ((type & 0x80) == 128) {
 								if (isFolderFrame) {
@@ -584,7 +589,7 @@ public class BTService extends Service {
 								listDirty = true;
 								break frame;
 							}
-							if (nameBytes[nameLength - 1] == 0
+							if (nameLength >= 2 && nameBytes[nameLength - 1] == 0
 									&& nameBytes[nameLength - 2] == 0) {
 								nameLength -= 2;
 							}
@@ -625,7 +630,11 @@ public class BTService extends Service {
 			byte[] toSend = new byte[len];
 			System.arraycopy(txBuf, 0, toSend, 0, len);
 			writeChar.setValue(toSend);
-			gatt.writeCharacteristic(writeChar);
+			// The stack refuses a write while the last one waits for its acknowledgement, so the
+			// frame is offered again until it is taken or the link is gone.
+			while (!gatt.writeCharacteristic(writeChar) && connectState == 2) {
+				SystemClock.sleep(2);
+			}
 		}
 	}
 
@@ -836,16 +845,20 @@ public class BTService extends Service {
 						new StringBuilder("+++++++++++++++ setMusicPlayerPage: ").append(service.pageIndex)
 								.append(" +++++++++++++++");
 					}
-					for (int count = service.folderCount; count > service.savedFolderCount; count--) {
-						service.folders.remove(count - 1);
+					// Under the service's lock, as processMusicFrame adds to the lists from the GATT
+					// thread.
+					synchronized (service) {
+						for (int count = service.folderCount; count > service.savedFolderCount; count--) {
+							service.folders.remove(count - 1);
+						}
+						for (int count = service.trackCount; count > service.savedTrackCount; count--) {
+							service.tracks.remove(count - 1);
+						}
+						service.folderCount = service.savedFolderCount;
+						service.folderTotal = service.savedFolderTotal;
+						service.trackCount = service.savedTrackCount;
+						service.resetMusicFrame();
 					}
-					for (int count = service.trackCount; count > service.savedTrackCount; count--) {
-						service.tracks.remove(count - 1);
-					}
-					service.folderCount = service.savedFolderCount;
-					service.folderTotal = service.savedFolderTotal;
-					service.trackCount = service.savedTrackCount;
-					service.resetMusicFrame();
 					if (service.folderChanging) {
 						service.sendFolderSelect(service.currentFolder);
 					} else {

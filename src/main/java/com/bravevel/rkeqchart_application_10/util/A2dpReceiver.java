@@ -70,9 +70,10 @@ final class A2dpReceiver extends BroadcastReceiver {
                     // straight to connecting.
                     case BluetoothDevice.BOND_BONDED: {
                         new StringBuilder("Device:").append(d.getName()).append(" bonded.");
-                        // This fires for any device whose bond completes, but connectDevice always
-                        // uses owner.device.
-                        owner.connectDevice();
+                        // Only the bond of owner.device, which connectDevice uses, starts it.
+                        if (d.equals(owner.device)) {
+                            owner.connectDevice();
+                        }
                         break;
                     }
                     case BluetoothDevice.BOND_NONE: {

@@ -90,6 +90,20 @@ public class ConnectionTest {
     }
 
     @Test
+    public void pollThreadEndsWithTheActivity() throws InterruptedException {
+        android.support.b.a.g.a(host.app, "app_data", "bt_address", DspDevice.ADDRESS);
+        org.robolectric.android.controller.ActivityController<MainActivity> screen =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = screen.get();
+        AppHost.waitFor(() -> a.btService != null, 3000);
+        Connected.connect(a, host);
+        Thread poll = a.updateThread;
+        screen.pause().stop().destroy();
+        poll.join(2000);
+        assertFalse(poll.isAlive());
+    }
+
+    @Test
     public void pollsInputSource() {
         MainActivity a = Connected.start(host);
         host.dsp.registers[3098] = 5;

@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.bravevel.rkeqchart_application_10.music.AudioPlayService;
 import com.bravevel.rkeqchart_application_h810.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +61,13 @@ public class LocalPlayerTest {
     public void listsMusicSortedByNameWithPinyin() {
         MainActivity a = open();
         RecyclerView list = list(a);
+        View header = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.classification);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertTrue(header.getHeight() > 0);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppHost.run(60);
             titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString());
         }
         assertEquals(java.util.Arrays.asList("Apple", "北京", "Canon", "Zebra"), titles);
@@ -82,6 +89,66 @@ public class LocalPlayerTest {
         Connected.click(a, R.id.btn_play_pause);
         AppHost.run(100);
         assertFalse(((ToggleButton) Connected.view(a, R.id.btn_play_pause)).isChecked());
+    }
+
+    @Test
+    public void playsTrackTheExtractorCannotOpen() {
+        MainActivity a = open();
+        org.robolectric.shadows.ShadowMediaExtractor.reset();
+        tap(a, 0);
+        assertEquals("Apple", title(a));
+    }
+
+    @Test
+    public void playerIsLeftAloneUntilASourceIsLoaded() {
+        MainActivity a = open();
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(a.playService, "player");
+        org.robolectric.Shadows.shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        org.robolectric.Shadows.shadowOf((android.media.AudioManager) a.playService.getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setNextFocusRequestResponse(android.media.AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        tap(a, 0);
+        Connected.click(a, R.id.btn_play_pause);
+        org.robolectric.Shadows.shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
+        org.robolectric.android.controller.ServiceController<AudioPlayService> unused =
+                org.robolectric.Robolectric.buildService(AudioPlayService.class).create();
+        player = org.robolectric.util.ReflectionHelpers.getField(unused.get(), "player");
+        org.robolectric.Shadows.shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        unused.destroy();
+    }
+
+    private static void finish(MainActivity a) {
+        android.support.v4.content.LocalBroadcastManager.getInstance(a)
+                .sendBroadcast(new android.content.Intent("AUDIO_PLAYER_EVENT").putExtra("event", "finished"));
+        AppHost.run(100);
+    }
+
+    @Test
+    public void shuffledListStopsOnceEveryTrackHasPlayed() {
+        MainActivity a = open();
+        Connected.click(a, R.id.btn_shuffle);
+        tap(a, 1);
+        ToggleButton playing = (ToggleButton) Connected.view(a, R.id.btn_play_pause);
+        finish(a);
+        int played = 1;
+        while (played < 6) {
+            finish(a);
+            if (!playing.isChecked()) {
+                break;
+            }
+            played++;
+        }
+        assertEquals(4, played);
+        assertEquals("北京", title(a));
+    }
+
+    @Test
+    public void nextOnEmptyShuffledListDoesNothing() {
+        org.robolectric.Shadows.shadowOf(host.app).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.support.b.a.g.a(host.app, "player_data", "list_is_order", true);
+        MainActivity a = open();
+        Connected.click(a, R.id.btn_next);
+        Connected.click(a, R.id.btn_next);
+        assertEquals(0, list(a).getAdapter().getItemCount());
     }
 
     @Test

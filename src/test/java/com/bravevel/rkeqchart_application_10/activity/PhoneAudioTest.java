@@ -1,6 +1,7 @@
 package com.bravevel.rkeqchart_application_10.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.telephony.TelephonyManager;
 
@@ -36,5 +37,17 @@ public class PhoneAudioTest {
         AppHost.run(1000);
         host.callState(TelephonyManager.CALL_STATE_IDLE);
         AppHost.waitFor(() -> host.dsp.playing, 3000);
+    }
+
+    @Test
+    public void callLeavesPausedUsbPlaybackPaused() {
+        host.dsp.registers[3098] = 7;
+        MainActivity a = Connected.start(host);
+        AppHost.run(1000);
+        host.callState(TelephonyManager.CALL_STATE_RINGING);
+        AppHost.run(1000);
+        host.callState(TelephonyManager.CALL_STATE_IDLE);
+        AppHost.run(1500);
+        assertFalse(host.dsp.playing);
     }
 }

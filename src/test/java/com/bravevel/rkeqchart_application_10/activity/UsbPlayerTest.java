@@ -71,6 +71,15 @@ public class UsbPlayerTest {
     }
 
     @Test
+    public void showsTrackWithoutTitle() {
+        host.dsp.tracks.get(0).name = "";
+        MainActivity a = open();
+        AppHost.waitFor(() -> "Rock".equals(((TextView) Connected.view(a, R.id.tv_folder)).getText().toString()), 3000);
+        Connected.click(a, R.id.btn_next);
+        AppHost.waitFor(() -> "Song B".equals(((TextView) Connected.view(a, R.id.tv_id3)).getText().toString()), 3000);
+    }
+
+    @Test
     public void pausesPlaysAndSkips() {
         MainActivity a = open();
         AppHost.waitFor(() -> ((ToggleButton) Connected.view(a, R.id.btn_play_pause)).isChecked(), 3000);
