@@ -559,9 +559,11 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
 					lastTouch.set(event.getX(), event.getY());
 				}
 
-				if (x <= this.plotLeft) {
+				// Only the edge away from the other band clamps here; past the near edge the rule
+				// below holds the band at the other one.
+				if (x <= this.plotLeft && filterIndex != 0) {
 					this.filters[filterIndex].setX(0.0F);
-				} else if (x >= this.plotRight) {
+				} else if (x >= this.plotRight && filterIndex != 1) {
 					this.filters[filterIndex].setX(this.plotWidth);
 				} else {
 					// Band 0 is held at or right of band 1 and band 1 at or left of band 0, so

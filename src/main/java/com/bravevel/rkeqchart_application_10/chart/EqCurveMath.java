@@ -270,13 +270,14 @@ public final class EqCurveMath {
             return;
         }
         int z;
-        // Ten sections are allocated and zeroed, but at most four are used.
+        // Ten sections are allocated as pass-through (b0 = 1, the rest 0), but at most four are
+        // used; a section type that designBiquad does not know stays pass-through and adds 0 dB.
         double[][] a = new double[10][3];
         double[][] b = new double[10][3];
         for (int i2 = 0; i2 < 10; i2++) {
             for (z = 0; z < 3; z++) {
                 a[i2][z] = 0.0d;
-                b[i2][z] = 0.0d;
+                b[i2][z] = z == 0 ? 1.0d : 0.0d;
             }
         }
         switch (filterType) {
@@ -411,8 +412,8 @@ public final class EqCurveMath {
                 terms = 4;
                 break;
             case 32:
-                // designBiquad returns false for types 5 and 6 and leaves these rows at zero, so
-                // the loop below divides 0 by 0 and gets NaN.
+                // designBiquad returns false for types 5 and 6 and leaves these rows as
+                // pass-through.
                 designBiquad(5, (double) cutoff, 0.0d, a[0], b[0]);
                 terms = 1;
                 break;

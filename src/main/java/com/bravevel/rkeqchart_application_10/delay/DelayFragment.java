@@ -178,8 +178,7 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
                 // The partner keeps its own phase flag, and only the gain part of value is merged
                 // in.
                 int eqMode = ValueConverter.toRouter(btService.getSlotValue(id));
-                value = ValueConverter.decodeGain(value);
-                int merged = ValueConverter.combine(eqMode, value);
+                int merged = ValueConverter.combine(eqMode, ValueConverter.decodeGain(value));
                 paramWriter.setItemChecked(id, merged);
                 refreshGain(link);
             } else if (register == 2) {

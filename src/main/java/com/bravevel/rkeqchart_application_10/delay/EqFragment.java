@@ -76,7 +76,8 @@ public final class EqFragment extends android.support.v4.app.Fragment {
             this.channelRadios[i].setChecked(false);
         }
         this.channelRadios[this.selectedChannel].setChecked(true);
-        if (KeyMapper.hasLastKey()) {
+        // The view is made before setBtService, so the pair is looked up only once a service is set.
+        if (KeyMapper.hasLastKey() && this.btService != null) {
             int mapped = this.btService.findBandPair(this.selectedChannel);
             if (mapped != -1) {
                 this.channelRadios[mapped].setChecked(true);

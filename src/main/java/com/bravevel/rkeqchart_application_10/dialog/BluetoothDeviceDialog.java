@@ -28,8 +28,8 @@ import java.util.ArrayList;
 public final class BluetoothDeviceDialog extends android.support.v4.app.DialogFragment {
 
     /**
-     * Context is only set by this constructor; the no-argument one leaves it null, which would
-     * fail in view creation.
+     * Context is only set by this constructor; view creation uses the activity the dialog is
+     * attached to, which a dialog recreated through the no-argument constructor has too.
      */
     @SuppressLint("ValidFragment")
     public BluetoothDeviceDialog(Context context) {
@@ -90,7 +90,7 @@ public final class BluetoothDeviceDialog extends android.support.v4.app.DialogFr
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_btdevice_list, container, false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        deviceAdapter = new ArrayAdapter(context, R.layout.item_btdevice);
+        deviceAdapter = new ArrayAdapter(getActivity(), R.layout.item_btdevice);
         foundDevices = new ArrayList();
         titleView = (TextView) v.findViewById(R.id.tv_title);
         cancelButton = (Button) v.findViewById(R.id.btn_cancel);
@@ -98,7 +98,7 @@ public final class BluetoothDeviceDialog extends android.support.v4.app.DialogFr
         ListView listView = (ListView) v.findViewById(R.id.new_devices);
         listView.setAdapter(deviceAdapter);
         listView.setOnItemClickListener(itemClickListener);
-        BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        BluetoothManager bluetoothManager = (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
         // State flags reset here so a recreated view scans again.
         bluetoothAdapter = bluetoothManager.getAdapter();
         scanStarted = false;

@@ -23,7 +23,7 @@ public final class LoadingDialog extends DialogFragment {
     private TextView titleView;
     private TextView progressView;
     /**
-     * Used to load the animation, so it is null when the no-argument constructor is used.
+     * Null when the no-argument constructor is used.
      */
     private Context context;
     private String title;
@@ -57,8 +57,9 @@ public final class LoadingDialog extends DialogFragment {
         // The title is kept in a field, so a title set before the view existed still shows.
         titleView.setText(title);
         progressView.setText("");
-        // The animation loads from the context given to the constructor, not from the inflater.
-        Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
+        // The animation loads from the activity the dialog is attached to, which a dialog
+        // recreated through the no-argument constructor has too.
+        Animation loadingAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.loading_animation);
         iconView.startAnimation(loadingAnimation);
         return view;
     }

@@ -34,16 +34,20 @@ public final class ValueRamp {
     }
 
     /**
-     * Both arguments are ignored; the range is always 0 to 100 until setMin or setMax.
+     * Sets the range; setMin and setMax change it later.
      */
     @SuppressLint("ValidFragment")
     public ValueRamp(int mi, int ma) {
         super();
-        min = 0;
-        max = 100;
+        min = mi;
+        max = ma;
     }
 
     final void tick() {
+        // A tick posted by the timer just before stop is dropped.
+        if (!running) {
+            return;
+        }
         // Ticks 1 to 19 step by 1, ticks 20 to 39 by 3, and later ticks by 10.
         tickCount++;
         if (tickCount < 20) {

@@ -377,8 +377,11 @@ public class DelayView extends View implements GestureDetector.OnGestureListener
                     touchPoint.set(event.getX(), event.getY());
                 }
                 break;
+            // A cancel, as when a parent takes the gesture, ends the drag like a lift.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handle.setEnabled(false);
+                invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
                 Log.v("ohyes", "--- onTouchMove --- x: " + event.getX() + " y: " + event.getY());

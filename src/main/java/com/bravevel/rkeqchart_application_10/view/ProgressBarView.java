@@ -69,6 +69,7 @@ public class ProgressBarView extends View {
 
 		unfilledColor = a.getColor(0, Color.parseColor("#ff606060"));
 		filledColor = a.getColor(1, Color.parseColor("#ffe0e000"));
+		a.recycle();
 	}
 
 	/**

@@ -21,8 +21,10 @@ public final class DrawableRenderer extends Renderer {
 	public final Bitmap renderBitmap(final int width, final int height) {
 		Bitmap bitmap = null;
 		// Recycles the previous bitmap before each new render, so a bitmap returned earlier must
-		// not be used afterwards.
-		if(this.bitmap != null && !this.bitmap.isRecycled()){
+		// not be used afterwards. A bitmap drawable's own bitmap, which scaling to its own size
+		// returns, is left to the drawable.
+		if(this.bitmap != null && !this.bitmap.isRecycled()
+				&& !(this.drawable instanceof BitmapDrawable && ((BitmapDrawable) this.drawable).getBitmap() == this.bitmap)){
 			this.bitmap.recycle();
 		}
 

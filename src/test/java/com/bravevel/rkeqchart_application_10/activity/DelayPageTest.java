@@ -90,6 +90,13 @@ public class DelayPageTest {
         long t = SystemClock.uptimeMillis();
         float cx = view.getPaddingLeft() + view.getHandleX();
         float cy = view.getPaddingTop() + view.getHandleY();
+        // A parent taking the gesture cancels it, and the next touch beside the handle drags nothing.
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, cx, cy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 45, 45, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 45, 45, 0));
+        assertEquals(cx, view.getPaddingLeft() + view.getHandleX(), 0f);
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 40, 40, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 40, 40, 0));
@@ -111,6 +118,23 @@ public class DelayPageTest {
         Connected.seek(Connected.dialog(a, "dialog_style").findViewById(R.id.seekbar_dialog), 20);
         AppHost.waitFor(() -> host.dsp.register(IdTables.barIds[1]) == 60, 3000);
         assertEquals("Front 7", ((TextView) track(a, R.id.layout_track_fr, R.id.tv_router)).getText().toString());
+    }
+
+    @Test
+    public void pairLinkAndChannelLinkBothCopyGainWithPhase() {
+        android.support.b.a.g.a(host.app, "app_data", "sync_front", 1);
+        host.dsp.registers[IdTables.xIds[0] - 1] = 1;
+        host.dsp.registers[IdTables.xIds[1] - 1] = 7;
+        host.dsp.registers[IdTables.barIds[0] - 1] = 0x8000 | 55;
+        MainActivity a = open();
+        Connected.click(a, R.id.btn_link);
+        Connected.pick(Connected.dialog(a, "dialog_style"), 0);
+        AppHost.waitFor(() -> host.dsp.register(IdTables.barIds[1]) == (0x8000 | 55), 3000);
+        track(a, R.id.layout_track_fl, R.id.tv_gain).performClick();
+        Connected.seek(Connected.dialog(a, "dialog_style").findViewById(R.id.seekbar_dialog), 20);
+        AppHost.waitFor(() -> host.dsp.register(IdTables.barIds[0]) == (0x8000 | 60), 3000);
+        AppHost.run(500);
+        assertEquals(0x8000 | 60, host.dsp.register(IdTables.barIds[1]));
     }
 
     @Test

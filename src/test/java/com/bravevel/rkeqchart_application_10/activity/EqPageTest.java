@@ -107,6 +107,23 @@ public class EqPageTest {
     }
 
     @Test
+    public void lowPassBandDrawsAndStaysRightOfHighPass() {
+        host.dsp.registers[IdTables.jumpIds[0] - 1] = 33;
+        host.dsp.registers[IdTables.iconIds[0] - 1] = 300;
+        host.dsp.registers[IdTables.keyIds[0] - 1] = 200;
+        MainActivity a = open();
+        com.bravevel.rkeqchart_application_10.chart.EqBand lowPass = ((com.bravevel.rkeqchart_application_10.chart.EqBand[])
+                org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(a.eqFragment, "chartFragment"), "filters"))[0];
+        for (float gain : lowPass.getGains()) {
+            assertTrue(Float.isFinite(gain));
+        }
+        in(a, R.id.layout_track_filter_l, R.id.tv_param_freq).performClick();
+        drag(Connected.view(a, R.id.chartview), -20000, 0);
+        AppHost.waitFor(() -> host.dsp.register(IdTables.iconIds[0]) != 300, 3000);
+        assertTrue(host.dsp.register(IdTables.iconIds[0]) >= 200);
+    }
+
+    @Test
     public void setsHighFilterType() {
         MainActivity a = open();
         in(a, R.id.layout_track_filter_h, R.id.btn_param_type).performClick();
