@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,8 +19,12 @@ import com.bravevel.rkeqchart_application_h810.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,17 +109,16 @@ public class LocalPlayerTest {
     @Test
     public void playerIsLeftAloneUntilASourceIsLoaded() {
         MainActivity a = open();
-        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(a.playService, "player");
-        org.robolectric.Shadows.shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
-        org.robolectric.Shadows.shadowOf((android.media.AudioManager) a.playService.getSystemService(android.content.Context.AUDIO_SERVICE))
-                .setNextFocusRequestResponse(android.media.AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        MediaPlayer player = ReflectionHelpers.getField(a.playService, "player");
+        Shadows.shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        Shadows.shadowOf((AudioManager) a.playService.getSystemService(Context.AUDIO_SERVICE))
+                .setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
         tap(a, 0);
         Connected.click(a, R.id.btn_play_pause);
-        org.robolectric.Shadows.shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
-        org.robolectric.android.controller.ServiceController<AudioPlayService> unused =
-                org.robolectric.Robolectric.buildService(AudioPlayService.class).create();
-        player = org.robolectric.util.ReflectionHelpers.getField(unused.get(), "player");
-        org.robolectric.Shadows.shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        Shadows.shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
+        ServiceController<AudioPlayService> unused = Robolectric.buildService(AudioPlayService.class).create();
+        Shadows.shadowOf((MediaPlayer) ReflectionHelpers.getField(unused.get(), "player"))
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         unused.destroy();
     }
 
@@ -143,7 +149,7 @@ public class LocalPlayerTest {
 
     @Test
     public void nextOnEmptyShuffledListDoesNothing() {
-        org.robolectric.Shadows.shadowOf(host.app).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Shadows.shadowOf(host.app).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         android.support.b.a.g.a(host.app, "player_data", "list_is_order", true);
         MainActivity a = open();
         Connected.click(a, R.id.btn_next);
