@@ -26,8 +26,8 @@ public final class HandlerAnimator extends Animator{
 	}
 	@Override
 	public final void start(final KnobView view, float toAngle) {
-		// Steps of an animation still running are dropped, so only one chain runs.
-		handler.removeCallbacksAndMessages(null);
+		// An animation still running is stopped first, so only one chain of steps runs.
+		stop();
 		this.view = view;
 		targetAngle = toAngle;
 
