@@ -23,13 +23,10 @@ final class AudioServiceConnection implements ServiceConnection {
         // The binder must be this app's ServiceBinder, as the service runs in the same process.
         holder.activity.playService = ((ServiceBinder) service).getService();
         holder.activity.musicFragment.bindAudioService(holder.activity.playService);
-        new StringBuilder("onServiceConnected Service: ").append(holder.activity.playService.toString());
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName className) {
-        // Reads the service before clearing it, so the field must still be set here.
-        new StringBuilder("onServiceDisconnected Service: ").append(holder.activity.playService.toString());
         holder.activity.playService = null;
     }
 }

@@ -34,8 +34,6 @@ final class BtConnection implements ServiceConnection {
                 .setBtService(this.controller.activity.btService);
         this.controller.activity.mixerFragment
                 .setBtService(this.controller.activity.btService);
-        new StringBuilder("Service: ").append(
-                this.controller.activity.btService.toString());
         this.controller.activity.resetDefaults();
         this.controller.activity.mainFragment.refresh();
         this.controller.activity.generalFragment.refreshAll();
@@ -81,10 +79,6 @@ final class BtConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        // Reads the old service before it is cleared, so btService is still non-null at this
-        // point.
-        new StringBuilder("onServiceDisconnected Service: ").append(
-                this.controller.activity.btService.toString());
         this.controller.activity.btService = null;
     }
 }

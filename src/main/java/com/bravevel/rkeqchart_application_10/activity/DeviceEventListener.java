@@ -49,7 +49,6 @@ final class DeviceEventListener implements BTCallback {
 
     @Override
     public final void showMessage(String msg) {
-        new StringBuilder("onBTScanUpdate: ").append(msg);
         // Only a scan result equal to the stored address stops the scan and starts a connection.
         // Every other result is ignored.
         if (this.activity.activityResultHelper.getBtAddress().equals(msg)) {
@@ -60,7 +59,6 @@ final class DeviceEventListener implements BTCallback {
 
     @Override
     public final void setEnabled(boolean enabled) {
-        new StringBuilder("onDSPDownloadSuccess: ").append(enabled);
         this.activity.settingsStore.show(this.activity.getResources().getString(R.string.downloading_ok));
         // A true flag lets the activity proceed. A false flag only closes the folder dialog.
         if (enabled) {

@@ -20,7 +20,6 @@ final class EqControlListener implements OptionSink {
 
     @Override
     public final void setValue(int addr, int dat) {
-        new StringBuilder("EQ Control - Addr: ").append(addr).append(" Dat: ").append(dat);
         activity.btService.setSlotAndEnable(addr, dat);
     }
 }

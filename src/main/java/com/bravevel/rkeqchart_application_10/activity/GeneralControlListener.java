@@ -41,8 +41,6 @@ final class GeneralControlListener implements RouterView {
 
     @Override
     public final void setItemChecked(int addr, int dat) {
-        // Builds a log text that is never used; only the send below has an effect.
-        new StringBuilder("General Control - Addr: ").append(addr).append(" Dat: ").append(dat);
         activity.btService.setSlotAndEnable(addr, dat);
     }
 }

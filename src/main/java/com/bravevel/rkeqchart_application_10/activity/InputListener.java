@@ -16,11 +16,8 @@ final class InputListener implements ListCallback {
 
     @Override
     public final void onItemSelected(int dat) {
-        // filterIndexes maps a list position to a 1-based input index, and input_item is read at
-        // that index minus 1.
+        // filterIndexes maps a list position to a 1-based input index.
         int index = DisplayConstants.filterIndexes[dat];
-        new StringBuilder("input: ").append(
-                this.activity.getResources().getStringArray(R.array.input_item)[(index - 1)]);
         this.activity.btService.setSlotAndEnable(3085, index);
         activity.dismissListDialog();
     }

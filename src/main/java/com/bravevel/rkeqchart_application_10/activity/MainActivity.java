@@ -276,7 +276,6 @@ public class MainActivity extends FragmentActivity {
             String trackStr = (String) android.support.b.a.g.b(this, "track_data",
                     String.format("%d-trackString", Integer.valueOf(playTrackIndex - 1)), "");
             String trackStrId3 = btService.getTrackId3().getText();
-            new StringBuilder("trackStr: ").append(trackStr).append("  trackStrID3: ").append(trackStrId3);
             // The cache is trusted only if the stored name for the current track (key
             // playTrackIndex - 1, so the playing track's list position is taken to be one-based)
             // matches the name the device reports now. An empty stored string matches only an
@@ -287,7 +286,6 @@ public class MainActivity extends FragmentActivity {
                 String folderStr = (String) android.support.b.a.g.b(this, "folder_data",
                         String.format("%d-folderString", Integer.valueOf(folderIndex)), "");
                 String folderId3 = btService.getFolderId3().getText();
-                new StringBuilder("folderStr: ").append(folderStr).append("  folderID3: ").append(folderId3);
                 // A second check compares the stored folder name for that track's folder with the
                 // device's current folder name; only when both names match are the counts pushed
                 // into btService.
@@ -417,7 +415,6 @@ public class MainActivity extends FragmentActivity {
      * connecting uses them.
      */
     final void startBTService(String address) {
-        new StringBuilder("startBTService: ").append(address);
         activityResultHelper.setBtAddress(address);
         soundRouter.startAudio(address);
         // These register numbers define the block the service works with and must match the device
@@ -490,7 +487,6 @@ public class MainActivity extends FragmentActivity {
     final void timerGetDSPData() {
         if (btService.isReady()) {
             int input = btService.getSlotValue(3099) & 0xf;
-            new StringBuilder("timerGetDSPData input: ").append(input);
             if (dspReady && input > 0) {
                 dspMode = input;
                 titleFragment.setInputLabel(dspMode);
@@ -705,14 +701,10 @@ public class MainActivity extends FragmentActivity {
                 // otherwise it draws from the available-track count. With zero tracks nothing is
                 // played.
                 int track = (int) (Math.random() * btService.getTrackCount());
-                new StringBuilder("****** setRandomPlay available: ").append(btService.getTrackCount());
-                new StringBuilder("****** setRandomPlay track: ").append(track);
                 btService.setPendingTrack(track);
             }
         } else if (btService.getTrackCounter() > 0) {
             int track = (int) (Math.random() * btService.getTrackCounter());
-            new StringBuilder("****** setRandomPlay available: ").append(btService.getTrackCounter());
-            new StringBuilder("****** setRandomPlay track: ").append(track);
             btService.setPendingTrack(track);
         }
     }

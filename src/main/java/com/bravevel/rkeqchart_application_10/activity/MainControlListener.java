@@ -36,8 +36,6 @@ final class MainControlListener implements MainController {
 
     @Override
     public final void onBandChanged(int addr, int dat) {
-        new StringBuilder("Main Control - Addr: ").append(addr).append(
-                " Dat: ").append(dat);
         this.activity.btService.setSlotAndEnable(addr, dat);
     }
 
@@ -51,11 +49,8 @@ final class MainControlListener implements MainController {
 
     @Override
     public final void onInputSelected(int dat) {
-        // filterIndexes maps a list position to an input index. The index is 1-based against the
-        // input_item array, so the lookup below subtracts 1.
+        // filterIndexes maps a list position to an input index.
         int index = DisplayConstants.filterIndexes[dat];
-        new StringBuilder("input: ").append(
-                this.activity.getResources().getStringArray(R.array.input_item)[(index - 1)]);
         // Input 7 is refused unless playing is true, and a no-media message is shown instead.
         if ((index == 7) && (!this.activity.playing)) {
             this.activity.settingsStore.show(this.activity.getResources()

@@ -14,8 +14,6 @@ final class MixerControlListener implements MixerValueListener {
 
     @Override
     public final void onValueChanged(int addr, int dat) {
-        new StringBuilder("Mixer Control - Addr: ").append(addr).append(
-                " Dat: ").append(dat);
         // Assumes btService is set. This listener does not check that the service is ready.
         this.activity.btService.setSlotAndEnable(addr, dat);
     }

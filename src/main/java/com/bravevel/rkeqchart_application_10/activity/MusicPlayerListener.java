@@ -66,7 +66,6 @@ final class MusicPlayerListener implements PlayerCallback {
 
     @Override
     public final void onUsbItemSelected(int index) {
-        new StringBuilder("onMusicPlayerPlayListItemSelected: ").append(index);
         // At level 0 the list shows folders, so a tap opens the folder. At level 1 it shows tracks
         // inside selectedFolder.
         if (this.activity.musicFragment.getPlayState() == 0) {
@@ -86,7 +85,6 @@ final class MusicPlayerListener implements PlayerCallback {
 
     @Override
     public final void onUsbFolderOpened(int index) {
-        new StringBuilder("onMusicPlayerPlayListItemTouch: ").append(index);
         if (this.activity.musicFragment.getPlayState() == 0) {
             // Folder touches only matter on the folder level. On the track level they do nothing.
             activity.resetIdleCounter();
@@ -107,7 +105,6 @@ final class MusicPlayerListener implements PlayerCallback {
     @Override
     public final void onSourceSelected(int srcIndex) {
         if (this.activity.btService.isReady()) {
-            new StringBuilder("onMusicPlayerInputChange: ").append(srcIndex);
             // Source 7 requires playing to be true. Choosing source 2 triggers a Bluetooth audio
             // check, and choosing source 7 stops the running flag on the service.
             if ((srcIndex == 7) && (!this.activity.playing)) {

@@ -22,7 +22,6 @@ final class SettingListener implements DeviceController {
 
     @Override
     public final void setFrontMode(int mode) {
-        new StringBuilder("onSoundFrontChange: ").append(mode);
         activity.generalFragment.setPairLinkFront(mode);
         activity.eqFragment.setLinkPair01(mode);
         // Modes 1 and 2 send the pair in opposite orders; other modes update the UI and stored
@@ -38,7 +37,6 @@ final class SettingListener implements DeviceController {
 
     @Override
     public final void setParam(int addr, int dat) {
-        new StringBuilder("Setting Control - Addr: ").append(addr).append(" Dat: ").append(dat);
         activity.btService.setSlotAndEnable(addr, dat);
     }
 
@@ -78,7 +76,6 @@ final class SettingListener implements DeviceController {
 
     @Override
     public final void setRearMode(int mode) {
-        new StringBuilder("onSoundRearChange: ").append(mode);
         activity.generalFragment.setPairLinkRear(mode);
         activity.eqFragment.setLinkPair23(mode);
         // Same pattern as the front mode, with the pair 2 and 3 for modes 3 and 4.
@@ -92,7 +89,6 @@ final class SettingListener implements DeviceController {
 
     @Override
     public final void setSubMode(int mode) {
-        new StringBuilder("onSoundSWChange: ").append(mode);
         activity.generalFragment.setPairLinkMiddle(mode);
         activity.eqFragment.setLinkPair45(mode);
         // Modes 5 and 6 map to the pair 4 and 5.
@@ -106,7 +102,6 @@ final class SettingListener implements DeviceController {
 
     @Override
     public final void setCenterMode(int mode) {
-        new StringBuilder("onSoundBChange: ").append(mode);
         activity.generalFragment.setPairLinkBottom(mode);
         activity.eqFragment.setLinkPair67(mode);
         // Modes 7 and 8 map to the pair 6 and 7.
@@ -120,7 +115,6 @@ final class SettingListener implements DeviceController {
 
     @Override
     public final void setAllMode(int mode) {
-        new StringBuilder("onSoundAllChange: ").append(mode);
         activity.generalFragment.setLinkAll(mode);
         activity.eqFragment.setLinkAll(mode);
         // Modes 1 to 4 map to sound indices 0 to 3; this mode is not stored in preferences.

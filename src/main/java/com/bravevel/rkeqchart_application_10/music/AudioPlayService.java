@@ -207,7 +207,6 @@ public class AudioPlayService extends Service {
     public void onCreate() {
         this.binder = new ServiceBinder(this);
         this.player = new MediaPlayer();
-        new StringBuilder().append(this.player.getAudioSessionId());
         this.focusController = new AudioFocusController(this, this);
         this.player.setOnCompletionListener(new TrackCompletionListener(this));
         this.player.setOnPreparedListener(new PrepareListener(this));

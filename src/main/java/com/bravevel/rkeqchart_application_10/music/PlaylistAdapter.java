@@ -40,7 +40,6 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
      * Redraws the whole list because the previously selected row must also be cleared.
      */
     public final void setSelectedPosition(int selectedPosition) {
-        new StringBuilder("setItemSelected: ").append(selectedPosition);
         this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }
@@ -56,7 +55,6 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlaylistViewHolder v = (PlaylistViewHolder) holder;
-        new StringBuilder("onBindViewHolder: ").append(position).append(" selectedPosition: ").append(this.selectedPosition);
         PlaylistEntry playlistEntry = (PlaylistEntry) this.songs.get(position);
         SongInfo songInfo = playlistEntry.getSong();
         v.titleView.setText(songInfo.getTitle());

@@ -22,7 +22,6 @@ final class AudioPlayAdapter implements PlaylistCallback {
     @Override
     public final void setLoopMode(int loopMode) {
         if (owner.mode == 2) {
-            new StringBuilder("onAudioPlayLoopChange: ").append(loopMode);
             owner.loopMode = loopMode;
             owner.updateRepeatIcon(owner.loopMode);
         }

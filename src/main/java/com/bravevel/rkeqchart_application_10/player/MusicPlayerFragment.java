@@ -271,9 +271,6 @@ public final class MusicPlayerFragment extends android.support.v4.app.Fragment {
      * 根据mode显示USB或音频播放列表。
      */
     private void switchPlayList() {
-        // The StringBuilder is built and discarded, so this line has no effect.
-        new StringBuilder("switchPlayList: ").append(mode);
-
         // A mode not in filterIndexes falls back to tab 0.
         final int modeIndex = findModeIndex(mode);
 
@@ -316,7 +313,6 @@ public final class MusicPlayerFragment extends android.support.v4.app.Fragment {
      * 根据mode更新播放界面、覆盖文本及各控件的显示状态。
      */
     private void updateTextCover() {
-        new StringBuilder("updateTextCover: ").append(mode);
 
         switch (mode) {
             case 2:

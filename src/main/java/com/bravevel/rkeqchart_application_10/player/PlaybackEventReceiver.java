@@ -18,7 +18,6 @@ final class PlaybackEventReceiver extends BroadcastReceiver {
 
         // Broadcasts without an "event" extra are ignored.
         if (eventType != null) {
-            new StringBuilder("onReceive: ").append(eventType);
             switch (eventType) {
                 case "play_event":
                     boolean playNow = data.getBooleanExtra("playNow", false);

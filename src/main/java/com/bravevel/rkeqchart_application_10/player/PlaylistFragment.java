@@ -277,8 +277,6 @@ public final class PlaylistFragment extends android.support.v4.app.Fragment {
             entry.setPosition(pinyin.length() > 0 ? (int) (pinyin.charAt(0)) : -1);
             entry.setLabel(pinyin.length() > 0 ? pinyin.charAt(0) + "" : "");
 
-            new StringBuilder("list: ").append(entry.getSong().getTitle());
-            new StringBuilder("list: ").append(entry.getSong().getAlbum());
             this.adapter.insertItem(i, entry);
         }
     }

@@ -30,10 +30,8 @@ final class CallStateListener extends PhoneStateListener {
 				// consistent.
 				if (PhoneReceiver.callback != null) {
 					if (PhoneReceiver.inCall) {
-						new StringBuilder("=== 电话接听: ").append(incomingNumber);
 						PhoneReceiver.callback.onCallStarted();
 					} else {
-						new StringBuilder("=== 电话挂断: ").append(incomingNumber);
 						PhoneReceiver.callback.onCallEnded();
 					}
 				}
@@ -47,10 +45,8 @@ final class CallStateListener extends PhoneStateListener {
 					PhoneReceiver.inCall = true;
 					if (PhoneReceiver.callback != null) {
 						if (PhoneReceiver.inCall) {
-							new StringBuilder("=== 电话接听: ").append(incomingNumber);
 							PhoneReceiver.callback.onCallStarted();
 						} else {
-							new StringBuilder("=== 电话挂断: ").append(incomingNumber);
 							PhoneReceiver.callback.onCallEnded();
 						}
 					}

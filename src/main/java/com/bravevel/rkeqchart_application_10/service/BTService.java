@@ -261,7 +261,6 @@ public class BTService extends Service {
 								switch (service.rxFrame[2]) {
 								case 0: {
 									int customId = (service.rxFrame[3] & 0xff) << 8 | service.rxFrame[4] & 0xff;
-									new StringBuilder("CUSTOM_ID: ").append(customId);
 									if (customId != service.custom) {
 										service.postEvent(2);
 									} else if (service.aliveOk) {
@@ -322,7 +321,6 @@ public class BTService extends Service {
 										}
 										int state = (service.rxFrame[j + 2] & 0xff) << 8 | service.rxFrame[j + 3] & 0xff;
 										if (address == service.addressIndex - 1 && service.awaitingAlive) {
-											new StringBuilder("btAliveAddr return: ").append(state);
 											if (state == 1) {
 												service.aliveOk = true;
 											}
@@ -401,7 +399,6 @@ public class BTService extends Service {
 									}
 									service.statusFlags = service.rxFrame[5] & 0xff;
 									if ((service.rxFrame[3] & 0xff) == 0) {
-										new StringBuilder("USB-Status: ").append(service.rxFrame[3] & 0xff);
 										service.statusFlags |= 0x80;
 									}
 									service.postMessage(17, (service.rxFrame[7] & 0xf0) >> 4, service.rxFrame[7] & 0xf);
@@ -491,7 +488,6 @@ public class BTService extends Service {
 					byte temp = (byte) calc;
 					calc = temp & 0xff;
 					boolean isOk = calc == checksum;
-					new StringBuilder("==== musicPlayerInfoProcess: ").append(isOk).append(" ===");
 					frame: {
 						if (isOk) {
 							boolean isFolderFrame = true;
@@ -504,7 +500,6 @@ public class BTService extends Service {
 								break frame;
 							}
 							int index = ((musicRxBuf[4] & 0xff) << 8) | musicRxBuf[5] & 0xff;
-							new StringBuilder("index: ").append(index);
 							int type = musicRxBuf[6] & 0xff;
 							int cluster = ((musicRxBuf[8] & 0xff) << 24)
 									| ((musicRxBuf[9] & 0xff) << 16)
@@ -546,7 +541,6 @@ public class BTService extends Service {
 								int count = ((ReadingData) folders
 										.get(currentFolder)).getLevel();
 								if ((type & 1) == 0) {
-									new StringBuilder("folder: ").append(folderCount);
 									folders.add(folderCount,
 											new ReadingData());
 									((ReadingData) folders.get(folderCount))
@@ -557,8 +551,6 @@ public class BTService extends Service {
 											.setReady(false);
 									((ReadingData) folders.get(folderCount))
 											.setDone(false);
-									new StringBuilder("String:").append(((ReadingData) folders
-											.get(folderCount)).getText());
 									folderCount++;
 									folderTotal++;
 								} else if ((type & 1) == 1) {
@@ -568,8 +560,6 @@ public class BTService extends Service {
 									((TextData) tracks.get(trackCount)).setKind(cluster);
 									((TextData) tracks.get(trackCount)).decodeText(
 											nameBytes, 0, nameLength);
-									new StringBuilder("String:").append(((TextData) tracks.get(trackCount))
-											.getText());
 									if (trackCount == count) {
 										((ReadingData) folders
 												.get(currentFolder)).setDone(true);
@@ -577,7 +567,6 @@ public class BTService extends Service {
 									}
 									postWithArg(21, trackCount);
 									trackCount++;
-									new StringBuilder("track: ").append(trackCount);
 									((ReadingData) folders
 											.get(currentFolder))
 											.setOffset(trackCount - count);
@@ -596,12 +585,10 @@ public class BTService extends Service {
 							if ((type & 1) == 0) {
 								folderId3.decodeText(nameBytes, 0, nameLength);
 								folderId3.setReady(true);
-								new StringBuilder("ID3-Folder String:").append(folderId3.getText());
 								postEvent(23);
 							} else if ((type & 1) == 1) {
 								trackId3.decodeText(nameBytes, 0, nameLength);
 								trackId3.setValid(true);
-								new StringBuilder("ID3-Track String:").append(trackId3.getText());
 								postEvent(24);
 							}
 							if (folderId3.isReady() && trackId3.isValid()) {
@@ -643,11 +630,8 @@ public class BTService extends Service {
 		services.toString();
 		for (BluetoothGattService gattService : services) {
 			String serviceId = gattService.getUuid().toString();
-			new StringBuilder("Service ID: ").append(gattService.getInstanceId()).append(" String: ").append(serviceId);
 			for (BluetoothGattCharacteristic characteristic : gattService.getCharacteristics()) {
 				String characteristicId = characteristic.getUuid().toString();
-				new StringBuilder("Characteristic ID: ").append(characteristic.getInstanceId()).append(" String: ")
-						.append(characteristicId);
 			}
 		}
 		BluetoothGattService mainService = service.gatt.getService(serviceUuid);
@@ -657,14 +641,10 @@ public class BTService extends Service {
 		}
 		boolean found;
 		if (service.writeChar != null && service.notifyChar != null) {
-			new StringBuilder("writeCharacteristic UUID: ").append(service.writeChar.getUuid());
-			new StringBuilder("readCharacteristic UUID: ").append(service.notifyChar.getUuid());
 			BluetoothGattCharacteristic characteristic = service.notifyChar;
 			service.gatt.setCharacteristicNotification(characteristic, true);
 			BluetoothGattDescriptor descriptor = characteristic.getDescriptor(descriptorUuid);
-			new StringBuilder("descriptor: ").append(String.valueOf(descriptor));
 			if (descriptor != null) {
-				new StringBuilder("write descriptor: ").append(descriptor.getUuid().toString());
 				descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 				service.gatt.writeDescriptor(descriptor);
 			} else {
@@ -801,7 +781,6 @@ public class BTService extends Service {
 								service.resetMusicFrame();
 								service.sendFolderSelect(service.currentFolder);
 								service.pageIndex = 0;
-								new StringBuilder("setMusicPlayerFolderIn: ").append(service.currentFolder);
 							} else {
 								service.folderChanging = false;
 								service.setPlayCommand(10);
@@ -814,9 +793,6 @@ public class BTService extends Service {
 							break;
 						}
 						if (finished) {
-							new StringBuilder("reCheckCount: ").append(service.reCheckCount);
-							new StringBuilder("musicFolders size: ").append(service.folders.size());
-							new StringBuilder("musicTracks size: ").append(service.tracks.size());
 							service.reCheckCount = 0;
 							service.postEvent(22);
 							service.folderScanActive = false;
@@ -837,14 +813,6 @@ public class BTService extends Service {
 						service.postEvent(2);
 					}
 					service.reCheckCount++;
-					new StringBuilder("+++++++++++++++ reCheckCount: ").append(service.reCheckCount).append(" +++++++++++++++");
-					if (service.folderChanging) {
-						new StringBuilder("+++++++++++++++ setMusicPlayerFolderIn: ").append(service.currentFolder)
-								.append(" +++++++++++++++");
-					} else {
-						new StringBuilder("+++++++++++++++ setMusicPlayerPage: ").append(service.pageIndex)
-								.append(" +++++++++++++++");
-					}
 					// Under the service's lock, as processMusicFrame adds to the lists from the GATT
 					// thread.
 					synchronized (service) {

@@ -20,7 +20,6 @@ final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
 		// posted messages free of duplicates.
 		if (!service.scanResults.contains(device)) {
 			service.scanResults.add(device);
-			new StringBuilder().append(device.getName()).append("     RSSI: ").append(rssi).append("dB\n").append(device.getAddress());
 			BTService.notifyDeviceFound(service, rssi, device.getAddress());
 		}
 	}

@@ -48,7 +48,7 @@ final class GattCallback extends BluetoothGattCallback {
 		if (newState == BluetoothProfile.STATE_CONNECTED) {
 			// Connection successful, go on to discover services
 			service.connectState = newState;
-			new StringBuilder("Attempting to start service discovery:").append(service.gatt.discoverServices());
+			service.gatt.discoverServices();
 		} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 			// Disconnected: give up after 3 attempts, otherwise reconnect after 1 second
 			service.connectState = newState;
@@ -88,7 +88,6 @@ final class GattCallback extends BluetoothGattCallback {
 			}
 		} else {
 			service.postEvent(2);
-			new StringBuilder("onServicesDiscovered received: ").append(status);
 		}
 	}
 

@@ -117,8 +117,6 @@ public final class A2dpConnector {
             }
             address = sBuilder.toString();
         }
-        new StringBuilder("btAudioStart BT-Data - ").append(BTData);
-		new StringBuilder("btAudioStart BT-Audio - ").append(address);
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		// device is set only for a valid address; otherwise it stays as before, which may be null.
 		if (BluetoothAdapter.checkBluetoothAddress(address)) {
@@ -143,10 +141,8 @@ public final class A2dpConnector {
 		// address.
 		callback.onBonding();
 		if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
-			new StringBuilder("createBond already - ").append(device.getAddress());
 			connectDevice();
 		} else {
-			new StringBuilder("createBond now - ").append(device.getAddress());
 			// The bond is created only on KitKat and later; on older versions nothing happens and
 			// onBonding has already fired.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {

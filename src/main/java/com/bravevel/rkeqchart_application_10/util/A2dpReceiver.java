@@ -27,30 +27,14 @@ final class A2dpReceiver extends BroadcastReceiver {
                 switch (intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1)) {
                     case BluetoothA2dp.STATE_DISCONNECTED: {
                         owner.connected = false;
-                        // Assumes the device extra is present; d.getName() fails on null.
-                        BluetoothDevice d = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                        new StringBuilder("device: ").append(d.getName()).append(" disconnected");
                         // The callback must be set before any broadcast arrives.
                         owner.callback.onDisconnected();
                         break;
                     }
-                    case BluetoothA2dp.STATE_CONNECTING: {
-                        BluetoothDevice d = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                        new StringBuilder("device: ").append(d.getName()).append(" connecting");
-                        break;
-                    }
-                    // Connecting and disconnecting only build text; connected changes only on the
-                    // final states.
+                    // Connected changes only on the final states.
                     case BluetoothA2dp.STATE_CONNECTED: {
                         owner.connected = true;
-                        BluetoothDevice d = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                        new StringBuilder("device: ").append(d.getName()).append(" connected");
                         owner.callback.onConnected();
-                        break;
-                    }
-                    case BluetoothA2dp.STATE_DISCONNECTING: {
-                        BluetoothDevice d = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                        new StringBuilder("device: ").append(d.getName()).append(" disconnecting");
                         break;
                     }
                     default:
@@ -63,13 +47,11 @@ final class A2dpReceiver extends BroadcastReceiver {
                 BluetoothDevice d = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 switch (state) {
                     case BluetoothDevice.BOND_BONDING: {
-                        new StringBuilder("Device:").append(d.getName()).append(" bonding.");
                         break;
                     }
                     // Finishing a bond starts the connection, so bond() followed by pairing leads
                     // straight to connecting.
                     case BluetoothDevice.BOND_BONDED: {
-                        new StringBuilder("Device:").append(d.getName()).append(" bonded.");
                         // Only the bond of owner.device, which connectDevice uses, starts it.
                         if (d.equals(owner.device)) {
                             owner.connectDevice();
@@ -77,7 +59,6 @@ final class A2dpReceiver extends BroadcastReceiver {
                         break;
                     }
                     case BluetoothDevice.BOND_NONE: {
-                        new StringBuilder("Device:").append(d.getName()).append(" not bonded.");
                         break;
                     }
                     default:

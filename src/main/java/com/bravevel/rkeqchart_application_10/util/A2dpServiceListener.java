@@ -15,7 +15,6 @@ final class A2dpServiceListener implements BluetoothProfile.ServiceListener {
 
     @Override
     public final void onServiceConnected(int profile, BluetoothProfile proxy) {
-        new StringBuilder("onServiceConnected profile: ").append(profile);
         if (profile == BluetoothProfile.A2DP) {
             owner.a2dpProxy = (BluetoothA2dp) proxy;
             // owner.device may be null here when the address was invalid.
@@ -34,6 +33,5 @@ final class A2dpServiceListener implements BluetoothProfile.ServiceListener {
     @Override
     public final void onServiceDisconnected(int profile) {
         // a2dpProxy is kept after the service disconnects.
-        new StringBuilder("onServiceDisconnected profile: ").append(profile);
     }
 }
