@@ -16,6 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 /**
  * The start command (README): does the host's part of launching the app, from the launcher
@@ -29,7 +30,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppHost host = new AppHost();
-        android.support.b.a.g.a(host.app, "app_data", "bt_address", DspDevice.ADDRESS);
+        AppUtils.putPref(host.app, "app_data", "bt_address", DspDevice.ADDRESS);
         Intent launcher = host.launcherIntent();
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();

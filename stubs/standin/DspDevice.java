@@ -20,6 +20,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 /**
  * Stand-in for the DSP (a device, not rebuilt): a BLE peripheral on Robolectric's Bluetooth shadows
@@ -211,7 +212,7 @@ public final class DspDevice {
 
     /** CRC-16 of a frame, as the app computes it. */
     static int crc(byte[] b, int len) {
-        return android.support.b.a.g.a(b, len);
+        return AppUtils.crc16(b, len);
     }
 
     synchronized void onFrame(byte[] f) {

@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 
 import com.bravevel.rkeqchart_application_10.service.BTService;
 import com.bravevel.rkeqchart_application_h810.R;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 /**
  * Connects the activity to BTService and handles turning on Bluetooth, the stored device address
@@ -102,7 +103,7 @@ final class BluetoothBinder {
      * default.
      */
     public final String getBtAddress() {
-        return (String) android.support.b.a.g.b(this.context, "app_data", "bt_address",
+        return (String) AppUtils.getPref(this.context, "app_data", "bt_address",
                 "00:00:00:00:00:00");
     }
 
@@ -110,6 +111,6 @@ final class BluetoothBinder {
      * Persists whatever address setBtAddress last held.
      */
     public final void saveBtAddress() {
-        android.support.b.a.g.a(this.context, "app_data", "bt_address", this.btAddress);
+        AppUtils.putPref(this.context, "app_data", "bt_address", this.btAddress);
     }
 }

@@ -5,6 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.bravevel.rkeqchart_application_10.service.LocalBinder;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 /**
  * When the service connects, this hands the service to every fragment, refreshes them, pushes the
@@ -55,14 +56,10 @@ final class BtConnection implements ServiceConnection {
         this.controller.activity.switchPage();
         // The four sync values default to 0 when they are absent from "app_data". Each value is
         // applied to the general, eq and setting fragments so that the three stay in step.
-        int syncFront = ((Integer) android.support.b.a.g.b(this.controller.context, "app_data",
-                "sync_front", Integer.valueOf(0))).intValue();
-        int syncRear = ((Integer) android.support.b.a.g.b(this.controller.context, "app_data",
-                "sync_rear", Integer.valueOf(0))).intValue();
-        int syncSw = ((Integer) android.support.b.a.g.b(this.controller.context, "app_data", "sync_sw",
-                Integer.valueOf(0))).intValue();
-        int syncB = ((Integer) android.support.b.a.g.b(this.controller.context, "app_data", "sync_b",
-                Integer.valueOf(0))).intValue();
+        int syncFront = (Integer) AppUtils.getPref(this.controller.context, "app_data", "sync_front", 0);
+        int syncRear = (Integer) AppUtils.getPref(this.controller.context, "app_data", "sync_rear", 0);
+        int syncSw = (Integer) AppUtils.getPref(this.controller.context, "app_data", "sync_sw", 0);
+        int syncB = (Integer) AppUtils.getPref(this.controller.context, "app_data", "sync_b", 0);
         this.controller.activity.generalFragment.setPairLinkFront(syncFront);
         this.controller.activity.generalFragment.setPairLinkRear(syncRear);
         this.controller.activity.generalFragment.setPairLinkMiddle(syncSw);

@@ -4,6 +4,7 @@ import com.bravevel.rkeqchart_application_10.service.BTCallback;
 import com.bravevel.rkeqchart_application_10.service.ReadingData;
 import com.bravevel.rkeqchart_application_10.service.TextData;
 import com.bravevel.rkeqchart_application_h810.R;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 /**
  * Receives device events from BTService and updates the activity state and fragments.
@@ -225,8 +226,7 @@ final class DeviceEventListener implements BTCallback {
             // The counter shows a 1-based position over trackTotal. For example, flag 4 with a
             // total of 20 shows "5" and "20" on two lines.
             this.activity.musicFragment.setUsbFolder(String.format("%d\n%d",
-                    new Object[]{Integer.valueOf(flag + 1),
-                            Integer.valueOf(this.activity.trackTotal)}));
+                    flag + 1, this.activity.trackTotal));
         }
     }
 
@@ -328,8 +328,8 @@ final class DeviceEventListener implements BTCallback {
                 activity.folderRefreshing = false;
                 // A finished refresh zeroes the stored folder and track maxima before the root
                 // folder is read again.
-                android.support.b.a.g.a(this.activity.getApplicationContext(), "app_data", "folder_max", Integer.valueOf(0));
-                android.support.b.a.g.a(this.activity.getApplicationContext(), "app_data", "track_max", Integer.valueOf(0));
+                AppUtils.putPref(this.activity.getApplicationContext(), "app_data", "folder_max", 0);
+                AppUtils.putPref(this.activity.getApplicationContext(), "app_data", "track_max", 0);
                 this.activity.btService.initRootFolder();
             }
         }

@@ -50,6 +50,7 @@ import com.bravevel.rkeqchart_application_10.service.BTService;
 import com.bravevel.rkeqchart_application_10.service.ReadingData;
 import com.bravevel.rkeqchart_application_10.service.TextData;
 import com.bravevel.rkeqchart_application_h810.R;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 public class MainActivity extends FragmentActivity {
     // MainFragment should be home
@@ -260,31 +261,31 @@ public class MainActivity extends FragmentActivity {
     final void saveMediaCounts() {
         // These counts, and the folder and track data saved next, form the cache that
         // restoreMediaCounts reads back. The key names must stay in step with that method.
-        android.support.b.a.g.a(this, "app_data", "folder_max", Integer.valueOf(btService.getFolderCount()));
-        android.support.b.a.g.a(this, "app_data", "track_max", Integer.valueOf(btService.getTrackCount()));
+        AppUtils.putPref(this, "app_data", "folder_max", btService.getFolderCount());
+        AppUtils.putPref(this, "app_data", "track_max", btService.getTrackCount());
         btService.saveFolders();
         btService.saveTracks();
     }
 
     final boolean restoreMediaCounts() {
-        int folderMax = (Integer) android.support.b.a.g.b(this, "app_data", "folder_max", Integer.valueOf(0));
-        int trackMax = (Integer) android.support.b.a.g.b(this, "app_data", "track_max", Integer.valueOf(0));
+        int folderMax = (Integer) AppUtils.getPref(this, "app_data", "folder_max", 0);
+        int trackMax = (Integer) AppUtils.getPref(this, "app_data", "track_max", 0);
         // The cached counts are reused only when both are positive, the saved track count equals
         // the device's trackTotal, and there are more than 10 tracks; anything else returns false
         // so the caller rebuilds the lists.
         if (folderMax > 0 && trackMax > 0 && trackMax == trackTotal && trackMax > 10) {
-            String trackStr = (String) android.support.b.a.g.b(this, "track_data",
-                    String.format("%d-trackString", Integer.valueOf(playTrackIndex - 1)), "");
+            String trackStr = (String) AppUtils.getPref(this, "track_data",
+                    String.format("%d-trackString", playTrackIndex - 1), "");
             String trackStrId3 = btService.getTrackId3().getText();
             // The cache is trusted only if the stored name for the current track (key
             // playTrackIndex - 1, so the playing track's list position is taken to be one-based)
             // matches the name the device reports now. An empty stored string matches only an
             // empty reported name.
             if (trackStr.equals(trackStrId3)) {
-                int folderIndex = (Integer) android.support.b.a.g.b(this, "track_data",
-                        String.format("%d-folderIndex", Integer.valueOf(playTrackIndex - 1)), Integer.valueOf(0));
-                String folderStr = (String) android.support.b.a.g.b(this, "folder_data",
-                        String.format("%d-folderString", Integer.valueOf(folderIndex)), "");
+                int folderIndex = (Integer) AppUtils.getPref(this, "track_data",
+                        String.format("%d-folderIndex", playTrackIndex - 1), 0);
+                String folderStr = (String) AppUtils.getPref(this, "folder_data",
+                        String.format("%d-folderString", folderIndex), "");
                 String folderId3 = btService.getFolderId3().getText();
                 // A second check compares the stored folder name for that track's folder with the
                 // device's current folder name; only when both names match are the counts pushed

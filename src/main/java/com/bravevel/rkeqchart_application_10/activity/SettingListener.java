@@ -2,6 +2,7 @@ package com.bravevel.rkeqchart_application_10.activity;
 
 import com.bravevel.rkeqchart_application_10.delay.DeviceController;
 import com.bravevel.rkeqchart_application_h810.R;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 /**
  * Handles settings-panel events by updating both fragments, sending commands and storing choices
@@ -32,7 +33,7 @@ final class SettingListener implements DeviceController {
             activity.copyChannel(1, 0);
         }
         // Stored so the front choice can be read back under "sync_front".
-        android.support.b.a.g.a(activity.getApplicationContext(), "app_data", "sync_front", Integer.valueOf(mode));
+        AppUtils.putPref(activity.getApplicationContext(), "app_data", "sync_front", mode);
     }
 
     @Override
@@ -84,7 +85,7 @@ final class SettingListener implements DeviceController {
         } else if (mode == 4) {
             activity.copyChannel(3, 2);
         }
-        android.support.b.a.g.a(activity.getApplicationContext(), "app_data", "sync_rear", Integer.valueOf(mode));
+        AppUtils.putPref(activity.getApplicationContext(), "app_data", "sync_rear", mode);
     }
 
     @Override
@@ -97,7 +98,7 @@ final class SettingListener implements DeviceController {
         } else if (mode == 6) {
             activity.copyChannel(5, 4);
         }
-        android.support.b.a.g.a(activity.getApplicationContext(), "app_data", "sync_sw", Integer.valueOf(mode));
+        AppUtils.putPref(activity.getApplicationContext(), "app_data", "sync_sw", mode);
     }
 
     @Override
@@ -110,7 +111,7 @@ final class SettingListener implements DeviceController {
         } else if (mode == 8) {
             activity.copyChannel(7, 6);
         }
-        android.support.b.a.g.a(activity.getApplicationContext(), "app_data", "sync_b", Integer.valueOf(mode));
+        AppUtils.putPref(activity.getApplicationContext(), "app_data", "sync_b", mode);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.bravevel.rkeqchart_application_10.codec.ValueConverter;
 import com.bravevel.rkeqchart_application_10.config.DisplayConstants;
 import com.bravevel.rkeqchart_application_10.config.IdTables;
 import com.bravevel.rkeqchart_application_10.dialog.ListDialog;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 // {@link ToggleButton#setChecked()} fires OnCheckedChanged (separate listener) but
 // NOT OnClickListener — safe to call setChecked() inside onClick.
@@ -63,7 +64,7 @@ final class DelayClickListener implements View.OnClickListener{
                 // unit.
                 this.owner.delayUnit = index;
                 this.owner.selectDelayUnit(this.owner.delayUnit);
-                android.support.b.a.g.a(this.owner.getActivity(), "app_data", "delay_unit", this.owner.delayUnit);
+                AppUtils.putPref(this.owner.getActivity(), "app_data", "delay_unit", this.owner.delayUnit);
                 for (i = 0; i < DisplayConstants.bandCount; i++) {
                     this.owner.refreshDelay(i);
                 }

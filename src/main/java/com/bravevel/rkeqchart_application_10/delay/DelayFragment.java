@@ -22,6 +22,7 @@ import com.bravevel.rkeqchart_application_10.service.KeyMapper;
 import com.bravevel.rkeqchart_application_10.view.DelayView;
 import com.bravevel.rkeqchart_application_10.view.DragListener;
 import com.bravevel.rkeqchart_application_h810.R;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 /**
  * Fragment for per-track mute, gain, phase and delay, with pair and link-all mirroring of values
@@ -344,7 +345,7 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
         }
         // Stored unit index, 0 or 1, matching delayUnitIds order; it picks the unit passed to each
         // track's setDelay.
-        this.delayUnit = (Integer) android.support.b.a.g.b(getActivity(), "app_data", "delay_unit", 0);
+        this.delayUnit = (Integer) AppUtils.getPref(getActivity(), "app_data", "delay_unit", 0);
         selectDelayUnit(this.delayUnit);
         this.carImage = (ImageView) mView.findViewById(R.id.iv_carpic);
         this.delayView = (DelayView) mView.findViewById(R.id.delay_view);
@@ -445,8 +446,8 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
     @Override
     public final void onDetach() {
         // Saves the handle position so DelayViewRestorer can put it back on the next onReady.
-        android.support.b.a.g.a(getActivity(), "app_data", "delay_view_x", this.delayView.getHandleX());
-        android.support.b.a.g.a(getActivity(), "app_data", "delay_view_y", this.delayView.getHandleY());
+        AppUtils.putPref(getActivity(), "app_data", "delay_view_x", this.delayView.getHandleX());
+        AppUtils.putPref(getActivity(), "app_data", "delay_view_y", this.delayView.getHandleY());
         // Drops the writer on teardown; later writes will fail until setParamWriter is called
         // again.
         this.paramWriter = null;

@@ -1,5 +1,7 @@
 package com.bravevel.rkeqchart_application_10.delay;
 
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
+
 final class DelayViewRestorer implements Runnable {
 
     private DelayViewAdapter owner;
@@ -12,8 +14,8 @@ final class DelayViewRestorer implements Runnable {
     @Override
     public final void run() {
         // The defaults are the view centre, so a missing position restores to centre.
-        float fX = (Float) android.support.b.a.g.b(this.owner.owner.getActivity(), "app_data", "delay_view_x", this.owner.owner.delayView.getCenterX());
-        float fY = (Float) android.support.b.a.g.b(this.owner.owner.getActivity(), "app_data", "delay_view_y", this.owner.owner.delayView.getCenterY());
+        float fX = (Float) AppUtils.getPref(this.owner.owner.getActivity(), "app_data", "delay_view_x", this.owner.owner.delayView.getCenterX());
+        float fY = (Float) AppUtils.getPref(this.owner.owner.getActivity(), "app_data", "delay_view_y", this.owner.owner.delayView.getCenterY());
         // A saved coordinate of exactly 0 on either axis resets the view instead of placing the
         // handle.
         if(fX != 0.0f && fY != 0){

@@ -1,6 +1,7 @@
 package com.bravevel.rkeqchart_application_10.dialog;
 
 import android.view.View;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 final class PasswordSetupClickListener implements View.OnClickListener {
     private PasswordSetupDialog owner;
@@ -20,7 +21,7 @@ final class PasswordSetupClickListener implements View.OnClickListener {
                         .equals(owner.passwordField2.getText().toString())) {
                     // The password is saved only after the length check and the match check both
                     // pass.
-                    android.support.b.a.g.a(owner.getActivity(), "app_data", "password",
+                    AppUtils.putPref(owner.getActivity(), "app_data", "password",
                             owner.passwordField1.getText().toString());
                     owner.callback.onResult(true);
                 } else {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 /**
  * Process-wide cache of music tracks, loaded once with double-checked locking.
@@ -20,7 +21,7 @@ public final class SongLibrary {
                 if (songs == null) {
                     // Filled before it is published, so no other thread sees it half loaded.
                     List loaded = new ArrayList();
-                    for (SongInfo song : (List<SongInfo>) android.support.b.a.g.b(context)) {
+                    for (SongInfo song : AppUtils.loadSongs(context)) {
                         // Keeps only music longer than 40 seconds; 40000 is in milliseconds.
                         if (song.isMusic() && song.getDuration() > 40000) {
                             loaded.add(song);

@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 public final class PlaylistFragment extends android.support.v4.app.Fragment {
 
@@ -96,10 +97,10 @@ public final class PlaylistFragment extends android.support.v4.app.Fragment {
         }
 
         // Restores the saved loop mode, order flag and last track, stored under "player_data".
-        loopMode = ((Integer) android.support.b.a.g.b(getActivity(), "player_data", "loop_way", 0)).intValue();
-        listInOrder = ((Boolean) android.support.b.a.g.b(getActivity(), "player_data", "list_is_order", false)).booleanValue();
+        loopMode = (Integer) AppUtils.getPref(getActivity(), "player_data", "loop_way", 0);
+        listInOrder = ((Boolean) AppUtils.getPref(getActivity(), "player_data", "list_is_order", false)).booleanValue();
 
-        int storedIndex = ((Integer) android.support.b.a.g.b(getActivity(), "player_data", "last_play", 0)).intValue();
+        int storedIndex = (Integer) AppUtils.getPref(getActivity(), "player_data", "last_play", 0);
         // A saved index past the list end, for example after files were removed, falls back to 0.
         if (storedIndex < this.adapter.getItemCount()) {
             currentIndex = storedIndex;
@@ -142,9 +143,9 @@ public final class PlaylistFragment extends android.support.v4.app.Fragment {
     }
 
     final void saveState() {
-        android.support.b.a.g.a(getActivity(), "player_data", "loop_way", loopMode);
-        android.support.b.a.g.a(getActivity(), "player_data", "list_is_order", listInOrder);
-        android.support.b.a.g.a(getActivity(), "player_data", "last_play", currentIndex);
+        AppUtils.putPref(getActivity(), "player_data", "loop_way", loopMode);
+        AppUtils.putPref(getActivity(), "player_data", "list_is_order", listInOrder);
+        AppUtils.putPref(getActivity(), "player_data", "last_play", currentIndex);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.bravevel.rkeqchart_application_10.config.CommandBytes;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 public class BTService extends Service {
 
@@ -132,8 +133,8 @@ public class BTService extends Service {
 	int savedTrackCount = 0;
 	int pageIndex = 0;
 	int reCheckCount = 0;
-	ArrayList folders;
-	ArrayList tracks;
+	ArrayList<ReadingData> folders;
+	ArrayList<TextData> tracks;
 	ByteStore cmdBases[];
 
 	public BTService() {
@@ -152,8 +153,8 @@ public class BTService extends Service {
 		}
 
 		dataToSend = (new byte[14]);
-		folders = new ArrayList();
-		tracks = new ArrayList();
+		folders = new ArrayList<>();
+		tracks = new ArrayList<>();
 		folderId3 = new ReadingData();
 		trackId3 = new TextData();
 		cmdBases = (new ByteStore[5]);
@@ -182,9 +183,6 @@ public class BTService extends Service {
 					txBuf[txIndex++] = cmdBases[i].getByte(0);
 					txBuf[txIndex++] = cmdBases[i].getByte(1);
 					txBuf[txIndex++] = cmdBases[i].getByte(2);
-					String.format("cmdBase[%d] send - %02X, %02X, %02X", new Object[] {
-							Integer.valueOf(i), Byte.valueOf(cmdBases[i].getByte(2)), Byte.valueOf(cmdBases[i].getByte(1)), Byte.valueOf(cmdBases[i].getByte(0))
-					});
 
 					txLength += 3;
 				}
@@ -255,7 +253,7 @@ public class BTService extends Service {
 						}
 						if (service.rxFrameLength > 0
 								&& service.rxIndex == service.rxFrameLength + 2 - 1) {
-							if (android.support.b.a.g.a(service.rxFrame, service.rxFrameLength)
+							if (AppUtils.crc16(service.rxFrame, service.rxFrameLength)
 									== ((service.rxFrame[service.rxIndex - 1] & 0xff) << 8
 											| service.rxFrame[service.rxIndex] & 0xff)) {
 								switch (service.rxFrame[2]) {
@@ -494,7 +492,7 @@ public class BTService extends Service {
 							if ((musicRxBuf[3] & 0xff) == 0) {
 								isFolderFrame = false;
 							} else if ((musicRxBuf[3] & 0xff) == 2) {
-								((ReadingData) folders.get(currentFolder))
+								folders.get(currentFolder)
 										.setReady(true);
 								listDirty = true;
 								break frame;
@@ -505,10 +503,6 @@ public class BTService extends Service {
 									| ((musicRxBuf[9] & 0xff) << 16)
 									| ((musicRxBuf[10] & 0xff) << 8)
 									| musicRxBuf[11] & 0xff;
-							String.format("cluster: %08X", new Object[] {
-									Integer
-											.valueOf(cluster)
-							});
 							int nameLength = musicRxLength - 10;
 							// A frame too short for its header carries no entry.
 							if (nameLength < 0) {
@@ -538,42 +532,42 @@ public class BTService extends Service {
 								nameLength <<= 1;
 							}
 							if (isFolderFrame) {
-								int count = ((ReadingData) folders
-										.get(currentFolder)).getLevel();
+								int count = folders
+										.get(currentFolder).getLevel();
 								if ((type & 1) == 0) {
 									folders.add(folderCount,
 											new ReadingData());
-									((ReadingData) folders.get(folderCount))
+									folders.get(folderCount)
 											.decodeText(nameBytes, 0, nameLength);
-									((ReadingData) folders.get(folderCount))
+									folders.get(folderCount)
 											.setMode(cluster);
-									((ReadingData) folders.get(folderCount))
+									folders.get(folderCount)
 											.setReady(false);
-									((ReadingData) folders.get(folderCount))
+									folders.get(folderCount)
 											.setDone(false);
 									folderCount++;
 									folderTotal++;
 								} else if ((type & 1) == 1) {
 									tracks.add(trackCount, new TextData());
-									((TextData) tracks.get(trackCount))
+									tracks.get(trackCount)
 											.setIndex(currentFolder);
-									((TextData) tracks.get(trackCount)).setKind(cluster);
-									((TextData) tracks.get(trackCount)).decodeText(
+									tracks.get(trackCount).setKind(cluster);
+									tracks.get(trackCount).decodeText(
 											nameBytes, 0, nameLength);
 									if (trackCount == count) {
-										((ReadingData) folders
-												.get(currentFolder)).setDone(true);
+										folders
+												.get(currentFolder).setDone(true);
 										postWithArg(20, currentFolder);
 									}
 									postWithArg(21, trackCount);
 									trackCount++;
-									((ReadingData) folders
-											.get(currentFolder))
+									folders
+											.get(currentFolder)
 											.setOffset(trackCount - count);
 								}
 								if ((type & 0x40) == 64) {
-									((ReadingData) folders
-											.get(currentFolder)).setReady(true);
+									folders
+											.get(currentFolder).setReady(true);
 								}
 								listDirty = true;
 								break frame;
@@ -610,7 +604,7 @@ public class BTService extends Service {
 		txBuf[0] = -128;
 		txBuf[1] = (byte) (len - 2);
 		txBuf[2] = (byte) msgId;
-		int checksum = android.support.b.a.g.a(txBuf, len - 2);
+		int checksum = AppUtils.crc16(txBuf, len - 2);
 		txBuf[txIndex++] = (byte) (checksum >> 8);
 		txBuf[txIndex++] = (byte) checksum;
 		if (connectState == 2) {
@@ -733,8 +727,7 @@ public class BTService extends Service {
 			} else if (service.trackPending) {
 				service.trackPending = false;
 				int index = service.pendingTrackIndex;
-				String.format("setMusicPlayerTrackPlay: %x", Integer.valueOf(index));
-				int cluster = ((TextData) service.tracks.get(index)).getKind();
+				int cluster = service.tracks.get(index).getKind();
 				service.cmdBases[0].setByte(2, (byte) -47);
 				service.cmdBases[0].setByte(1, (byte) (cluster >> 24));
 				service.cmdBases[0].setByte(0, (byte) (cluster >> 16));
@@ -757,9 +750,6 @@ public class BTService extends Service {
 						service.id3Retries = 0;
 						service.postEvent(2);
 					}
-					if (service.id3Retries > 1) {
-						String.format("*** btMusicPlayerReadID3Error - %d !!! ***", Integer.valueOf(service.id3Retries));
-					}
 					service.setPlayCommand(8);
 				}
 			} else if (service.folderScanActive) {
@@ -770,13 +760,13 @@ public class BTService extends Service {
 					if (service.folderTotal != 1 || service.trackCount != 0) {
 						boolean finished = true;
 						for (int i = 0; i < service.folderTotal; i++) {
-							if (((ReadingData) service.folders.get(i)).isReady()) {
+							if (service.folders.get(i).isReady()) {
 								continue;
 							}
 							if (i != service.currentFolder) {
 								service.currentFolder = i;
 								service.folderCount = service.currentFolder + 1;
-								((ReadingData) service.folders.get(service.currentFolder)).setLevel(service.trackCount);
+								service.folders.get(service.currentFolder).setLevel(service.trackCount);
 								service.folderChanging = true;
 								service.resetMusicFrame();
 								service.sendFolderSelect(service.currentFolder);
@@ -798,7 +788,7 @@ public class BTService extends Service {
 							service.folderScanActive = false;
 						}
 					} else {
-						((ReadingData) service.folders.get(service.currentFolder)).setLevel(service.trackCount);
+						service.folders.get(service.currentFolder).setLevel(service.trackCount);
 						service.folderChanging = true;
 						service.resetMusicFrame();
 						service.sendFolderSelect(service.currentFolder);
@@ -936,7 +926,7 @@ public class BTService extends Service {
 	}
 
 	final void sendFolderSelect(int index) {
-		int cluster = ((ReadingData) folders.get(index)).getMode();
+		int cluster = folders.get(index).getMode();
 		cmdBases[0].setByte(2, (byte) -47);
 		cmdBases[0].setByte(1, (byte) (cluster >> 24));
 		cmdBases[0].setByte(0, (byte) (cluster >> 16));
@@ -1269,7 +1259,7 @@ public class BTService extends Service {
 	}
 
 	public final ReadingData getFolder(int index) {
-		return (ReadingData) folders.get(index);
+		return folders.get(index);
 	}
 
 	public final void shutdown() {
@@ -1302,7 +1292,7 @@ public class BTService extends Service {
 
 	public final TextData getTrack(int index) {
 
-		return (TextData) tracks.get(index);
+		return tracks.get(index);
 	}
 
 	public IBinder onBind(Intent intent) {
@@ -1343,8 +1333,8 @@ public class BTService extends Service {
 
 	public final int findTrackFolder(int trackId) {
 		for (int i = 0; i < tracks.size(); i++) {
-			if (trackId == ((TextData) tracks.get(i)).getKind()) {
-				return ((TextData) tracks.get(i)).getIndex();
+			if (trackId == tracks.get(i).getKind()) {
+				return tracks.get(i).getIndex();
 			}
 		}
 
@@ -1361,7 +1351,7 @@ public class BTService extends Service {
 
 	public final int indexOfTrack(int trackId) {
 		for (int i = 0; i < tracks.size(); i++) {
-			if (trackId == ((TextData) tracks.get(i)).getKind()) {
+			if (trackId == tracks.get(i).getKind()) {
 				return i;
 			}
 		}
@@ -1399,40 +1389,20 @@ public class BTService extends Service {
 		folders.clear();
 		for (int i = 0; i < count; i++) {
 			folders.add(i, new ReadingData());
-			((ReadingData) folders.get(i))
-					.setMode(((Integer) android.support.b.a.g.b(this,
-							"folder_data", String.format("%d-folderCluster",
-									new Object[] { Integer.valueOf(i) }),
-							Integer.valueOf(0))).intValue());
-			((ReadingData) folders.get(i))
-					.setLevel(((Integer) android.support.b.a.g.b(this, "folder_data",
-							String.format("%d-trackStartIndex",
-									new Object[] { Integer.valueOf(i) }),
-							Integer.valueOf(0))).intValue());
-			((ReadingData) folders.get(i))
-					.setCount(((Integer) android.support.b.a.g.b(this, "folder_data",
-							String.format("%d-trackEndIndex",
-									new Object[] { Integer.valueOf(i) }),
-							Integer.valueOf(0))).intValue());
-			((ReadingData) folders.get(i))
-					.setOffset(((Integer) android.support.b.a.g.b(this, "folder_data",
-							String.format("%d-trackNum",
-									new Object[] { Integer.valueOf(i) }),
-							Integer.valueOf(0))).intValue());
-			((ReadingData) folders.get(i))
-					.setText((String) android.support.b.a.g.b(this, "folder_data",
-							String.format("%d-folderString",
-									new Object[] { Integer.valueOf(i) }), ""));
-			((ReadingData) folders.get(i))
-					.setReady(((Boolean) android.support.b.a.g.b(this, "folder_data",
-							String.format("%d-isChecked",
-									new Object[] { Integer.valueOf(i) }),
-							Boolean.valueOf(false))).booleanValue());
-			((ReadingData) folders.get(i))
-					.setDone(((Boolean) android.support.b.a.g.b(this, "folder_data",
-							String.format("%d-isListed",
-									new Object[] { Integer.valueOf(i) }),
-							Boolean.valueOf(false))).booleanValue());
+			folders.get(i).setMode((Integer) AppUtils.getPref(this, "folder_data",
+					String.format("%d-folderCluster", i), 0));
+			folders.get(i).setLevel((Integer) AppUtils.getPref(this, "folder_data",
+					String.format("%d-trackStartIndex", i), 0));
+			folders.get(i).setCount((Integer) AppUtils.getPref(this, "folder_data",
+					String.format("%d-trackEndIndex", i), 0));
+			folders.get(i).setOffset((Integer) AppUtils.getPref(this, "folder_data",
+					String.format("%d-trackNum", i), 0));
+			folders.get(i).setText((String) AppUtils.getPref(this, "folder_data",
+					String.format("%d-folderString", i), ""));
+			folders.get(i).setReady((Boolean) AppUtils.getPref(this, "folder_data",
+					String.format("%d-isChecked", i), false));
+			folders.get(i).setDone((Boolean) AppUtils.getPref(this, "folder_data",
+					String.format("%d-isListed", i), false));
 		}
 
 	}
@@ -1445,21 +1415,14 @@ public class BTService extends Service {
 		tracks.clear();
 		for (int i = 0; i < count; i++) {
 			tracks.add(i, new TextData());
-			((TextData) tracks.get(i)).setKind(((Integer) android.support.b.a.g.b(this,
-					"track_data", String.format("%d-trackCluster",
-							new Object[] { Integer.valueOf(i) }),
-					Integer.valueOf(0))).intValue());
-			((TextData) tracks.get(i)).setIndex(((Integer) android.support.b.a.g.b(this,
-					"track_data", String.format("%d-folderIndex",
-							new Object[] { Integer.valueOf(i) }),
-					Integer.valueOf(0))).intValue());
-			((TextData) tracks.get(i)).setText((String) android.support.b.a.g.b(
-					this, "track_data", String.format("%d-trackString",
-							new Object[] { Integer.valueOf(i) }), ""));
-			((TextData) tracks.get(i)).setValid(((Boolean) android.support.b.a.g.b(
-					this, "track_data", String.format("%d-isChecked",
-							new Object[] { Integer.valueOf(i) }),
-					Boolean.valueOf(false))).booleanValue());
+			tracks.get(i).setKind((Integer) AppUtils.getPref(this, "track_data",
+					String.format("%d-trackCluster", i), 0));
+			tracks.get(i).setIndex((Integer) AppUtils.getPref(this, "track_data",
+					String.format("%d-folderIndex", i), 0));
+			tracks.get(i).setText((String) AppUtils.getPref(this, "track_data",
+					String.format("%d-trackString", i), ""));
+			tracks.get(i).setValid((Boolean) AppUtils.getPref(this, "track_data",
+					String.format("%d-isChecked", i), false));
 		}
 
 	}
@@ -1484,10 +1447,10 @@ public class BTService extends Service {
 			pageIndex = 0;
 			reCheckCount = 0;
 			folders.add(0, new ReadingData());
-			((ReadingData) folders.get(0)).setText("ROOT");
-			((ReadingData) folders.get(0)).setMode(0);
-			((ReadingData) folders.get(0)).setReady(false);
-			((ReadingData) folders.get(0)).setDone(false);
+			folders.get(0).setText("ROOT");
+			folders.get(0).setMode(0);
+			folders.get(0).setReady(false);
+			folders.get(0).setDone(false);
 			scanTicks = 0;
 			scanRetries = 0;
 			listDirty = true;
@@ -1543,35 +1506,14 @@ public class BTService extends Service {
 	public final void saveFolders() {
 		if (folders.size() > 0) {
 			for (int i = 0; i < folders.size(); i++) {
-				ReadingData data = (ReadingData) folders.get(i);
-				android.support.b.a.g.a(this,
-						"folder_data", String.format("%d-folderCluster",
-								new Object[] { Integer.valueOf(i) }),
-						Integer.valueOf(data.getMode()));
-				android.support.b.a.g.a(this,
-						"folder_data", String.format("%d-trackStartIndex",
-								new Object[] { Integer.valueOf(i) }),
-						Integer.valueOf(data.getLevel()));
-				android.support.b.a.g.a(this,
-						"folder_data", String.format("%d-trackEndIndex",
-								new Object[] { Integer.valueOf(i) }),
-						Integer.valueOf(data.getCount()));
-				android.support.b.a.g.a(this,
-						"folder_data", String.format("%d-trackNum",
-								new Object[] { Integer.valueOf(i) }),
-						Integer.valueOf(data.getOffset()));
-				android.support.b.a.g.a(this,
-						"folder_data", String.format("%d-folderString",
-								new Object[] { Integer.valueOf(i) }),
-						data.getText());
-				android.support.b.a.g.a(this,
-						"folder_data", String.format("%d-isChecked",
-								new Object[] { Integer.valueOf(i) }),
-						Boolean.valueOf(data.isReady()));
-				android.support.b.a.g.a(this,
-						"folder_data", String.format("%d-isListed",
-								new Object[] { Integer.valueOf(i) }),
-						Boolean.valueOf(data.isDone()));
+				ReadingData data = folders.get(i);
+				AppUtils.putPref(this, "folder_data", String.format("%d-folderCluster", i), data.getMode());
+				AppUtils.putPref(this, "folder_data", String.format("%d-trackStartIndex", i), data.getLevel());
+				AppUtils.putPref(this, "folder_data", String.format("%d-trackEndIndex", i), data.getCount());
+				AppUtils.putPref(this, "folder_data", String.format("%d-trackNum", i), data.getOffset());
+				AppUtils.putPref(this, "folder_data", String.format("%d-folderString", i), data.getText());
+				AppUtils.putPref(this, "folder_data", String.format("%d-isChecked", i), data.isReady());
+				AppUtils.putPref(this, "folder_data", String.format("%d-isListed", i), data.isDone());
 			}
 
 		}
@@ -1586,23 +1528,11 @@ public class BTService extends Service {
 	public final void saveTracks() {
 		if (tracks.size() > 0) {
 			for (int i = 0; i < tracks.size(); i++) {
-				TextData data = (TextData) tracks.get(i);
-				android.support.b.a.g.a(this,
-						"track_data", String.format("%d-trackCluster",
-								new Object[] { Integer.valueOf(i) }),
-						Integer.valueOf(data.getKind()));
-				android.support.b.a.g.a(this,
-						"track_data", String.format("%d-folderIndex",
-								new Object[] { Integer.valueOf(i) }),
-						Integer.valueOf(data.getIndex()));
-				android.support.b.a.g.a(this,
-						"track_data", String.format("%d-trackString",
-								new Object[] { Integer.valueOf(i) }),
-						data.getText());
-				android.support.b.a.g.a(this,
-						"track_data", String.format("%d-isChecked",
-								new Object[] { Integer.valueOf(i) }),
-						Boolean.valueOf(data.isValid()));
+				TextData data = tracks.get(i);
+				AppUtils.putPref(this, "track_data", String.format("%d-trackCluster", i), data.getKind());
+				AppUtils.putPref(this, "track_data", String.format("%d-folderIndex", i), data.getIndex());
+				AppUtils.putPref(this, "track_data", String.format("%d-trackString", i), data.getText());
+				AppUtils.putPref(this, "track_data", String.format("%d-isChecked", i), data.isValid());
 			}
 
 		}

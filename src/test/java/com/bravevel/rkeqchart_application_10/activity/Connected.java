@@ -9,11 +9,12 @@ import org.robolectric.Shadows;
 
 import standin.AppHost;
 import standin.DspDevice;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 /** Starts MainActivity the way a user does and connects it to the DSP stand-in. */
 final class Connected {
     static MainActivity start(AppHost host) {
-        android.support.b.a.g.a(host.app, "app_data", "bt_address", DspDevice.ADDRESS);
+        AppUtils.putPref(host.app, "app_data", "bt_address", DspDevice.ADDRESS);
         MainActivity a = open();
         connect(a, host);
         return a;

@@ -23,6 +23,7 @@ import java.util.List;
 
 import standin.AppHost;
 import standin.DspDevice;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
@@ -34,7 +35,7 @@ public class ConnectionTest {
 
     @Test
     public void connectsToSavedDeviceAndDownloadsWithProgress() {
-        android.support.b.a.g.a(host.app, "app_data", "bt_address", DspDevice.ADDRESS);
+        AppUtils.putPref(host.app, "app_data", "bt_address", DspDevice.ADDRESS);
         host.dsp.registers[3092] = 4;
         MainActivity a = Connected.open();
         Connected.click(a, R.id.btn_dev_connect);
@@ -91,7 +92,7 @@ public class ConnectionTest {
 
     @Test
     public void pollThreadEndsWithTheActivity() throws InterruptedException {
-        android.support.b.a.g.a(host.app, "app_data", "bt_address", DspDevice.ADDRESS);
+        AppUtils.putPref(host.app, "app_data", "bt_address", DspDevice.ADDRESS);
         org.robolectric.android.controller.ActivityController<MainActivity> screen =
                 org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = screen.get();
@@ -134,7 +135,7 @@ public class ConnectionTest {
     @Test
     public void wrongDeviceIdIsRefused() {
         host.dsp.reportedId = DspDevice.DEVICE_ID + 1;
-        android.support.b.a.g.a(host.app, "app_data", "bt_address", DspDevice.ADDRESS);
+        AppUtils.putPref(host.app, "app_data", "bt_address", DspDevice.ADDRESS);
         MainActivity a = Connected.open();
         Connected.click(a, R.id.btn_dev_connect);
         AppHost.run(300);

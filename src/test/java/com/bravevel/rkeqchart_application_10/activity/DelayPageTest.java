@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DelayPageTest {
@@ -78,7 +79,7 @@ public class DelayPageTest {
         MainActivity a = open();
         Connected.click(a, R.id.tv_delay_unit_mm);
         assertEquals("34.60CM", ((TextView) track(a, R.id.layout_track_fl, R.id.tv_delay_ms)).getText().toString());
-        assertEquals(1, android.support.b.a.g.b(a, "app_data", "delay_unit", 0));
+        assertEquals(1, AppUtils.getPref(a, "app_data", "delay_unit", 0));
     }
 
     @Test
@@ -122,7 +123,7 @@ public class DelayPageTest {
 
     @Test
     public void pairLinkAndChannelLinkBothCopyGainWithPhase() {
-        android.support.b.a.g.a(host.app, "app_data", "sync_front", 1);
+        AppUtils.putPref(host.app, "app_data", "sync_front", 1);
         host.dsp.registers[IdTables.xIds[0] - 1] = 1;
         host.dsp.registers[IdTables.xIds[1] - 1] = 7;
         host.dsp.registers[IdTables.barIds[0] - 1] = 0x8000 | 55;

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppHost;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
@@ -67,9 +68,9 @@ public class DialogTest {
         Connected.page(a, 2);
         setUpPassword(a, "246810", "246811");
         assertEquals(a.getString(R.string.password_setup_fail), ShadowToast.getTextOfLatestToast());
-        assertEquals("888888", android.support.b.a.g.b(a, "app_data", "password", "888888"));
+        assertEquals("888888", AppUtils.getPref(a, "app_data", "password", "888888"));
         setUpPassword(a, "246810", "246810");
         assertEquals(a.getString(R.string.password_setup_ok), ShadowToast.getTextOfLatestToast());
-        assertEquals("246810", android.support.b.a.g.b(a, "app_data", "password", "888888"));
+        assertEquals("246810", AppUtils.getPref(a, "app_data", "password", "888888"));
     }
 }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.AppHost;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp")
@@ -150,7 +151,7 @@ public class LocalPlayerTest {
     @Test
     public void nextOnEmptyShuffledListDoesNothing() {
         Shadows.shadowOf(host.app).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        android.support.b.a.g.a(host.app, "player_data", "list_is_order", true);
+        AppUtils.putPref(host.app, "player_data", "list_is_order", true);
         MainActivity a = open();
         Connected.click(a, R.id.btn_next);
         Connected.click(a, R.id.btn_next);
@@ -163,10 +164,10 @@ public class LocalPlayerTest {
         tap(a, 1);
         release(Connected.view(a, R.id.btn_repeat));
         release(Connected.view(a, R.id.btn_repeat));
-        assertEquals(2, android.support.b.a.g.b(a, "player_data", "loop_way", 0));
+        assertEquals(2, AppUtils.getPref(a, "player_data", "loop_way", 0));
         Connected.click(a, R.id.btn_shuffle);
         AppHost.run(100);
-        assertEquals(true, android.support.b.a.g.b(a, "player_data", "list_is_order", false));
+        assertEquals(true, AppUtils.getPref(a, "player_data", "list_is_order", false));
         assertTrue(((ToggleButton) Connected.view(a, R.id.btn_shuffle)).isChecked());
     }
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
+import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
@@ -35,7 +36,7 @@ public class SettingsPageTest {
         ((ViewGroup) Connected.view(a, R.id.layout_group_1)).findViewById(R.id.tv_group_1).performClick();
         Connected.pick(Connected.dialog(a, "dialog_style"), 0);
         AppHost.waitFor(() -> host.dsp.register(IdTables.barIds[1]) == 57, 3000);
-        assertEquals(1, android.support.b.a.g.b(a, "app_data", "sync_front", 0));
+        assertEquals(1, AppUtils.getPref(a, "app_data", "sync_front", 0));
         assertTrue(Connected.view(a, R.id.layout_group_1).isSelected());
     }
 

@@ -1,4 +1,4 @@
-package android.support.b.a;
+package com.bravevel.rkeqchart_application_10.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -15,7 +15,7 @@ import java.util.List;
  * The app's own helpers: typed SharedPreferences access, the 16-bit CRC of a BLE frame, and the
  * scan of the device's audio files.
  */
-public final class g {
+public final class AppUtils {
     private static final String[] TEXT_COLUMNS = {"title", "title_key", "artist", "artist_key", "album",
             "album_key", "composer", "_data", "_display_name", "mime_type"};
     private static final String[] INT_COLUMNS = {"_id", "_size", "date_added", "duration", "artist_id",
@@ -24,7 +24,7 @@ public final class g {
     /**
      * CRC-16 (polynomial 0x1021, start 0xFFFF) over the first len bytes of a frame.
      */
-    public static int a(byte[] buf, int len) {
+    public static int crc16(byte[] buf, int len) {
         int crc = 0xFFFF;
         for (int i = 0; i < len; i++) {
             crc ^= (buf[i] & 0xFF) << 8;
@@ -39,7 +39,7 @@ public final class g {
      * Stores value under key in the preferences file, by its type: Integer, Boolean, String or
      * Float.
      */
-    public static void a(Context context, String file, String key, Object value) {
+    public static void putPref(Context context, String file, String key, Object value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
@@ -56,7 +56,7 @@ public final class g {
     /**
      * Reads key from the preferences file as the type of def, or def when it is not stored.
      */
-    public static Object b(Context context, String file, String key, Object def) {
+    public static Object getPref(Context context, String file, String key, Object def) {
         SharedPreferences prefs = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         if (def instanceof Integer) {
             return prefs.getInt(key, (Integer) def);
@@ -71,7 +71,7 @@ public final class g {
     /**
      * Every audio file of the media store, as SongInfo.
      */
-    public static List b(Context context) {
+    public static List<SongInfo> loadSongs(Context context) {
         List<SongInfo> songs = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 null, null, null, null);
