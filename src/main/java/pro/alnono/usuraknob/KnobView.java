@@ -89,7 +89,7 @@ public class KnobView extends View implements GestureDetector.OnGestureListener 
 	private void readAttributes(final AttributeSet attrs, final Context context) {
 		// Attribute indices: 0 drawable, 1 max angle, 2 min angle, 3 initial angle, which defaults
 		// to the min angle.
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIds.fourAttrStyleable, 0, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIds.knobView, 0, 0);
 		try {
 			minAngle = a.getInteger(2, 0);
 			maxAngle = a.getInteger(1, 360);

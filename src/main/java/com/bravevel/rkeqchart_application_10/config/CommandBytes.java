@@ -16,11 +16,4 @@ public final class CommandBytes {
     public static final byte[] commandG = {4, 0, -48};
     public static final byte[] commandH = {7, 0, -48};
     public static final byte[] commandI = {16, 32, 48, 64, 80};
-
-    static {
-        // built and discarded, never kept in a field
-        byte[] zeroPrefixCommand = {0, 0, -48};
-        byte[] prefix5Command = {5, 0, -48};
-        byte[] prefix6Command = {6, 0, -48};
-    }
 }

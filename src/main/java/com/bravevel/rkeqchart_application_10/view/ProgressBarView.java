@@ -65,7 +65,7 @@ public class ProgressBarView extends View {
 		dotPaint = new Paint();
 		dotPaint.setAntiAlias(true);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.twoAttrStyleable);
+		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.progressBarView);
 
 		unfilledColor = a.getColor(0, Color.parseColor("#ff606060"));
 		filledColor = a.getColor(1, Color.parseColor("#ffe0e000"));

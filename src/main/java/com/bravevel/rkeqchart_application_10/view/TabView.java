@@ -125,7 +125,7 @@ public class TabView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.sevenAttrStyleable);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.tabView);
 
         String tabsString = a.getString(6);
         tabTitles = tabsString != null ? tabsString.split(";") : null;
