@@ -33,10 +33,10 @@ final class BluetoothBinder {
      * off it asks the user to turn it on and waits for the result with request code 1. Otherwise
      * it goes straight to the address check.
      */
-    static void access$000(BluetoothBinder binder) {
+    static void requestConnection(BluetoothBinder binder) {
         BluetoothAdapter adapter = ((BluetoothManager) binder.activity.getSystemService("bluetooth")).getAdapter();
         if (adapter == null) {
-            binder.activity.settingsStore.show(binder.activity.getResources().getString(R.string.bt_useless));
+            binder.activity.toastHelper.show(binder.activity.getResources().getString(R.string.bt_useless));
         } else if (!adapter.isEnabled()) {
             // The result comes back to the activity with request code 1. The handler below matches
             // that code.
@@ -44,12 +44,12 @@ final class BluetoothBinder {
             binder.activity.startActivityForResult(intent, 1);
         } else {
             binder.checkBluetoothState();
-            binder.activity.settingsStore.show(binder.activity.getResources().getString(R.string.bt_opened));
+            binder.activity.toastHelper.show(binder.activity.getResources().getString(R.string.bt_opened));
         }
     }
 
     // Handles the result of the Bluetooth enable request (request code 1)
-    static void access$100(BluetoothBinder binder, int requestCode, int resultCode, Intent data) {
+    static void onActivityResult(BluetoothBinder binder, int requestCode, int resultCode, Intent data) {
         // Request code 1 is the code used above when asking the user to enable Bluetooth. Results
         // with other codes are ignored here.
         if (requestCode == 1) {
@@ -57,9 +57,9 @@ final class BluetoothBinder {
             // nothing.
             if (resultCode == -1) {
                 binder.checkBluetoothState();
-                binder.activity.settingsStore.show(binder.activity.getResources().getString(R.string.bt_open_successful));
+                binder.activity.toastHelper.show(binder.activity.getResources().getString(R.string.bt_open_successful));
             } else if (resultCode == 0) {
-                binder.activity.settingsStore.show(binder.activity.getResources().getString(R.string.bt_open_fail));
+                binder.activity.toastHelper.show(binder.activity.getResources().getString(R.string.bt_open_fail));
             }
         }
     }
@@ -74,7 +74,7 @@ final class BluetoothBinder {
             this.activity.showDeviceDialog();
         } else {
             this.activity.btService.startScan();
-            this.activity.showFolderDialog(this.activity.getResources().getString(
+            this.activity.showLoadingDialog(this.activity.getResources().getString(
                     R.string.device_searching));
         }
     }

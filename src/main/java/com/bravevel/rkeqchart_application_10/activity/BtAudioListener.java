@@ -15,12 +15,12 @@ final class BtAudioListener implements A2dpCallback {
 
     @Override
     public final void onBonding() {
-        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.bt_audio_connecting));
+        this.activity.toastHelper.show(this.activity.getResources().getString(R.string.bt_audio_connecting));
     }
 
     @Override
     public final void onConnected() {
-        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.bt_audio_connected));
+        this.activity.toastHelper.show(this.activity.getResources().getString(R.string.bt_audio_connected));
         // The music fragment is notified of the connection only when the DSP mode is 2.
         if (this.activity.dspMode == 2) {
             this.activity.musicFragment.resumeAudio();
@@ -29,7 +29,7 @@ final class BtAudioListener implements A2dpCallback {
 
     @Override
     public final void onDisconnected() {
-        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.bt_audio_disconnected));
+        this.activity.toastHelper.show(this.activity.getResources().getString(R.string.bt_audio_disconnected));
         this.activity.musicFragment.checkBtAudio();
     }
 }

@@ -27,7 +27,7 @@ final class BtConnection implements ServiceConnection {
                 .setListener(this.controller.activity.btListener);
         this.controller.activity.mainFragment
                 .setService(this.controller.activity.btService);
-        this.controller.activity.generalFragment
+        this.controller.activity.delayFragment
                 .setBtService(this.controller.activity.btService);
         this.controller.activity.eqFragment
                 .setBtService(this.controller.activity.btService);
@@ -37,7 +37,7 @@ final class BtConnection implements ServiceConnection {
                 .setBtService(this.controller.activity.btService);
         this.controller.activity.resetDefaults();
         this.controller.activity.mainFragment.refresh();
-        this.controller.activity.generalFragment.refreshAll();
+        this.controller.activity.delayFragment.refreshAll();
         this.controller.activity.eqFragment.refreshAll();
         this.controller.activity.settingFragment.refreshValues();
         // The mixer fragment receives the input both here and at the end of this group. Both calls
@@ -60,10 +60,10 @@ final class BtConnection implements ServiceConnection {
         int syncRear = (Integer) AppUtils.getPref(this.controller.context, "app_data", "sync_rear", 0);
         int syncSw = (Integer) AppUtils.getPref(this.controller.context, "app_data", "sync_sw", 0);
         int syncB = (Integer) AppUtils.getPref(this.controller.context, "app_data", "sync_b", 0);
-        this.controller.activity.generalFragment.setPairLinkFront(syncFront);
-        this.controller.activity.generalFragment.setPairLinkRear(syncRear);
-        this.controller.activity.generalFragment.setPairLinkMiddle(syncSw);
-        this.controller.activity.generalFragment.setPairLinkBottom(syncB);
+        this.controller.activity.delayFragment.setPairLinkFront(syncFront);
+        this.controller.activity.delayFragment.setPairLinkRear(syncRear);
+        this.controller.activity.delayFragment.setPairLinkMiddle(syncSw);
+        this.controller.activity.delayFragment.setPairLinkBottom(syncB);
         this.controller.activity.eqFragment.setLinkPair01(syncFront);
         this.controller.activity.eqFragment.setLinkPair23(syncRear);
         this.controller.activity.eqFragment.setLinkPair45(syncSw);

@@ -19,14 +19,14 @@ final class ConnectionListener implements TitleBarCallback {
     public final void onTitleAction(int id, boolean value) {
         if (id == 1) {
             if (value) {
-                BluetoothBinder.access$000(activity.activityResultHelper);
+                BluetoothBinder.requestConnection(activity.bluetoothBinder);
                 // The title control stays disabled until the connection outcome is known.
                 activity.titleFragment.setDevConnected(false);
             } else {
                 // After disconnecting, playback controls are disabled along with the title
                 // control.
                 activity.btService.shutdown();
-                activity.settingsStore.show(activity.getResources().getString(R.string.dev_disconnected));
+                activity.toastHelper.show(activity.getResources().getString(R.string.dev_disconnected));
                 activity.titleFragment.setDevConnected(false);
                 activity.musicFragment.setConnected(false);
             }

@@ -14,7 +14,7 @@ final class DelayedReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.activity.settingsStore.show(this.listener.activity
+        this.listener.activity.toastHelper.show(this.listener.activity
                 .getResources().getString(R.string.reloading_ok));
         listener.activity.initFromDevice();
     }

@@ -18,13 +18,13 @@ final class DeviceEventListener implements BTCallback {
 
     @Override
     public final void onStart() {
-        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.dev_connecting));
-        activity.showFolderDialog(activity.getResources().getString(R.string.dev_connecting));
+        this.activity.toastHelper.show(this.activity.getResources().getString(R.string.dev_connecting));
+        activity.showLoadingDialog(activity.getResources().getString(R.string.dev_connecting));
     }
 
     @Override
     public final void setMode(int mode) {
-        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.save_ok));
+        this.activity.toastHelper.show(this.activity.getResources().getString(R.string.save_ok));
         // The device reports a 0-based mode while settingMode is 1-based. For example, a device
         // mode of 0 becomes settingMode 1.
         this.activity.settingMode = mode + 1;
@@ -52,7 +52,7 @@ final class DeviceEventListener implements BTCallback {
     public final void showMessage(String msg) {
         // Only a scan result equal to the stored address stops the scan and starts a connection.
         // Every other result is ignored.
-        if (this.activity.activityResultHelper.getBtAddress().equals(msg)) {
+        if (this.activity.bluetoothBinder.getBtAddress().equals(msg)) {
             this.activity.btService.stopScan();
             activity.startBTService(msg);
         }
@@ -60,23 +60,23 @@ final class DeviceEventListener implements BTCallback {
 
     @Override
     public final void setEnabled(boolean enabled) {
-        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.downloading_ok));
-        // A true flag lets the activity proceed. A false flag only closes the folder dialog.
+        this.activity.toastHelper.show(this.activity.getResources().getString(R.string.downloading_ok));
+        // A true flag lets the activity proceed. A false flag only closes the loading dialog.
         if (enabled) {
             activity.initFromDevice();
         } else {
-            this.activity.dismissFolderDialog();
+            this.activity.dismissLoadingDialog();
         }
     }
 
     @Override
     public final void onStop() {
-        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.dev_connect_ok));
-        activity.showFolderDialog(activity.getResources().getString(R.string.dev_connect_ok));
+        this.activity.toastHelper.show(this.activity.getResources().getString(R.string.dev_connect_ok));
+        activity.showLoadingDialog(activity.getResources().getString(R.string.dev_connect_ok));
         activity.requestStatus(true);
         // The address is persisted only after a successful connection, so a failed attempt never
         // overwrites the stored address.
-        this.activity.activityResultHelper.saveBtAddress();
+        this.activity.bluetoothBinder.saveBtAddress();
     }
 
     @Override
@@ -94,10 +94,10 @@ final class DeviceEventListener implements BTCallback {
 
     @Override
     public final void onReset() {
-        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.dev_connect_fail));
+        this.activity.toastHelper.show(this.activity.getResources().getString(R.string.dev_connect_fail));
         this.activity.titleFragment.setDevConnected(false);
         this.activity.musicFragment.setConnected(false);
-        this.activity.dismissFolderDialog();
+        this.activity.dismissLoadingDialog();
     }
 
     @Override
@@ -173,7 +173,7 @@ final class DeviceEventListener implements BTCallback {
         // activity.
         this.activity.randomMode = false;
         this.activity.pendingUpdate = false;
-        this.activity.soundRouter.close();
+        this.activity.a2dpConnector.close();
         activity.stopUpdate();
     }
 
@@ -196,8 +196,8 @@ final class DeviceEventListener implements BTCallback {
 
     @Override
     public final void onSync() {
-        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.reloading));
-        activity.showFolderDialog(activity.getResources().getString(R.string.reloading));
+        this.activity.toastHelper.show(this.activity.getResources().getString(R.string.reloading));
+        activity.showLoadingDialog(activity.getResources().getString(R.string.reloading));
     }
 
     @Override
@@ -207,7 +207,7 @@ final class DeviceEventListener implements BTCallback {
             // item below is updated.
             if (flag == 0) {
                 activity.resetIdleCounter();
-                this.activity.dismissFolderDialog();
+                this.activity.dismissLoadingDialog();
             }
             if (this.activity.musicFragment.getPlayState() == 1) {
                 int base = this.activity.btService.getFolder(
@@ -248,37 +248,37 @@ final class DeviceEventListener implements BTCallback {
         if (this.activity.btService.allSlotsIdle()) {
             this.activity.pendingUpdate = true;
             this.activity.settingFragment.updateModeName();
-            this.activity.dismissFolderDialog();
+            this.activity.dismissLoadingDialog();
         }
     }
 
     @Override
     public final void onDisconnect() {
-        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.save_ok));
+        this.activity.toastHelper.show(this.activity.getResources().getString(R.string.save_ok));
         this.activity.settingFragment.refreshValues();
     }
 
     @Override
     public final void onResume() {
-        activity.showFolderDialog(activity.getResources().getString(R.string.calling_mode));
+        activity.showLoadingDialog(activity.getResources().getString(R.string.calling_mode));
     }
 
     @Override
     public final void onRefresh() {
-        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.call_mode_ok));
+        this.activity.toastHelper.show(this.activity.getResources().getString(R.string.call_mode_ok));
         // A false value is passed to startSync after the call-mode message is shown.
         this.activity.btService.startSync(false);
     }
 
     @Override
     public final void onUpdate() {
-        activity.showFolderDialog(activity.getResources().getString(R.string.downloading));
+        activity.showLoadingDialog(activity.getResources().getString(R.string.downloading));
     }
 
     @Override
     public final void showError() {
-        this.activity.settingsStore.show(this.activity.getResources().getString(R.string.no_match_device));
-        this.activity.dismissFolderDialog();
+        this.activity.toastHelper.show(this.activity.getResources().getString(R.string.no_match_device));
+        this.activity.dismissLoadingDialog();
         activity.showDeviceDialog();
     }
 
@@ -322,7 +322,7 @@ final class DeviceEventListener implements BTCallback {
                     // select index 4.
                     this.activity.btService.setCurrentFolder(lcnt - 1);
                     activity.updateFolderNames();
-                    this.activity.dismissFolderDialog();
+                    this.activity.dismissLoadingDialog();
                 }
             } else if (this.activity.folderRefreshing) {
                 activity.folderRefreshing = false;

@@ -24,7 +24,7 @@ final class DialogResultListener implements MessageCallback {
             }
         } else if (opt_type == 1 && type) {
             activity.refreshFolderList();
-            activity.showFolderDialog(activity.getResources().getString(R.string.folder_info_updating));
+            activity.showLoadingDialog(activity.getResources().getString(R.string.folder_info_updating));
         }
     }
 }

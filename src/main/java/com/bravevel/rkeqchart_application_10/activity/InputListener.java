@@ -24,11 +24,11 @@ final class InputListener implements ListCallback {
 
     @Override
     public final void onListEmpty() {
-        this.activity.promptDialog.setTitle(this.activity.getResources()
+        this.activity.listDialog.setTitle(this.activity.getResources()
                 .getString(R.string.input_title));
         // The list holds exactly six entries, taken from filterIndexes[0] to filterIndexes[5].
         for (int indx = 0; indx < 6; indx++) {
-            this.activity.promptDialog.addItem(indx, this.activity
+            this.activity.listDialog.addItem(indx, this.activity
                     .getResources()
                     .getStringArray(R.array.input_item)[(DisplayConstants.filterIndexes[indx] - 1)]);
         }

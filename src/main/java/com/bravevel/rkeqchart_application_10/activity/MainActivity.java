@@ -78,17 +78,17 @@ public class MainActivity extends FragmentActivity {
     boolean updateRunning;
     int idleCounter = 0;
     PollThread updateThread;
-    private AudioServiceBinder deviceHelper;
+    private AudioServiceBinder audioServiceBinder;
     AudioPlayService playService;
 
     TitleBarFragment titleFragment;
     MainFragment mainFragment;
-    DelayFragment generalFragment;
+    DelayFragment delayFragment;
     EqFragment eqFragment;
     SettingsFragment settingFragment;
     MixerFragment mixerFragment;
     MusicPlayerFragment musicFragment;
-    ToastHelper settingsStore;
+    ToastHelper toastHelper;
     private PhoneReceiver phoneReceiver;
     private TitleBarCallback titleListener = new ConnectionListener(this);
     private RouterView generalListener = new GeneralControlListener(this);
@@ -104,21 +104,21 @@ public class MainActivity extends FragmentActivity {
     boolean receiverRegistered = false;
 
     private CallStateCallback phoneListener = new AudioRouteListener(this);
-    private A2dpCallback soundListener = new BtAudioListener(this);
+    private A2dpCallback a2dpListener = new BtAudioListener(this);
 
-    A2dpConnector soundRouter;
+    A2dpConnector a2dpConnector;
     BTService btService;
     BTCallback btListener = new DeviceEventListener(this);
 
-    BluetoothBinder activityResultHelper;
+    BluetoothBinder bluetoothBinder;
     boolean folderLoading = false;
     boolean folderRefreshing = false;
     boolean pendingUpdate = false;
-    BluetoothDeviceDialog progressDialog;
-    LoadingDialog folderDialog;
-    ListDialog promptDialog;
+    BluetoothDeviceDialog deviceDialog;
+    LoadingDialog loadingDialog;
+    ListDialog listDialog;
     MessageDialog messageDialog;
-    DeviceSelectListener progressListener = new ScanListener(this);
+    DeviceSelectListener deviceSelectListener = new ScanListener(this);
     ListCallback dialogListener = new InputListener(this);
     MessageCallback messageListener = new DialogResultListener(this);
 
@@ -151,14 +151,14 @@ public class MainActivity extends FragmentActivity {
      * The dialog is built once and reused. It is shown again only when it is not already added.
      */
     final void showDeviceDialog() {
-        if (progressDialog == null) {
-            progressDialog = new BluetoothDeviceDialog(this);
-            progressDialog.setListener(progressListener);
-            progressDialog.setCancelable(false);
+        if (deviceDialog == null) {
+            deviceDialog = new BluetoothDeviceDialog(this);
+            deviceDialog.setListener(deviceSelectListener);
+            deviceDialog.setCancelable(false);
         }
 
-        if (!progressDialog.isAdded()) {
-            progressDialog.show(getSupportFragmentManager(), "dialog_style");
+        if (!deviceDialog.isAdded()) {
+            deviceDialog.show(getSupportFragmentManager(), "dialog_style");
         }
     }
 
@@ -197,7 +197,7 @@ public class MainActivity extends FragmentActivity {
         }
 
         mainFragment.refresh();
-        generalFragment.refreshAll();
+        delayFragment.refreshAll();
         eqFragment.refreshAll();
         settingFragment.refreshValues();
         mixerFragment.setSourceType(dspMode);
@@ -209,7 +209,7 @@ public class MainActivity extends FragmentActivity {
         // next poll tick. Otherwise the six data blocks 0..5 are requested directly.
         if (updateRunning) {
             pendingUpdate = true;
-            dismissFolderDialog();
+            dismissLoadingDialog();
         } else {
             for (int i = 0; i < 6; i++) {
                 btService.startSlot(i);
@@ -220,7 +220,7 @@ public class MainActivity extends FragmentActivity {
         if (!updateRunning) {
             updateRunning = true;
             dspReady = true;
-            updateThread = new PollThread(this, (byte) 0);
+            updateThread = new PollThread(this);
             updateThread.start();
         }
         titleFragment.setDevConnected(true);
@@ -301,16 +301,16 @@ public class MainActivity extends FragmentActivity {
     }
 
     final void dismissDeviceDialog() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
+        if (deviceDialog != null) {
+            deviceDialog.dismiss();
+            deviceDialog = null;
         }
     }
 
     final void dismissListDialog() {
-        if (promptDialog != null) {
-            promptDialog.dismiss();
-            promptDialog = null;
+        if (listDialog != null) {
+            listDialog.dismiss();
+            listDialog = null;
         }
     }
 
@@ -337,8 +337,8 @@ public class MainActivity extends FragmentActivity {
     }
 
     final void copyChannel(int from, int to) {
-        generalFragment.copyTrack(from, to);
-        generalFragment.refreshAll();
+        delayFragment.copyTrack(from, to);
+        delayFragment.refreshAll();
         eqFragment.copyChannel(from, to);
         eqFragment.refreshAll();
     }
@@ -369,18 +369,18 @@ public class MainActivity extends FragmentActivity {
         btService.startSync(true);
     }
 
-    void showFolderDialog(String message) {
-        if (folderDialog == null) {
-            folderDialog = new LoadingDialog(this);
-            folderDialog.setCancelable(false);
+    void showLoadingDialog(String message) {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+            loadingDialog.setCancelable(false);
         }
 
-        if (!folderDialog.isAdded()) {
-            folderDialog.show(getSupportFragmentManager(), "dialog_style");
+        if (!loadingDialog.isAdded()) {
+            loadingDialog.show(getSupportFragmentManager(), "dialog_style");
         }
 
-        folderDialog.setTitle(message);
-        folderDialog.clearProgress();
+        loadingDialog.setTitle(message);
+        loadingDialog.clearProgress();
     }
 
     /**
@@ -400,7 +400,7 @@ public class MainActivity extends FragmentActivity {
     final void copyToLinkedChannels(int source) {
         for (int i = 0; i < 4; i++) {
             if (source != DisplayConstants.channelIndexes[i]) {
-                generalFragment.copyTrack(source, DisplayConstants.channelIndexes[i]);
+                delayFragment.copyTrack(source, DisplayConstants.channelIndexes[i]);
             }
         }
 
@@ -416,8 +416,8 @@ public class MainActivity extends FragmentActivity {
      * connecting uses them.
      */
     final void startBTService(String address) {
-        activityResultHelper.setBtAddress(address);
-        soundRouter.startAudio(address);
+        bluetoothBinder.setBtAddress(address);
+        a2dpConnector.startAudio(address);
         // These register numbers define the block the service works with and must match the device
         // firmware.
         btService.configureTable(3643, 3102);
@@ -494,22 +494,22 @@ public class MainActivity extends FragmentActivity {
                 mainFragment.selectInput(dspMode);
                 if (dspMode != lastDspMode) {
                     // Each source handles its own exit: source 2 pauses local audio, and source 7
-                    // leaves music mode and closes any folder dialog still open.
+                    // leaves music mode and closes any loading dialog still open.
                     if (lastDspMode == 2) {
                         musicFragment.toggleAudio();
                     } else if (lastDspMode == 7) {
                         btService.setRunning(false);
-                        dismissFolderDialog();
+                        dismissLoadingDialog();
                     }
                     musicFragment.setMode(dspMode);
                     mixerFragment.setSourceType(dspMode);
                     // Entering source 2 plays locally only once the A2DP link is up. Otherwise it
                     // connects first, and playback is left to the A2DP callback.
                     if (dspMode == 2) {
-                        if (soundRouter.isConnected()) {
+                        if (a2dpConnector.isConnected()) {
                             musicFragment.resumeAudio();
                         } else {
-                            soundRouter.bond();
+                            a2dpConnector.bond();
                         }
                     } else if (dspMode == 7 && playing) {
                         pendingUpdate = true;
@@ -547,7 +547,7 @@ public class MainActivity extends FragmentActivity {
                 if (currentPage == 4 && dspMode == 7 && playing) {
                     if (!randomMode) {
                         startFolderUpdate();
-                        showFolderDialog(getResources().getString(R.string.folder_info_updating));
+                        showLoadingDialog(getResources().getString(R.string.folder_info_updating));
                     } else {
                         btService.startId3Read();
                     }
@@ -578,7 +578,7 @@ public class MainActivity extends FragmentActivity {
                 case 5:
                     switch (previousPage) {
                         case 0:
-                            fragmentTransaction.show(mainFragment).hide(generalFragment).commit();
+                            fragmentTransaction.show(mainFragment).hide(delayFragment).commit();
                             break;
                         case 1:
                             fragmentTransaction.show(mainFragment).hide(eqFragment).commit();
@@ -600,8 +600,8 @@ public class MainActivity extends FragmentActivity {
                     titleFragment.setLayoutVisible(true);
                     break;
                 case 0:
-                    fragmentTransaction.show(generalFragment).hide(mainFragment).commit();
-                    generalFragment.refreshAll();
+                    fragmentTransaction.show(delayFragment).hide(mainFragment).commit();
+                    delayFragment.refreshAll();
                     break;
                 case 1:
                     fragmentTransaction.show(eqFragment).hide(mainFragment).commit();
@@ -629,7 +629,7 @@ public class MainActivity extends FragmentActivity {
                             btService.startId3Read();
                         } else {
                             startFolderUpdate();
-                            showFolderDialog(getResources().getString(R.string.folder_info_updating));
+                            showLoadingDialog(getResources().getString(R.string.folder_info_updating));
                         }
                     }
 
@@ -641,7 +641,7 @@ public class MainActivity extends FragmentActivity {
 
             previousPage = currentPage;
         } else if (currentPage == 5) {
-            fragmentTransaction.show(mainFragment).hide(generalFragment).hide(eqFragment).hide(settingFragment)
+            fragmentTransaction.show(mainFragment).hide(delayFragment).hide(eqFragment).hide(settingFragment)
                     .hide(mixerFragment).hide(musicFragment).commit();
         }
     }
@@ -659,10 +659,10 @@ public class MainActivity extends FragmentActivity {
                 getResources().getString(R.string.folder_list));
     }
 
-    final void dismissFolderDialog() {
-        if (folderDialog != null) {
-            folderDialog.dismiss();
-            folderDialog = null;
+    final void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
@@ -670,19 +670,19 @@ public class MainActivity extends FragmentActivity {
      * Progress arriving after the dialog is dismissed is ignored.
      */
     final void setFolderProgress(int progress) {
-        if (folderDialog != null) {
-            folderDialog.setProgress(progress);
+        if (loadingDialog != null) {
+            loadingDialog.setProgress(progress);
         }
     }
 
     final void showListDialog() {
-        if (promptDialog == null) {
-            promptDialog = new ListDialog();
-            promptDialog.setCallback(dialogListener);
+        if (listDialog == null) {
+            listDialog = new ListDialog();
+            listDialog.setCallback(dialogListener);
         }
 
-        if (!promptDialog.isAdded()) {
-            promptDialog.show(getSupportFragmentManager(), "dialog_style");
+        if (!listDialog.isAdded()) {
+            listDialog.show(getSupportFragmentManager(), "dialog_style");
         }
     }
 
@@ -728,7 +728,7 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        BluetoothBinder.access$100(activityResultHelper, requestCode, resultCode, data);
+        BluetoothBinder.onActivityResult(bluetoothBinder, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -773,8 +773,8 @@ public class MainActivity extends FragmentActivity {
         mainFragment = new MainFragment();
         mainFragment.setController(mainListener);
 
-        generalFragment = new DelayFragment();
-        generalFragment.setParamWriter(generalListener);
+        delayFragment = new DelayFragment();
+        delayFragment.setParamWriter(generalListener);
 
         eqFragment = new EqFragment();
         eqFragment.setDeviceWriter(eqListener);
@@ -791,17 +791,17 @@ public class MainActivity extends FragmentActivity {
         // All fragments are added in one transaction. Visibility is then managed only by show and
         // hide in switchPage, never by replacing fragments.
         getSupportFragmentManager().beginTransaction().add(R.id.layout_titlebar, titleFragment).add(R.id.layout_main, mainFragment)
-                .add(R.id.layout_general, generalFragment).add(R.id.layout_eq, eqFragment)
+                .add(R.id.layout_general, delayFragment).add(R.id.layout_eq, eqFragment)
                 .add(R.id.layout_setting, settingFragment).add(R.id.layout_mixer, mixerFragment)
                 .add(R.id.layout_musicplayer, musicFragment).commit();
 
-        settingsStore = new ToastHelper(this);
-        activityResultHelper = new BluetoothBinder(this, this);
-        activityResultHelper.bindService();
-        deviceHelper = new AudioServiceBinder(this, this);
-        deviceHelper.bindAudioService();
-        soundRouter = new A2dpConnector(this);
-        soundRouter.setCallback(soundListener);
+        toastHelper = new ToastHelper(this);
+        bluetoothBinder = new BluetoothBinder(this, this);
+        bluetoothBinder.bindService();
+        audioServiceBinder = new AudioServiceBinder(this, this);
+        audioServiceBinder.bindAudioService();
+        a2dpConnector = new A2dpConnector(this);
+        a2dpConnector.setCallback(a2dpListener);
         phoneReceiver = new PhoneReceiver();
         PhoneReceiver.setCallback(phoneListener);
         // Runtime permissions exist only from API 23. The request code 0x0A00 must match the one
@@ -831,8 +831,8 @@ public class MainActivity extends FragmentActivity {
         // none runs after the services are unbound.
         stopUpdate();
         uiHandler.removeCallbacksAndMessages(null);
-        activityResultHelper.unbindService();
-        deviceHelper.unbindAudioService();
+        bluetoothBinder.unbindService();
+        audioServiceBinder.unbindAudioService();
         super.onDestroy();
     }
 

@@ -22,13 +22,13 @@ final class MainControlListener implements MainController {
             if (this.activity.settingMode != mode) {
                 this.activity.settingMode = mode;
                 this.activity.settingFragment.setModeIndex(this.activity.settingMode);
-                activity.showFolderDialog(activity.getResources().getString(R.string.calling_mode));
+                activity.showLoadingDialog(activity.getResources().getString(R.string.calling_mode));
                 // settingMode is 1-based and the slot request is 0-based. For example, mode 3
                 // requests slot 2.
                 this.activity.btService.requestSlot(this.activity.settingMode - 1);
             }
         } else {
-            this.activity.settingsStore.show(
+            this.activity.toastHelper.show(
                     this.activity.getResources().getString(
                             R.string.device_disconnected));
         }
@@ -42,7 +42,7 @@ final class MainControlListener implements MainController {
     @Override
     public final void onAdvancedToggled(boolean passwordCorrect) {
         if (!passwordCorrect) {
-            this.activity.settingsStore.show(this.activity.getResources()
+            this.activity.toastHelper.show(this.activity.getResources()
                     .getString(R.string.password_incorrect));
         }
     }
@@ -53,7 +53,7 @@ final class MainControlListener implements MainController {
         int index = DisplayConstants.filterIndexes[dat];
         // Input 7 is refused unless playing is true, and a no-media message is shown instead.
         if ((index == 7) && (!this.activity.playing)) {
-            this.activity.settingsStore.show(this.activity.getResources()
+            this.activity.toastHelper.show(this.activity.getResources()
                     .getString(R.string.no_media));
         } else {
             // This write is sent even when the service is not ready, and in that case dspMode is

@@ -57,7 +57,7 @@ final class MusicPlayerListener implements PlayerCallback {
             if (this.activity.randomMode) {
                 activity.showMessageDialog(1, activity.getResources().getString(R.string.msg_refresh));
             } else {
-                this.activity.settingsStore.show(
+                this.activity.toastHelper.show(
                         this.activity.getResources().getString(
                                 R.string.folder_info_updating));
             }
@@ -108,7 +108,7 @@ final class MusicPlayerListener implements PlayerCallback {
             // Source 7 requires playing to be true. Choosing source 2 triggers a Bluetooth audio
             // check, and choosing source 7 stops the running flag on the service.
             if ((srcIndex == 7) && (!this.activity.playing)) {
-                this.activity.settingsStore.show(this.activity.getResources().getString(R.string.no_media));
+                this.activity.toastHelper.show(this.activity.getResources().getString(R.string.no_media));
             } else {
                 this.activity.btService.setSlotAndEnable(3085, srcIndex);
                 if (srcIndex == 2) {

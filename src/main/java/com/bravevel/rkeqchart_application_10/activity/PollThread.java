@@ -4,17 +4,9 @@ package com.bravevel.rkeqchart_application_10.activity;
 final class PollThread extends Thread {
     private MainActivity activity;
 
-    private PollThread(MainActivity activity_) {
+    PollThread(MainActivity activity_) {
         super();
         this.activity = activity_;
-    }
-
-    /**
-     * The byte parameter is unused. It only gives this constructor a signature distinct from the
-     * private one.
-     */
-    PollThread(MainActivity activity_, byte unused) {
-        this(activity_);
     }
 
     @Override

@@ -13,7 +13,7 @@ final class PresetResetTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.dismissFolderDialog();
+        owner.activity.dismissLoadingDialog();
         owner.activity.requestStatus(true);
     }
 }

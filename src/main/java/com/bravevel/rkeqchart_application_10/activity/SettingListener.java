@@ -18,12 +18,12 @@ final class SettingListener implements DeviceController {
 
     @Override
     public final void clearSelection() {
-        activity.settingsStore.show(activity.getResources().getString(R.string.sound_all_selected));
+        activity.toastHelper.show(activity.getResources().getString(R.string.sound_all_selected));
     }
 
     @Override
     public final void setFrontMode(int mode) {
-        activity.generalFragment.setPairLinkFront(mode);
+        activity.delayFragment.setPairLinkFront(mode);
         activity.eqFragment.setLinkPair01(mode);
         // Modes 1 and 2 send the pair in opposite orders; other modes update the UI and stored
         // value only.
@@ -47,16 +47,16 @@ final class SettingListener implements DeviceController {
             // The UI numbers presets from 1 and the service from 0, so preset 1 is sent as 0.
             activity.btService.loadSlotData(number - 1, name);
         } else {
-            activity.settingsStore.show(activity.getResources().getString(R.string.device_disconnected));
+            activity.toastHelper.show(activity.getResources().getString(R.string.device_disconnected));
         }
     }
 
     @Override
     public final void setEnabled(boolean checked) {
         if (checked) {
-            activity.settingsStore.show(activity.getResources().getString(R.string.password_setup_ok));
+            activity.toastHelper.show(activity.getResources().getString(R.string.password_setup_ok));
         } else {
-            activity.settingsStore.show(activity.getResources().getString(R.string.password_setup_fail));
+            activity.toastHelper.show(activity.getResources().getString(R.string.password_setup_fail));
         }
     }
 
@@ -66,18 +66,18 @@ final class SettingListener implements DeviceController {
             // Sent only while connected; disconnected, only a message is shown.
             activity.btService.setSlotAndEnable(3097, 0xA5A6);
             activity.stopUpdate();
-            activity.generalFragment.resetDelays();
-            activity.showFolderDialog(activity.getResources().getString(R.string.reset_factory_ing));
+            activity.delayFragment.resetDelays();
+            activity.showLoadingDialog(activity.getResources().getString(R.string.reset_factory_ing));
             // After 5 s the progress dialog is dismissed and the activity is marked busy again.
             activity.uiHandler.postDelayed(new FactoryResetTask(this), 5000L);
         } else {
-            activity.settingsStore.show(activity.getResources().getString(R.string.device_disconnected));
+            activity.toastHelper.show(activity.getResources().getString(R.string.device_disconnected));
         }
     }
 
     @Override
     public final void setRearMode(int mode) {
-        activity.generalFragment.setPairLinkRear(mode);
+        activity.delayFragment.setPairLinkRear(mode);
         activity.eqFragment.setLinkPair23(mode);
         // Same pattern as the front mode, with the pair 2 and 3 for modes 3 and 4.
         if (mode == 3) {
@@ -90,7 +90,7 @@ final class SettingListener implements DeviceController {
 
     @Override
     public final void setSubMode(int mode) {
-        activity.generalFragment.setPairLinkMiddle(mode);
+        activity.delayFragment.setPairLinkMiddle(mode);
         activity.eqFragment.setLinkPair45(mode);
         // Modes 5 and 6 map to the pair 4 and 5.
         if (mode == 5) {
@@ -103,7 +103,7 @@ final class SettingListener implements DeviceController {
 
     @Override
     public final void setCenterMode(int mode) {
-        activity.generalFragment.setPairLinkBottom(mode);
+        activity.delayFragment.setPairLinkBottom(mode);
         activity.eqFragment.setLinkPair67(mode);
         // Modes 7 and 8 map to the pair 6 and 7.
         if (mode == 7) {
@@ -116,7 +116,7 @@ final class SettingListener implements DeviceController {
 
     @Override
     public final void setAllMode(int mode) {
-        activity.generalFragment.setLinkAll(mode);
+        activity.delayFragment.setLinkAll(mode);
         activity.eqFragment.setLinkAll(mode);
         // Modes 1 to 4 map to sound indices 0 to 3; this mode is not stored in preferences.
         if (mode == 1) {
@@ -137,12 +137,12 @@ final class SettingListener implements DeviceController {
             if (activity.settingMode != position) {
                 activity.settingMode = position;
                 activity.mainFragment.setDspMode(activity.settingMode);
-                activity.showFolderDialog(activity.getResources().getString(R.string.calling_mode));
+                activity.showLoadingDialog(activity.getResources().getString(R.string.calling_mode));
                 // The service takes a 0-based mode, so mode 1 is sent as 0.
                 activity.btService.requestSlot(activity.settingMode - 1);
             }
         } else {
-            activity.settingsStore.show(activity.getResources().getString(R.string.device_disconnected));
+            activity.toastHelper.show(activity.getResources().getString(R.string.device_disconnected));
         }
     }
 
@@ -153,11 +153,11 @@ final class SettingListener implements DeviceController {
             // as 0xB500.
             activity.btService.setSlotAndEnable(3097, 0xB500 | (position & 0xFF));
             activity.stopUpdate();
-            activity.showFolderDialog(activity.getResources().getString(R.string.reset_preset_ing));
+            activity.showLoadingDialog(activity.getResources().getString(R.string.reset_preset_ing));
             // Preset reset waits 3 s, shorter than the 5 s factory reset.
             activity.uiHandler.postDelayed(new PresetResetTask(this), 3000L);
         } else {
-            activity.settingsStore.show(activity.getResources().getString(R.string.device_disconnected));
+            activity.toastHelper.show(activity.getResources().getString(R.string.device_disconnected));
         }
     }
 }

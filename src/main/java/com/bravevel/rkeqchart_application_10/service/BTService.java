@@ -678,7 +678,7 @@ public class BTService extends Service {
 		service.rxBusy = false;
 		service.running = true;
 		service.resetState();
-		service.connectionThread = new PollingThread(service, (byte) 0);
+		service.connectionThread = new PollingThread(service);
 		service.connectionThread.start();
 	}
 

@@ -7,15 +7,8 @@ final class PollingThread extends Thread {
 	
 	private BTService service;
 
-	private PollingThread(BTService service) {
+	PollingThread(BTService service) {
 		this.service = service;
-	}
-
-	/**
-	 * The byte argument is not used; it only picks this constructor.
-	 */
-	PollingThread(BTService service, byte ignored) {
-		this(service);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ final class Connected {
         AppHost.waitFor(() -> !Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter())
                 .getLeScanCallbacks().isEmpty(), 3000);
         host.dsp.advertise();
-        AppHost.waitFor(() -> a.updateRunning && a.folderDialog == null, 20000);
+        AppHost.waitFor(() -> a.updateRunning && a.loadingDialog == null, 20000);
     }
 
     /** Opens Advanced with the default password. */

@@ -43,10 +43,10 @@ public class ConnectionTest {
         host.dsp.advertise();
         List<String> progress = new ArrayList<>();
         AppHost.waitFor(() -> {
-            if (a.folderDialog != null && a.folderDialog.getView() != null) {
-                progress.add(((TextView) a.folderDialog.getView().findViewById(R.id.tv_progress)).getText().toString());
+            if (a.loadingDialog != null && a.loadingDialog.getView() != null) {
+                progress.add(((TextView) a.loadingDialog.getView().findViewById(R.id.tv_progress)).getText().toString());
             }
-            return a.updateRunning && a.folderDialog == null;
+            return a.updateRunning && a.loadingDialog == null;
         }, 20000);
         assertTrue(progress.stream().anyMatch(p -> p.endsWith("%") && !p.equals("0%")));
         assertTrue(connected(a));
@@ -57,16 +57,16 @@ public class ConnectionTest {
     public void picksDeviceFromScanDialog() {
         MainActivity a = Connected.open();
         Connected.click(a, R.id.btn_dev_connect);
-        AppHost.waitFor(() -> a.progressDialog != null && a.progressDialog.getView() != null, 3000);
+        AppHost.waitFor(() -> a.deviceDialog != null && a.deviceDialog.getView() != null, 3000);
         AppHost.run(200);
         host.dsp.advertise();
         AppHost.run(200);
-        ListView list = a.progressDialog.getView().findViewById(R.id.new_devices);
+        ListView list = a.deviceDialog.getView().findViewById(R.id.new_devices);
         assertTrue(list.getAdapter().getItem(0).toString().endsWith(DspDevice.ADDRESS));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        AppHost.waitFor(() -> a.updateRunning && a.folderDialog == null, 20000);
+        AppHost.waitFor(() -> a.updateRunning && a.loadingDialog == null, 20000);
         assertTrue(connected(a));
-        assertEquals(DspDevice.ADDRESS, a.activityResultHelper.getBtAddress());
+        assertEquals(DspDevice.ADDRESS, a.bluetoothBinder.getBtAddress());
     }
 
     @Test

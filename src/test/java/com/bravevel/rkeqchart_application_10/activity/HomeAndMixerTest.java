@@ -57,7 +57,7 @@ public class HomeAndMixerTest {
     public void presetButtonCallsPresetAndReloads() {
         MainActivity a = Connected.start(host);
         ((ViewGroup) Connected.view(a, R.id.layout_dsp_mode_3)).performClick();
-        AppHost.waitFor(() -> a.settingMode == 3 && a.folderDialog == null, 10000);
+        AppHost.waitFor(() -> a.settingMode == 3 && a.loadingDialog == null, 10000);
         assertEquals(3, host.dsp.register(3093));
     }
 

@@ -22,7 +22,7 @@ public class PhoneAudioTest {
     public void switchingToPhoneAudioConnectsA2dp() {
         MainActivity a = Connected.start(host);
         host.dsp.registers[3098] = 2;
-        AppHost.waitFor(() -> a.soundRouter.isConnected(), 5000);
+        AppHost.waitFor(() -> a.a2dpConnector.isConnected(), 5000);
         assertEquals(a.getString(R.string.bt_audio_connected), ShadowToast.getTextOfLatestToast());
     }
 

@@ -125,7 +125,7 @@ public class PhoneLayoutTest {
         Connected.advanced(a);
         Connected.page(a, 0);
         List<View> marks = new ArrayList<>();
-        marks(a.generalFragment.getView(), marks);
+        marks(a.delayFragment.getView(), marks);
         marks.removeIf(v -> !v.isShown());
         assertEquals(30, marks.size());
         for (View mark : marks) {

@@ -65,7 +65,7 @@ public class SettingsPageTest {
         Connected.click(a, R.id.btn_save_mode);
         AppHost.waitFor(() -> "Club".equals(host.dsp.presetNames[1]), 5000);
         Connected.click(a, R.id.btn_recall_mode);
-        AppHost.waitFor(() -> a.settingMode == 2 && a.folderDialog == null, 10000);
+        AppHost.waitFor(() -> a.settingMode == 2 && a.loadingDialog == null, 10000);
         assertEquals(2, host.dsp.register(3093));
         Connected.click(a, R.id.btn_delete_mode);
         Connected.dialog(a, "message_dialog").findViewById(R.id.btn_msg_yes).performClick();
