@@ -85,9 +85,6 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
 
-        // Built and discarded, so it has no effect.
-        new StringBuilder("onBindViewHolder: ").append(position).append(" selectedPosition: ").append(selectedPosition);
-
         // Cast assumes every element is a ListItem; any other type throws ClassCastException here.
         ListItem item = (ListItem) items.get(position);
         viewHolder.button.setText(item.getText());

@@ -83,9 +83,6 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     }
 
     public final void setSelectedIndex(int itemId) {
-        // Built and discarded, so it has no effect.
-        new StringBuilder("setItemIndexSelected: ").append(itemId);
-
         selectedIndex = itemId;
         notifyDataSetChanged();
     }

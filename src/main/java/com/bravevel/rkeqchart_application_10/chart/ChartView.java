@@ -437,7 +437,6 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
 			tracerIndex = findSelectedTracer();
 			filterIndex = findSelectedFilter();
 			if(tracerIndex >= 0) {
-				new StringBuilder("tracer XAxis: ").append(this.plotLeft + this.tracers[tracerIndex].getPointX()).append(" YAxis: ").append(this.plotBottom - this.tracers[tracerIndex].getPointY());
 				// The hit box is the circle radius plus the base margin on each side; y is flipped
 				// because the pixel y axis grows downward.
 				float rangeMinX = this.plotLeft + (this.tracers[tracerIndex].getPointX() - this.tracers[tracerIndex].getCurrentMargin() - this.tracers[tracerIndex].getBaseMargin());
@@ -449,17 +448,14 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
 					event.getX() <= rangeMaxX &&
 					event.getY() >= rangeMinY &&
 					event.getY() <= rangeMaxY) {
-					new StringBuilder("tracerIndex: ").append(tracerIndex).append(" is On");
 					// The visible flag marks a direct grab: MOVE then follows the finger exactly.
 					tracers[tracerIndex].setVisible(true);
 				}else{
-					new StringBuilder("tracerIndex: ").append(tracerIndex).append(" is Off");
 					// A touch outside the handle starts a fine drag measured relative to this
 					// point.
 					lastTouch.set(event.getX(), event.getY());
 				}
 			}else if(filterIndex >= 0) {
-				new StringBuilder("tracerFilter XAxis: ").append(this.plotLeft + this.filters[filterIndex].position.x).append(" YAxis: ").append(this.plotBottom - this.filters[filterIndex].position.y);
 				float rangeMinX = this.plotLeft + (this.filters[filterIndex].position.x - this.filters[filterIndex].getWidth() - this.filters[filterIndex].getRange());
 				float rangeMaxX = this.plotLeft + (this.filters[filterIndex].position.x + this.filters[filterIndex].getWidth() + this.filters[filterIndex].getRange());
 				float rangeMinY = this.plotBottom - (this.filters[filterIndex].position.y + this.filters[filterIndex].getWidth() + this.filters[filterIndex].getRange());
@@ -469,10 +465,8 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
 					event.getX() <= rangeMaxX &&
 					event.getY() >= rangeMinY &&
 					event.getY() <= rangeMaxY) {
-					new StringBuilder("tracerFilterIndex: ").append(filterIndex).append(" is On");
 					this.filters[filterIndex].setLocked(true);
 				}else{
-					new StringBuilder("tracerFilterIndex: ").append(filterIndex).append(" is Off");
 					lastTouch.set(event.getX(), event.getY());
 				}
 			}

@@ -405,7 +405,6 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
     @Override
     public final void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        new StringBuilder("onHiddenChanged: ").append(hidden);
         if (!hidden) {
             // The delay view is relaid out each time the fragment becomes visible again.
             this.delayView.updateLayout();

@@ -104,11 +104,9 @@ public final class EqChartFragment extends Fragment {
 		int eqID = IdTables.iconIds[channelMode];
 		double temp = ValueConverter.rawToFreq(service.getSlotValue(eqID));
 		filters[0].setValue((float) temp);
-		new StringBuilder("updateEQFilterLTracerFreq: ").append(temp);
 		int jumpID = IdTables.jumpIds[channelMode];
 		int valueint = service.getSlotValue(jumpID);
 		filters[0].setFilterType(valueint);
-		new StringBuilder("updateEQFilterLTracerType: ").append(valueint);
 	}
 
 	/**
@@ -118,11 +116,9 @@ public final class EqChartFragment extends Fragment {
 		int eqID = IdTables.keyIds[channelMode];
 		double temp = ValueConverter.rawToFreq(service.getSlotValue(eqID));
 		filters[1].setValue((float) temp);
-		new StringBuilder("updateEQFilterLTracerFreq: ").append(temp);
 		int jumpID = IdTables.labelIds[channelMode];
 		int valueint = service.getSlotValue(jumpID);
 		filters[1].setFilterType(valueint);
-		new StringBuilder("updateEQFilterHTracerType: ").append(valueint);
 	}
 
 	private void updateTrace(int index) {
@@ -245,8 +241,6 @@ public final class EqChartFragment extends Fragment {
 		// The plot area is the view minus the fixed margins; a 500-pixel-wide view gives 400.
 		plotWidth = viewWidth - marginLeft - marginRight;
 		plotHeight = viewHeight - marginTop - marginBottom;
-		new StringBuilder("onGlobalLayout width: ").append(viewWidth).append(" height: ") .append(viewHeight);
-		new StringBuilder("xTotalLen: ").append(plotWidth).append(" yTotalLen: ").append(plotHeight);
 		// The shared math scale must be set before the traces are built, because their setters
 		// convert through it.
 		EqCurveMath.setPointCount(plotWidth);

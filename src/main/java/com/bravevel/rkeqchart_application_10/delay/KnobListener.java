@@ -16,7 +16,6 @@ final class KnobListener implements AngleListener {
 
     @Override
     public final void onAngleChanged(float angle) {
-        new StringBuilder("angle: ").append(angle);
 
         // Inverse of valueToAngle, truncated toward zero. Example: halfway between the two angles
         // with range 60 gives 30. This divides by zero if minAngle equals maxAngle.

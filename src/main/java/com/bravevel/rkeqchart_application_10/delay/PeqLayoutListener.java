@@ -22,8 +22,5 @@ final class PeqLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 		// Scrollable width counts only the visible bands, for example 10 bands of 80 px give 800.
 		fragment.widthScrollViewMax = fragment.widthPeq * DisplayConstants.bandLimit;
 		
-		new StringBuilder("widthPEQFragment: ").append(fragment.widthPeq);
-		new StringBuilder("widthScrollViewWindow: ").append(fragment.widthScrollView);
-		new StringBuilder("widthScrollViewMax: ").append(fragment.widthScrollViewMax);
 	}
 }

@@ -24,7 +24,6 @@ final class PlayerValueListener implements RampListener {
             // newVal is an index into the frequency table, so it must stay within freqTable's
             // bounds.
             player.freq = ValueConverter.freqTable[player.freqIndex];
-            new StringBuilder("freq_index: ").append(player.freqIndex);
         } else if (player.editMode == 2) {
             player.qIndex = newVal;
             player.q = ValueConverter.qTable[player.qIndex];

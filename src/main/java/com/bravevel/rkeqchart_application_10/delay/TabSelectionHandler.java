@@ -16,7 +16,6 @@ final class TabSelectionHandler implements TabSelectionListener {
 
     @Override
     public final void onTabSelected(int index) {
-        new StringBuilder("onTabSelected: ").append(index);
         fragment.volumeTab = index;
         // Reloads the knob so it shows the stored value for the newly selected tab.
         fragment.sendVolumes();

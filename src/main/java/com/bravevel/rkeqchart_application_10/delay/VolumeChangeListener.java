@@ -29,7 +29,6 @@ final class VolumeChangeListener implements VolumeListener {
             // becomes 65.
             if(main > 0) main += 40;
 
-            new StringBuilder("main vol: ").append(main);
 
             // Only defaultIds[0] is written.
             for(int j = 0; j <= 0; j ++)

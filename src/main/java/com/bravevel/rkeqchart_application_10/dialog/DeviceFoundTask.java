@@ -25,7 +25,6 @@ final class DeviceFoundTask implements Runnable {
                 listener.dialog.foundDevices.add(device);
                 // The address stays last so the click listener can take the final 17 characters.
                 listener.dialog.deviceAdapter.add(device.getName() + "     RSSI: " + rssi + "dB\n" + device.getAddress());
-                new StringBuilder().append(device.getName()).append("\n").append(device.getAddress());
             } else {
                 int index = listener.dialog.foundDevices.indexOf(device);
                 if (index != -1) {

@@ -14,7 +14,6 @@ final class ListItemClickListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(int p1) {
-        new StringBuilder("position: ").append(p1);
         // The position is passed through unchanged from the adapter.
         owner.callback.onItemSelected(p1);
     }
