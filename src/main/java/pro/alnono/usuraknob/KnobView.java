@@ -14,16 +14,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.bravevel.rkeqchart_application_10.AttrIds;
-import pro.alnono.usuraknob.a.Animator;
-import pro.alnono.usuraknob.a.HandlerAnimator;
-import pro.alnono.usuraknob.b.SpinListener;
-import pro.alnono.usuraknob.b.ToggleEnabledListener;
-import pro.alnono.usuraknob.b.ToggleListener;
-import pro.alnono.usuraknob.c.DefaultInertia;
-import pro.alnono.usuraknob.c.Inertia;
-import pro.alnono.usuraknob.d.DrawableRenderer;
-import pro.alnono.usuraknob.d.KnobState;
-import pro.alnono.usuraknob.d.Renderer;
+import pro.alnono.usuraknob.animation.Animator;
+import pro.alnono.usuraknob.animation.HandlerAnimator;
+import pro.alnono.usuraknob.listener.SpinListener;
+import pro.alnono.usuraknob.listener.ToggleEnabledListener;
+import pro.alnono.usuraknob.listener.ToggleListener;
+import pro.alnono.usuraknob.inertia.DefaultInertia;
+import pro.alnono.usuraknob.inertia.Inertia;
+import pro.alnono.usuraknob.render.DrawableRenderer;
+import pro.alnono.usuraknob.render.KnobState;
+import pro.alnono.usuraknob.render.Renderer;
 
 /**
  * Rotating knob that draws one cached bitmap turned by the current angle. A double tap spins it

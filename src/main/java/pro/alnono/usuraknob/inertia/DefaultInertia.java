@@ -1,4 +1,4 @@
-package pro.alnono.usuraknob.c;
+package pro.alnono.usuraknob.inertia;
 
 /**
  * Default inertia implementation.

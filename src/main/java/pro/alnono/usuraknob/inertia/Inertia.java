@@ -1,4 +1,4 @@
-package pro.alnono.usuraknob.c;
+package pro.alnono.usuraknob.inertia;
 
 /**
  * How the knob keeps turning after a gesture.

@@ -1,4 +1,4 @@
-package pro.alnono.usuraknob.a;
+package pro.alnono.usuraknob.animation;
 
 import pro.alnono.usuraknob.KnobView;
 

@@ -1,4 +1,4 @@
-package pro.alnono.usuraknob.a;
+package pro.alnono.usuraknob.animation;
 
 /**
  * One step of the angle animation, posted to the animator's handler.

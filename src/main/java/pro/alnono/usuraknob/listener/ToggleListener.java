@@ -1,4 +1,4 @@
-package pro.alnono.usuraknob.b;
+package pro.alnono.usuraknob.listener;
 
 /**
  * Reacts to a tap on the knob; receives whether the knob is enabled.

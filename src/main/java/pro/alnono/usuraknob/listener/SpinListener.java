@@ -1,4 +1,4 @@
-package pro.alnono.usuraknob.b;
+package pro.alnono.usuraknob.listener;
 
 import pro.alnono.usuraknob.KnobView;
 

@@ -1,4 +1,4 @@
-package pro.alnono.usuraknob.d;
+package pro.alnono.usuraknob.render;
 
 import android.graphics.Bitmap;
 
