@@ -65,7 +65,7 @@ public final class EqFragment extends android.support.v4.app.Fragment {
     private LevelCallback chartListener = new ChartChangeHandler(this);
     private EqControlListener setupListener = new SetupChangeHandler(this);
     ListCallback styleDialogListener = new ParamEditListener(this);
-    MessageCallback messageDialogListener = new ToggleListener2(this);
+    MessageCallback messageDialogListener = new EqResetListener(this);
 
     /**
      * Only one channel radio is checked, plus the paired channel found by findBandPair when

@@ -8,10 +8,10 @@ import com.bravevel.rkeqchart_application_10.config.IdTables;
  * Confirmation handler that turns on the channel's wide flag, resets its band gains and reloads
  * the bands after a delay.
  */
-final class ToggleListener2 implements MessageCallback {
+final class EqResetListener implements MessageCallback {
 
     final EqFragment fragment;
-    ToggleListener2(EqFragment f) {
+    EqResetListener(EqFragment f) {
         this.fragment = f;
     }
 

@@ -2,11 +2,11 @@ package com.bravevel.rkeqchart_application_10.delay;
 
 import android.view.View;
 
-final class EqClickListener2 implements View.OnClickListener {
+final class EqSetupClickListener implements View.OnClickListener {
 	
 	private EqSetupFragment fragment;
 
-	EqClickListener2(EqSetupFragment eqSetupFragment) {
+	EqSetupClickListener(EqSetupFragment eqSetupFragment) {
 		fragment = eqSetupFragment;
 	}
 	

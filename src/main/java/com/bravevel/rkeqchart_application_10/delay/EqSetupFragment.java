@@ -30,7 +30,7 @@ public final class EqSetupFragment extends android.support.v4.app.Fragment {
     private int presetIndex = 0;
     
     // Listeners
-	private View.OnClickListener clickListener = new EqClickListener2(this);
+	private View.OnClickListener clickListener = new EqSetupClickListener(this);
 	private View.OnTouchListener touchListener = new PeqTouchListener(this);
 	ValueRamp peqController;
 	private RampListener peqListener = new PlayerValueListener(this);

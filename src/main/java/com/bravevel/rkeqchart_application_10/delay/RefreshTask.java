@@ -1,14 +1,14 @@
 package com.bravevel.rkeqchart_application_10.delay;
 
 /**
- * Delayed step of ToggleListener2 that reloads the selected channel's bands after the gains were
+ * Delayed step of EqResetListener that reloads the selected channel's bands after the gains were
  * reset.
  */
 final class RefreshTask implements Runnable {
 
-    private ToggleListener2 owner;
+    private EqResetListener owner;
 
-    RefreshTask(ToggleListener2 owner) {
+    RefreshTask(EqResetListener owner) {
         this.owner = owner;
     }
 

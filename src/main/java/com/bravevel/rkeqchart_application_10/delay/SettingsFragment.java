@@ -78,7 +78,7 @@ public final class SettingsFragment extends android.support.v4.app.Fragment {
 	
 	ListCallback choiceListener = new OptionListener(this);
 	
-	MessageCallback messageListener = new ToggleListener(this);
+	MessageCallback messageListener = new SettingsResetListener(this);
 	
 	PasswordSetupCallback confirmListener = new BypassListener(this);
 	

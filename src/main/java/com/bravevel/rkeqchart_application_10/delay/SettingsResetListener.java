@@ -2,10 +2,13 @@ package com.bravevel.rkeqchart_application_10.delay;
 
 import com.bravevel.rkeqchart_application_10.dialog.MessageCallback;
 
-final class ToggleListener implements MessageCallback {
+/**
+ * Answers the settings page's reset prompts: the factory reset and the preset reset.
+ */
+final class SettingsResetListener implements MessageCallback {
     private SettingsFragment fragment;
 
-    ToggleListener(SettingsFragment frag) {
+    SettingsResetListener(SettingsFragment frag) {
         fragment = frag;
     }
 
