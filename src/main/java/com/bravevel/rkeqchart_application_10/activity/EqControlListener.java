@@ -1,11 +1,11 @@
 package com.bravevel.rkeqchart_application_10.activity;
 
-import com.bravevel.rkeqchart_application_10.delay.OptionSink;
+import com.bravevel.rkeqchart_application_10.delay.EqWriter;
 
 /**
  * EQ panel callbacks: a reset goes back, a value edit is sent straight to the device.
  */
-final class EqControlListener implements OptionSink {
+final class EqControlListener implements EqWriter {
 
     private MainActivity activity;
 

@@ -1,12 +1,12 @@
 package com.bravevel.rkeqchart_application_10.activity;
 
-import com.bravevel.rkeqchart_application_10.delay.RouterView;
+import com.bravevel.rkeqchart_application_10.delay.DelayWriter;
 import com.bravevel.rkeqchart_application_10.service.KeyMapper;
 
 /**
  * Forwards general-control edits to the device and replays channel-link state on reset.
  */
-final class GeneralControlListener implements RouterView {
+final class GeneralControlListener implements DelayWriter {
 
     private MainActivity activity;
 
@@ -40,7 +40,7 @@ final class GeneralControlListener implements RouterView {
     }
 
     @Override
-    public final void setItemChecked(int addr, int dat) {
+    public final void setValue(int addr, int dat) {
         activity.btService.setSlotAndEnable(addr, dat);
     }
 }

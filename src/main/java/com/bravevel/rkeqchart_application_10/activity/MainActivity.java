@@ -26,8 +26,8 @@ import com.bravevel.rkeqchart_application_10.delay.MainController;
 import com.bravevel.rkeqchart_application_10.delay.MainFragment;
 import com.bravevel.rkeqchart_application_10.delay.MixerFragment;
 import com.bravevel.rkeqchart_application_10.delay.MixerValueListener;
-import com.bravevel.rkeqchart_application_10.delay.OptionSink;
-import com.bravevel.rkeqchart_application_10.delay.RouterView;
+import com.bravevel.rkeqchart_application_10.delay.EqWriter;
+import com.bravevel.rkeqchart_application_10.delay.DelayWriter;
 import com.bravevel.rkeqchart_application_10.delay.SettingsFragment;
 import com.bravevel.rkeqchart_application_10.delay.TitleBarCallback;
 import com.bravevel.rkeqchart_application_10.delay.TitleBarFragment;
@@ -91,9 +91,9 @@ public class MainActivity extends FragmentActivity {
     ToastHelper toastHelper;
     private PhoneReceiver phoneReceiver;
     private TitleBarCallback titleListener = new ConnectionListener(this);
-    private RouterView generalListener = new GeneralControlListener(this);
+    private DelayWriter delayWriter = new GeneralControlListener(this);
 
-    private OptionSink eqListener = new EqControlListener(this);
+    private EqWriter eqWriter = new EqControlListener(this);
 
     private DeviceController settingListener = new SettingListener(this);
     private MixerValueListener mixerListener = new MixerControlListener(this);
@@ -774,10 +774,10 @@ public class MainActivity extends FragmentActivity {
         mainFragment.setController(mainListener);
 
         delayFragment = new DelayFragment();
-        delayFragment.setParamWriter(generalListener);
+        delayFragment.setParamWriter(delayWriter);
 
         eqFragment = new EqFragment();
-        eqFragment.setDeviceWriter(eqListener);
+        eqFragment.setDeviceWriter(eqWriter);
 
         settingFragment = new SettingsFragment();
         settingFragment.setSettingsListener(settingListener);

@@ -29,7 +29,7 @@ final class DelayClickListener implements View.OnClickListener{
                 isChecked = this.owner.muteButtons[i].isChecked();
                 // The clicked track is written directly; applyTrackValue then copies the same
                 // value to linked tracks only.
-                this.owner.paramWriter.setItemChecked(index, ValueConverter.fromFlag(isChecked));
+                this.owner.paramWriter.setValue(index, ValueConverter.fromFlag(isChecked));
                 this.owner.applyTrackValue(i, 0, ValueConverter.fromFlag(isChecked));
             }
         }

@@ -105,7 +105,7 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
     private int linkAll = 0;
     ToggleButton linkButton;
     BTService btService;
-    RouterView paramWriter;
+    DelayWriter paramWriter;
 
     private View.OnClickListener clickListener = new DelayClickListener(this);
     private GeneralListener trackListener = new TrackSelectListener(this);
@@ -172,7 +172,7 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
             // block.
             if (register == 0) {
                 id = IdTables.clipIds[link];
-                paramWriter.setItemChecked(id, value);
+                paramWriter.setValue(id, value);
                 refreshMute(link);
             } else if (register == 1) {
                 id = IdTables.barIds[link];
@@ -180,11 +180,11 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
                 // in.
                 int eqMode = ValueConverter.toRouter(btService.getSlotValue(id));
                 int merged = ValueConverter.combine(eqMode, ValueConverter.decodeGain(value));
-                paramWriter.setItemChecked(id, merged);
+                paramWriter.setValue(id, merged);
                 refreshGain(link);
             } else if (register == 2) {
                 id = IdTables.dotIds[link];
-                paramWriter.setItemChecked(id, value);
+                paramWriter.setValue(id, value);
                 refreshDelay(link);
             }
 
@@ -200,14 +200,14 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
                     int id;
                     if (register == 0) {
                         id = IdTables.clipIds[mirror];
-                        paramWriter.setItemChecked(id, syncVal);
+                        paramWriter.setValue(id, syncVal);
                         refreshMute(mirror);
                     } else if (register == 1) {
                         id = IdTables.barIds[mirror];
                         int eqMode = ValueConverter.toRouter(btService.getSlotValue(id));
                         syncVal = ValueConverter.decodeGain(syncVal);
                         int merged = ValueConverter.combine(eqMode, syncVal);
-                        paramWriter.setItemChecked(id, merged);
+                        paramWriter.setValue(id, merged);
                         refreshGain(mirror);
                     }
                 }
@@ -223,11 +223,11 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
                 int id;
                 if (register == 0) {
                     id = IdTables.clipIds[pair];
-                    paramWriter.setItemChecked(id, value);
+                    paramWriter.setValue(id, value);
                     refreshMute(pair);
                 } else if (register == 1) {
                     id = IdTables.barIds[pair];
-                    paramWriter.setItemChecked(id, value);
+                    paramWriter.setValue(id, value);
                     refreshGain(pair);
                     // Gain was written raw here, so the phase flag is refreshed along with the
                     // gain.
@@ -368,7 +368,7 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
         super.onCreate(st);
     }
 
-    public final void setParamWriter(RouterView writer) {
+    public final void setParamWriter(DelayWriter writer) {
         this.paramWriter = writer;
     }
 
@@ -392,13 +392,13 @@ public final class DelayFragment extends android.support.v4.app.Fragment {
         int fromBar = IdTables.barIds[from];
         int toBar = IdTables.barIds[to];
         int slotFrom = this.btService.getSlotValue(fromBar);
-        this.paramWriter.setItemChecked(toBar, slotFrom);
+        this.paramWriter.setValue(toBar, slotFrom);
 
         int fromMute = IdTables.clipIds[from];
         int toMute = IdTables.clipIds[to];
         int slotMute = this.btService.getSlotValue(fromMute);
         if(slotMute != this.btService.getSlotValue(toMute)) {
-            this.paramWriter.setItemChecked(toMute, slotMute);
+            this.paramWriter.setValue(toMute, slotMute);
         }
     }
 

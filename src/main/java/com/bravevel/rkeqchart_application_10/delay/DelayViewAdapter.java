@@ -19,7 +19,7 @@ final class DelayViewAdapter implements DragListener {
     @Override
     public final void onDragMoved(int[] delay) {
         for (int i = 0; i < delay.length; i++) {
-            owner.paramWriter.setItemChecked(IdTables.dotIds[i], delay[i]);
+            owner.paramWriter.setValue(IdTables.dotIds[i], delay[i]);
             owner.refreshDelay(i);
         }
     }

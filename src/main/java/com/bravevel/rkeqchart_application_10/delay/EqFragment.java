@@ -45,7 +45,7 @@ public final class EqFragment extends android.support.v4.app.Fragment {
     EqSetupFragment setupFragment;
     ListDialog styleDialog;
     MessageDialog messageDialog;
-    OptionSink deviceWriter;
+    EqWriter deviceWriter;
     BTService btService;
     int selectedChannel = 0;
     private int linkPair01 = 0;
@@ -380,8 +380,8 @@ public final class EqFragment extends android.support.v4.app.Fragment {
         }
         // Hides radios beyond bandCount. The loop above still needs track_title to have twelve
         // entries.
-        for (int i2 = DisplayConstants.bandCount; i2 < 12; i2++) {
-            this.channelRadios[i2].setVisibility(View.GONE);
+        for (int i = DisplayConstants.bandCount; i < 12; i++) {
+            this.channelRadios[i].setVisibility(View.GONE);
         }
         this.chartFragment = new EqChartFragment();
         this.chartFragment.setCallback(this.chartListener);
@@ -397,7 +397,7 @@ public final class EqFragment extends android.support.v4.app.Fragment {
         super.onCreate(savedInstanceState);
     }
 
-    public final void setDeviceWriter(OptionSink obj) {
+    public final void setDeviceWriter(EqWriter obj) {
         this.deviceWriter = obj;
     }
 

@@ -28,7 +28,7 @@ final class GainDialogListener implements SettingValueListener {
         // Keeps the track's current phase flag and replaces only the gain part.
         int mergedGain = ValueConverter.combine(ezMode, finalgain);
 
-        this.owner.paramWriter.setItemChecked(id, mergedGain);
+        this.owner.paramWriter.setValue(id, mergedGain);
         this.owner.refreshGain(this.owner.selectedTrack);
         // The merged slot value is passed on; applyTrackValue converts it back to gain before
         // writing partners.
@@ -40,7 +40,7 @@ final class GainDialogListener implements SettingValueListener {
         int id = IdTables.dotIds[this.owner.selectedTrack];
         // The delay goes to the selected track only; it is not passed to applyTrackValue, so
         // linked tracks keep their own delay.
-        this.owner.paramWriter.setItemChecked(id, delay);
+        this.owner.paramWriter.setValue(id, delay);
         this.owner.refreshDelay(this.owner.selectedTrack);
     }
 }

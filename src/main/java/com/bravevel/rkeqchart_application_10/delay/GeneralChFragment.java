@@ -121,11 +121,11 @@ public final class GeneralChFragment extends Fragment {
 		// and the display steps in 1/48 ms.
 		delaySamples = (int) Math.round( value * 48.0 / 1000.0);
 		unitMode = mode;
-		double temp1 = delaySamples * 1000.0 / 48;
-		double temp2 = Math.round(temp1)/1000.0;
+		double delayUs = delaySamples * 1000.0 / 48;
+		double delayMs = Math.round(delayUs)/1000.0;
 		// Multiplies the sample time by 346 and divides by 10000; 48 samples give 1000 × 346 /
 		// 10000 = 34.60 CM.
-		double valueCM = Math.round(temp1)*346.0 / 100 / 100; 
+		double valueCM = Math.round(delayUs)*346.0 / 100 / 100; 
 		double valueINCH = 0.3937*valueCM;
 		// Mode 1 shows centimetres and mode 2 inches; any other mode shows milliseconds with three
 		// decimals.
@@ -134,7 +134,7 @@ public final class GeneralChFragment extends Fragment {
 		else if(unitMode==2)
 			delayMsView.setText(String.format("%.2fINCH", valueINCH));
 		else
-			delayMsView.setText(String.format("%.3fMS", temp2));
+			delayMsView.setText(String.format("%.3fMS", delayMs));
 			
 		// The second field always shows centimetres, whatever the mode.
 		delayMmView.setText(String.format("%.2fCM", valueCM));

@@ -216,13 +216,13 @@ final class RouterListener implements ListCallback {
                 host.btService.applySlotFlag(host.selectedTrack, true);
                 // The chosen list index is written as the channel value. iconCodes and keyCodes
                 // are indexed by the same value, so they must cover every router item.
-                host.paramWriter.setItemChecked(IdTables.xIds[host.selectedTrack], index);
+                host.paramWriter.setValue(IdTables.xIds[host.selectedTrack], index);
 
                 int iconValue = ValueConverter.freqToRaw(ValueConverter.freqCodes[index]);
-                host.paramWriter.setItemChecked(IdTables.iconIds[host.selectedTrack], iconValue);
+                host.paramWriter.setValue(IdTables.iconIds[host.selectedTrack], iconValue);
 
                 int keyValue = ValueConverter.freqToRaw(ValueConverter.gainCodes[index]);
-                host.paramWriter.setItemChecked(IdTables.keyIds[host.selectedTrack], keyValue);
+                host.paramWriter.setValue(IdTables.keyIds[host.selectedTrack], keyValue);
 
                 host.btService.applySlotFlag(host.selectedTrack, false);
                 host.refreshTrackSetting(host.selectedTrack);

@@ -49,7 +49,7 @@ final class TrackSelectListener implements GeneralListener {
         // Phase is stored in the gain slot; this value is mirrored to linked tracks as a gain
         // write.
         int value = ValueConverter.encode(buttonChecked, gain);
-        this.owner.paramWriter.setItemChecked(id, value);
+        this.owner.paramWriter.setValue(id, value);
         this.owner.applyTrackValue(this.owner.selectedTrack, 1, value);
     }
 

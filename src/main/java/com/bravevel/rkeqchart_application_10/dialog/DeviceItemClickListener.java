@@ -16,7 +16,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> av, View view, int arg2, long arg3) {
+    public final void onItemClick(AdapterView<?> av, View view, int position, long id) {
         dialog.stopScan();
         String info = ((TextView) view).getText().toString();
         // each entry ends with the 17-character device address

@@ -13,8 +13,8 @@ final class ListItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(int p1) {
+    public final void onItemClick(int position) {
         // The position is passed through unchanged from the adapter.
-        owner.callback.onItemSelected(p1);
+        owner.callback.onItemSelected(position);
     }
 }

@@ -3,7 +3,7 @@ package com.bravevel.rkeqchart_application_10.delay;
 /**
  * Target that receives a slot's new value, and can be reset.
  */
-public interface RouterView {
+public interface DelayWriter {
     void reset();
-    void setItemChecked(int slot, int value);
+    void setValue(int slot, int value);
 }
