@@ -17,26 +17,26 @@ final class DeviceEventListener implements BTCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onConnecting() {
         this.activity.toastHelper.show(this.activity.getResources().getString(R.string.dev_connecting));
         activity.showLoadingDialog(activity.getResources().getString(R.string.dev_connecting));
     }
 
     @Override
-    public final void setMode(int mode) {
+    public final void onPresetSaved(int slot) {
         this.activity.toastHelper.show(this.activity.getResources().getString(R.string.save_ok));
-        // The device reports a 0-based mode while settingMode is 1-based. For example, a device
-        // mode of 0 becomes settingMode 1.
-        this.activity.settingMode = mode + 1;
+        // The device reports a 0-based slot while settingMode is 1-based. For example, a device
+        // slot of 0 becomes settingMode 1.
+        this.activity.settingMode = slot + 1;
         this.activity.mainFragment.setDspMode(this.activity.settingMode);
         this.activity.settingFragment.setModeIndex(this.activity.settingMode);
     }
 
     @Override
-    public final void setRange(int size, int pos) {
+    public final void setElapsedTime(int minutes, int seconds) {
         if (this.activity.btService.isReady()) {
-            this.activity.musicFragment.setElapsedMinutes(size);
-            this.activity.musicFragment.setElapsedSecondsPart(pos);
+            this.activity.musicFragment.setElapsedMinutes(minutes);
+            this.activity.musicFragment.setElapsedSecondsPart(seconds);
             // When playing, with the list still pending, and one item or less left, the activity
             // is asked to continue. For example, total 10 and current 9 trigger it.
             if (this.activity.playing
@@ -49,17 +49,17 @@ final class DeviceEventListener implements BTCallback {
     }
 
     @Override
-    public final void showMessage(String msg) {
+    public final void onDeviceFound(String address) {
         // Only a scan result equal to the stored address stops the scan and starts a connection.
         // Every other result is ignored.
-        if (this.activity.bluetoothBinder.getBtAddress().equals(msg)) {
+        if (this.activity.bluetoothBinder.getBtAddress().equals(address)) {
             this.activity.btService.stopScan();
-            activity.startBTService(msg);
+            activity.startBTService(address);
         }
     }
 
     @Override
-    public final void setEnabled(boolean enabled) {
+    public final void onDownloadDone(boolean enabled) {
         this.activity.toastHelper.show(this.activity.getResources().getString(R.string.downloading_ok));
         // A true flag lets the activity proceed. A false flag only closes the loading dialog.
         if (enabled) {
@@ -70,7 +70,7 @@ final class DeviceEventListener implements BTCallback {
     }
 
     @Override
-    public final void onStop() {
+    public final void onConnected() {
         this.activity.toastHelper.show(this.activity.getResources().getString(R.string.dev_connect_ok));
         activity.showLoadingDialog(activity.getResources().getString(R.string.dev_connect_ok));
         activity.requestStatus(true);
@@ -80,20 +80,20 @@ final class DeviceEventListener implements BTCallback {
     }
 
     @Override
-    public final void setLevel(int vol) {
-        activity.setFolderProgress(vol);
+    public final void setDownloadProgress(int progress) {
+        activity.setFolderProgress(progress);
     }
 
     @Override
-    public final void setPosition(int size, int pos) {
+    public final void setTotalTime(int minutes, int seconds) {
         if (this.activity.btService.isReady()) {
-            this.activity.musicFragment.setTotalMinutes(size);
-            this.activity.musicFragment.setTotalSecondsPart(pos);
+            this.activity.musicFragment.setTotalMinutes(minutes);
+            this.activity.musicFragment.setTotalSecondsPart(seconds);
         }
     }
 
     @Override
-    public final void onReset() {
+    public final void onConnectFailed() {
         this.activity.toastHelper.show(this.activity.getResources().getString(R.string.dev_connect_fail));
         this.activity.titleFragment.setDevConnected(false);
         this.activity.musicFragment.setConnected(false);
@@ -101,15 +101,15 @@ final class DeviceEventListener implements BTCallback {
     }
 
     @Override
-    public final void setStatus(int idx) {
+    public final void setPlayingTrack(int cluster) {
         // Tracks the playing item only on page 4 in mode 7 while playing, and only for a new index
         // greater than 0.
         if ((this.activity.btService.isReady())
                 && (this.activity.currentPage == 4)
                 && (this.activity.dspMode == 7)
                 && (this.activity.playing)
-                && (idx != this.activity.currentFolderIndex) && (idx > 0)) {
-            this.activity.currentFolderIndex = idx;
+                && (cluster != this.activity.currentFolderIndex) && (cluster > 0)) {
+            this.activity.currentFolderIndex = cluster;
 
             // A negative folder index means the track is not found. In that case an ID3 read
             // starts, unless a folder load or refresh is already running.
@@ -156,7 +156,7 @@ final class DeviceEventListener implements BTCallback {
     }
 
     @Override
-    public final void setSize(int base, int total) {
+    public final void setTrackCounts(int base, int total) {
         // Values of zero or below, or an unready service, leave the previous base and total in
         // place.
         if ((this.activity.btService.isReady()) && (base > 0) && (total > 0)) {
@@ -168,7 +168,7 @@ final class DeviceEventListener implements BTCallback {
     }
 
     @Override
-    public final void onClear() {
+    public final void onShutdown() {
         // Clears random mode and the pending update, resets the sound router and then notifies the
         // activity.
         this.activity.randomMode = false;
@@ -178,72 +178,72 @@ final class DeviceEventListener implements BTCallback {
     }
 
     @Override
-    public final void setCount(int num) {
+    public final void onFolderRead(int index) {
         // Folder entries are added only while playing and while the folder level is shown.
         if ((this.activity.playing) && (this.activity.musicFragment.getPlayState() == 0)) {
-            ReadingData fm = this.activity.btService.getFolder(num);
-            this.activity.musicFragment.updateUsbItem(num, fm.getText());
+            ReadingData fm = this.activity.btService.getFolder(index);
+            this.activity.musicFragment.updateUsbItem(index, fm.getText());
         }
     }
 
     @Override
-    public final void setOffset(int size, int pos) {
+    public final void setRepeatAndForm(int repeat, int form) {
         if (this.activity.btService.isReady()) {
-            this.activity.musicFragment.setRepeatMode(size);
-            this.activity.musicFragment.setTrackForm(pos);
+            this.activity.musicFragment.setRepeatMode(repeat);
+            this.activity.musicFragment.setTrackForm(form);
         }
     }
 
     @Override
-    public final void onSync() {
+    public final void onReloading() {
         this.activity.toastHelper.show(this.activity.getResources().getString(R.string.reloading));
         activity.showLoadingDialog(activity.getResources().getString(R.string.reloading));
     }
 
     @Override
-    public final void setSpeed(int flag) {
+    public final void onTrackRead(int track) {
         if (this.activity.playing) {
-            // Flag 0 restarts the activity-side folder handling and closes the dialog before the
+            // Track 0 restarts the activity-side folder handling and closes the dialog before the
             // item below is updated.
-            if (flag == 0) {
+            if (track == 0) {
                 activity.resetIdleCounter();
                 this.activity.dismissLoadingDialog();
             }
             if (this.activity.musicFragment.getPlayState() == 1) {
                 int base = this.activity.btService.getFolder(
                         this.activity.selectedFolder).getLevel();
-                TextData tm = this.activity.btService.getTrack(flag);
+                TextData tm = this.activity.btService.getTrack(track);
                 // Only tracks belonging to the shown folder are updated. Their row is the global
                 // index minus the folder level, so global index 13 with level 10 is row 3.
                 if (this.activity.selectedFolder == tm.getIndex()) {
-                    int index = flag - base;
+                    int index = track - base;
                     this.activity.musicFragment.updateUsbTrack(index, index, tm.getText());
                     if (this.activity.currentFolderIndex == tm.getKind()) {
                         this.activity.musicFragment.setUsbSelected(index);
                     }
                 }
             }
-            // The counter shows a 1-based position over trackTotal. For example, flag 4 with a
+            // The counter shows a 1-based position over trackTotal. For example, track 4 with a
             // total of 20 shows "5" and "20" on two lines.
             this.activity.musicFragment.setUsbFolder(String.format("%d\n%d",
-                    flag + 1, this.activity.trackTotal));
+                    track + 1, this.activity.trackTotal));
         }
     }
 
     @Override
-    public final void onPause() {
+    public final void onReloaded() {
         // The reload message and the follow-up step run 500 ms later on the UI handler.
         this.activity.uiHandler.postDelayed(new DelayedReloadRunnable(this),
                 500L);
     }
 
     @Override
-    public final void setChannel(int channel) {
-        this.activity.musicFragment.setVolume(channel);
+    public final void setVolume(int volume) {
+        this.activity.musicFragment.setVolume(volume);
     }
 
     @Override
-    public final void onDataReceived() {
+    public final void onPresetNamesRead() {
         // Once every slot is idle, pendingUpdate is set and the setting slots are reloaded.
         if (this.activity.btService.allSlotsIdle()) {
             this.activity.pendingUpdate = true;
@@ -253,51 +253,51 @@ final class DeviceEventListener implements BTCallback {
     }
 
     @Override
-    public final void onDisconnect() {
+    public final void onPresetNameSaved() {
         this.activity.toastHelper.show(this.activity.getResources().getString(R.string.save_ok));
         this.activity.settingFragment.refreshValues();
     }
 
     @Override
-    public final void onResume() {
+    public final void onModeCalling() {
         activity.showLoadingDialog(activity.getResources().getString(R.string.calling_mode));
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onModeCalled() {
         this.activity.toastHelper.show(this.activity.getResources().getString(R.string.call_mode_ok));
         // A false value is passed to startSync after the call-mode message is shown.
         this.activity.btService.startSync(false);
     }
 
     @Override
-    public final void onUpdate() {
+    public final void onDownloadStarted() {
         activity.showLoadingDialog(activity.getResources().getString(R.string.downloading));
     }
 
     @Override
-    public final void showError() {
+    public final void onScanTimeout() {
         this.activity.toastHelper.show(this.activity.getResources().getString(R.string.no_match_device));
         this.activity.dismissLoadingDialog();
         activity.showDeviceDialog();
     }
 
     @Override
-    public final void onNotify() {
+    public final void onPlayStatus() {
         if (this.activity.btService.isReady()) {
             activity.updatePlayState();
         }
     }
 
     @Override
-    public final void onDone() {
+    public final void onListRead() {
         // Random mode is set before the follow-up is posted to the UI handler.
         this.activity.randomMode = true;
         this.activity.uiHandler.post(new DelayedConnectRunnable(this));
     }
 
     @Override
-    public final void onFinish() {
+    public final void onFolderNameRead() {
         if (this.activity.playing) {
             this.activity.musicFragment.setFolderName(this.activity.btService
                     .getFolderId3().getText());
@@ -305,7 +305,7 @@ final class DeviceEventListener implements BTCallback {
     }
 
     @Override
-    public final void onAbort() {
+    public final void onTrackNameRead() {
         if (this.activity.playing) {
             this.activity.musicFragment.setTrackTitle(this.activity.btService
                     .getTrackId3().getText());

@@ -5,63 +5,60 @@ package com.bravevel.rkeqchart_application_10.service;
  */
 public interface BTCallback {
 
-	void onStart();
+	void onConnecting();
 	
-	void onStop();
+	void onConnected();
 	
-	void onPause();
+	void onReloaded();
 	
-	void onResume();
+	void onModeCalling();
 	
-	void onSync();
+	void onReloading();
 	
-	public void onRefresh();
+	public void onModeCalled();
 	
-	void setEnabled(boolean enabled);
+	void onDownloadDone(boolean enabled);
 	
-	void onClear();
+	void onShutdown();
 	
-	void onUpdate();
+	void onDownloadStarted();
 	
-	void onDone();
+	void onListRead();
 	
-	void onFinish();
+	void onFolderNameRead();
 	
-	void onAbort();
+	void onTrackNameRead();
 	
-	void setMode(int mode);
+	void onPresetSaved(int slot);
 
-	void setStatus(int status);
+	void setPlayingTrack(int cluster);
 
-	void setChannel(int channel);
+	void setVolume(int volume);
 	
-	void setSpeed(int speed);
+	void onTrackRead(int index);
 	
-	void setLevel(int level);
+	void setDownloadProgress(int progress);
 	
-	/**
-	 * The second parameter name is kept as declared.
-	 */
-	void setRange(int level, int počet);
+	void setElapsedTime(int minutes, int seconds);
 	
-	void setPosition(int position, int total);
+	void setTotalTime(int minutes, int seconds);
 
-	void setSize(int page, int slot);
+	void setTrackCounts(int base, int total);
 	
-	void setOffset(int offset, int end);
+	void setRepeatAndForm(int repeat, int form);
 	
-	void setCount(int count);
+	void onFolderRead(int index);
 	
-	void onNotify();
+	void onPlayStatus();
 
-	void showMessage(String log);
+	void onDeviceFound(String address);
 	
-	void showError();
+	void onScanTimeout();
 
-	void onReset();
+	void onConnectFailed();
 
-	void onDisconnect();
+	void onPresetNameSaved();
 
-	void onDataReceived();
+	void onPresetNamesRead();
 
 }

@@ -439,12 +439,12 @@ public class BTService extends Service {
 
 	static void onConnectionState(BTService service, int state) {
 		if (state == 0) {
-			service.listener.onStart();
+			service.listener.onConnecting();
 		} else if (state == 1) {
-			service.listener.onStop();
+			service.listener.onConnected();
 			service.ready = true;
 		} else {
-			service.listener.onReset();
+			service.listener.onConnectFailed();
 			service.shutdown();
 		}
 	}
@@ -1280,7 +1280,7 @@ public class BTService extends Service {
 		stopScan();
 		disconnectGatt();
 		handler.removeCallbacksAndMessages(null);
-		listener.onClear();
+		listener.onShutdown();
 	}
 
 	public final void setSlotAndEnable(int index, int value) {

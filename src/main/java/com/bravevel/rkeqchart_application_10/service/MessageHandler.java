@@ -29,41 +29,41 @@ final class MessageHandler extends Handler {
 			case 3:
 				// Every listener case needs a non-null listener on BTService, or it throws a
 				// NullPointerException.
-				service.listener.onUpdate();
+				service.listener.onDownloadStarted();
 				break;
 				
 			case 4:
-				service.listener.setEnabled(true);
+				service.listener.onDownloadDone(true);
 				break;
 				
 			case 5:
-				service.listener.onDataReceived();
+				service.listener.onPresetNamesRead();
 				break;
 				
 			case 6:
-				service.listener.onDisconnect();
+				service.listener.onPresetNameSaved();
 				break;
 				
 			case 7:
-				service.listener.onResume();
+				service.listener.onModeCalling();
 				break;
 				
 			case 8:
-				service.listener.onRefresh();
+				service.listener.onModeCalled();
 				break;
 				
 			case 9:
-				service.listener.setMode(msg.arg1);
+				service.listener.onPresetSaved(msg.arg1);
 				break;
 				
 			case 10:
-				service.listener.onUpdate();
+				service.listener.onDownloadStarted();
 				break;
 				
 			case 11:
 				// Unlike case 9, the mode is read from the service rather than taken from the
 				// message.
-				service.listener.setMode(service.getStatusCode());
+				service.listener.onPresetSaved(service.getStatusCode());
 				break;
 				
 			case 12:
@@ -71,66 +71,64 @@ final class MessageHandler extends Handler {
 				break;
 				
 			case 13:
-				service.listener.setLevel(msg.arg1);
+				service.listener.setDownloadProgress(msg.arg1);
 				break;
 				
 			case 14:
-				service.listener.setRange(msg.arg1, msg.arg2);
+				service.listener.setElapsedTime(msg.arg1, msg.arg2);
 				break;
 				
 			case 15:
-				service.listener.setPosition(msg.arg1, msg.arg2);
+				service.listener.setTotalTime(msg.arg1, msg.arg2);
 				break;
 				
 			case 16:
-				service.listener.setSize(msg.arg1, msg.arg2);
+				service.listener.setTrackCounts(msg.arg1, msg.arg2);
 				break;
 				
 			case 17:
-				int item0 = msg.arg1;
-				int item1 = msg.arg2;
-				service.listener.onNotify();
+				service.listener.onPlayStatus();
 				break;
 				
 			case 18:
-				service.listener.setOffset(msg.arg1, msg.arg2);
+				service.listener.setRepeatAndForm(msg.arg1, msg.arg2);
 				break;
 				
 			case 19:
-				service.listener.setStatus(msg.arg1);
+				service.listener.setPlayingTrack(msg.arg1);
 				break;
 				
 			case 20:
-				service.listener.setCount(msg.arg1);
+				service.listener.onFolderRead(msg.arg1);
 				break;
 				
 			case 21:
-				service.listener.setSpeed(msg.arg1);
+				service.listener.onTrackRead(msg.arg1);
 				break;
 				
 			case 22:
-				service.listener.onDone();
+				service.listener.onListRead();
 				break;
 				
 			case 23:
-				service.listener.onFinish();
+				service.listener.onFolderNameRead();
 				break;
 				
 			case 24:
-				service.listener.onAbort();
+				service.listener.onTrackNameRead();
 				break;
 				
 			case 25:
-				service.listener.setCount(msg.arg1);
+				service.listener.onFolderRead(msg.arg1);
 				break;
 
 			case 100:
 				// msg.obj must be a String here, or the cast throws.
-				service.listener.showMessage((String) msg.obj);
+				service.listener.onDeviceFound((String) msg.obj);
 				break;
 
 			case 101:
-				service.listener.showError();
+				service.listener.onScanTimeout();
 				break;
 
 			default:
