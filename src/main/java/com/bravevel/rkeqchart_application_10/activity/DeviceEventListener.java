@@ -1,8 +1,8 @@
 package com.bravevel.rkeqchart_application_10.activity;
 
 import com.bravevel.rkeqchart_application_10.service.BTCallback;
-import com.bravevel.rkeqchart_application_10.service.ReadingData;
-import com.bravevel.rkeqchart_application_10.service.TextData;
+import com.bravevel.rkeqchart_application_10.service.FolderEntry;
+import com.bravevel.rkeqchart_application_10.service.TrackEntry;
 import com.bravevel.rkeqchart_application_h810.R;
 import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
@@ -128,7 +128,7 @@ final class DeviceEventListener implements BTCallback {
                                 this.activity.selectedFolder).getOffset();
 
                         for (int i = 0; i < fp_size; i++) {
-                            TextData tm = this.activity.btService.getTrack(base
+                            TrackEntry tm = this.activity.btService.getTrack(base
                                     + i);
                             if (this.activity.currentFolderIndex == tm.getKind()) {
                                 this.activity.musicFragment.setUsbSelected(i);
@@ -181,7 +181,7 @@ final class DeviceEventListener implements BTCallback {
     public final void onFolderRead(int index) {
         // Folder entries are added only while playing and while the folder level is shown.
         if ((this.activity.playing) && (this.activity.musicFragment.getPlayState() == 0)) {
-            ReadingData fm = this.activity.btService.getFolder(index);
+            FolderEntry fm = this.activity.btService.getFolder(index);
             this.activity.musicFragment.updateUsbItem(index, fm.getText());
         }
     }
@@ -212,7 +212,7 @@ final class DeviceEventListener implements BTCallback {
             if (this.activity.musicFragment.getPlayState() == 1) {
                 int base = this.activity.btService.getFolder(
                         this.activity.selectedFolder).getLevel();
-                TextData tm = this.activity.btService.getTrack(track);
+                TrackEntry tm = this.activity.btService.getTrack(track);
                 // Only tracks belonging to the shown folder are updated. Their row is the global
                 // index minus the folder level, so global index 13 with level 10 is row 3.
                 if (this.activity.selectedFolder == tm.getIndex()) {

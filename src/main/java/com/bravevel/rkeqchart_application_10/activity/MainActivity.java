@@ -47,8 +47,8 @@ import com.bravevel.rkeqchart_application_10.receiver.CallStateCallback;
 import com.bravevel.rkeqchart_application_10.receiver.PhoneReceiver;
 import com.bravevel.rkeqchart_application_10.service.BTCallback;
 import com.bravevel.rkeqchart_application_10.service.BTService;
-import com.bravevel.rkeqchart_application_10.service.ReadingData;
-import com.bravevel.rkeqchart_application_10.service.TextData;
+import com.bravevel.rkeqchart_application_10.service.FolderEntry;
+import com.bravevel.rkeqchart_application_10.service.TrackEntry;
 import com.bravevel.rkeqchart_application_h810.R;
 import com.bravevel.rkeqchart_application_10.util.AppUtils;
 
@@ -465,7 +465,7 @@ public class MainActivity extends FragmentActivity {
         int folderBase = btService.getFolder(selectedFolder).getLevel();
         int trackCount = btService.getFolder(selectedFolder).getOffset();
         boolean selected = false;
-        TextData track;
+        TrackEntry track;
         for (int i = 0; i < trackCount; i++) {
             track = btService.getTrack(folderBase + i);
             musicFragment.updateUsbTrack(i, i, track.getText());
@@ -715,7 +715,7 @@ public class MainActivity extends FragmentActivity {
         // already loaded are given to the list.
         int folderCount = btService.getCurrentFolder() + 1;
         for (int i = 0; i < folderCount; i++) {
-            ReadingData folder = btService.getFolder(i);
+            FolderEntry folder = btService.getFolder(i);
             if (folder.isDone()) {
                 musicFragment.updateUsbItem(i, folder.getText());
             }

@@ -114,8 +114,8 @@ public class BTService extends Service {
 	private int slotFlagCursor = 0;
 	private int tableSize = 4096;
 	private KeyMapper eqBands[] = new KeyMapper[11];
-	private ReadingData folderId3;
-	private TextData trackId3;
+	private FolderEntry folderId3;
+	private TrackEntry trackId3;
 	ConnState slotStates[];
 	private byte musicRxBuf[];
 	byte rxBuf[];
@@ -133,8 +133,8 @@ public class BTService extends Service {
 	int savedTrackCount = 0;
 	int pageIndex = 0;
 	int reCheckCount = 0;
-	ArrayList<ReadingData> folders;
-	ArrayList<TextData> tracks;
+	ArrayList<FolderEntry> folders;
+	ArrayList<TrackEntry> tracks;
 	ByteStore cmdBases[];
 
 	public BTService() {
@@ -155,8 +155,8 @@ public class BTService extends Service {
 		dataToSend = (new byte[14]);
 		folders = new ArrayList<>();
 		tracks = new ArrayList<>();
-		folderId3 = new ReadingData();
-		trackId3 = new TextData();
+		folderId3 = new FolderEntry();
+		trackId3 = new TrackEntry();
 		cmdBases = (new ByteStore[5]);
 		for (int i = 0; i < 5; i++) {
 			cmdBases[i] = new ByteStore();
@@ -536,7 +536,7 @@ public class BTService extends Service {
 										.get(currentFolder).getLevel();
 								if ((type & 1) == 0) {
 									folders.add(folderCount,
-											new ReadingData());
+											new FolderEntry());
 									folders.get(folderCount)
 											.decodeText(nameBytes, 0, nameLength);
 									folders.get(folderCount)
@@ -548,7 +548,7 @@ public class BTService extends Service {
 									folderCount++;
 									folderTotal++;
 								} else if ((type & 1) == 1) {
-									tracks.add(trackCount, new TextData());
+									tracks.add(trackCount, new TrackEntry());
 									tracks.get(trackCount)
 											.setIndex(currentFolder);
 									tracks.get(trackCount).setKind(cluster);
@@ -1258,7 +1258,7 @@ public class BTService extends Service {
 		}
 	}
 
-	public final ReadingData getFolder(int index) {
+	public final FolderEntry getFolder(int index) {
 		return folders.get(index);
 	}
 
@@ -1290,7 +1290,7 @@ public class BTService extends Service {
 		}
 	}
 
-	public final TextData getTrack(int index) {
+	public final TrackEntry getTrack(int index) {
 
 		return tracks.get(index);
 	}
@@ -1323,7 +1323,7 @@ public class BTService extends Service {
 		return ready;
 	}
 
-	public final ReadingData getFolderId3() {
+	public final FolderEntry getFolderId3() {
 		return folderId3;
 	}
 
@@ -1341,7 +1341,7 @@ public class BTService extends Service {
 		return -1;
 	}
 
-	public final TextData getTrackId3() {
+	public final TrackEntry getTrackId3() {
 		return trackId3;
 	}
 
@@ -1388,7 +1388,7 @@ public class BTService extends Service {
 	public final void loadFolders(int count) {
 		folders.clear();
 		for (int i = 0; i < count; i++) {
-			folders.add(i, new ReadingData());
+			folders.add(i, new FolderEntry());
 			folders.get(i).setMode((Integer) AppUtils.getPref(this, "folder_data",
 					String.format("%d-folderCluster", i), 0));
 			folders.get(i).setLevel((Integer) AppUtils.getPref(this, "folder_data",
@@ -1414,7 +1414,7 @@ public class BTService extends Service {
 	public final void loadTracks(int count) {
 		tracks.clear();
 		for (int i = 0; i < count; i++) {
-			tracks.add(i, new TextData());
+			tracks.add(i, new TrackEntry());
 			tracks.get(i).setKind((Integer) AppUtils.getPref(this, "track_data",
 					String.format("%d-trackCluster", i), 0));
 			tracks.get(i).setIndex((Integer) AppUtils.getPref(this, "track_data",
@@ -1446,7 +1446,7 @@ public class BTService extends Service {
 			savedTrackCount = 0;
 			pageIndex = 0;
 			reCheckCount = 0;
-			folders.add(0, new ReadingData());
+			folders.add(0, new FolderEntry());
 			folders.get(0).setText("ROOT");
 			folders.get(0).setMode(0);
 			folders.get(0).setReady(false);
@@ -1506,7 +1506,7 @@ public class BTService extends Service {
 	public final void saveFolders() {
 		if (folders.size() > 0) {
 			for (int i = 0; i < folders.size(); i++) {
-				ReadingData data = folders.get(i);
+				FolderEntry data = folders.get(i);
 				AppUtils.putPref(this, "folder_data", String.format("%d-folderCluster", i), data.getMode());
 				AppUtils.putPref(this, "folder_data", String.format("%d-trackStartIndex", i), data.getLevel());
 				AppUtils.putPref(this, "folder_data", String.format("%d-trackEndIndex", i), data.getCount());
@@ -1528,7 +1528,7 @@ public class BTService extends Service {
 	public final void saveTracks() {
 		if (tracks.size() > 0) {
 			for (int i = 0; i < tracks.size(); i++) {
-				TextData data = tracks.get(i);
+				TrackEntry data = tracks.get(i);
 				AppUtils.putPref(this, "track_data", String.format("%d-trackCluster", i), data.getKind());
 				AppUtils.putPref(this, "track_data", String.format("%d-folderIndex", i), data.getIndex());
 				AppUtils.putPref(this, "track_data", String.format("%d-trackString", i), data.getText());

@@ -3,9 +3,10 @@ package com.bravevel.rkeqchart_application_10.service;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Text with a kind, an index and a valid flag, all synchronized.
+ * One track of the device's USB stick, all synchronized: its name (text), cluster (kind), folder
+ * (index) and checked (valid) flag.
  */
-public final class TextData {
+public final class TrackEntry {
 	
 	private String text;
 	private boolean valid = false;

@@ -3,9 +3,11 @@ package com.bravevel.rkeqchart_application_10.service;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Text reading with mode, level, count and offset fields, all synchronized.
+ * One folder of the device's USB stick, all synchronized: its name (text), cluster (mode), first
+ * track (level), end track (count), track count (offset), and its checked (ready) and listed
+ * (done) flags.
  */
-public final class ReadingData {
+public final class FolderEntry {
 	
 	private String text;
 	private boolean ready = false;
