@@ -68,7 +68,7 @@ public final class EqChartFragment extends Fragment {
 	
 	private EqBand[] filters;
 	
-	private ChartListener chartListener = new com.bravevel.rkeqchart_application_10.delay.ChartListener(this);
+	private ChartListener chartListener = new ChartDragListener(this);
 	
 	private int filterIndex;
 	

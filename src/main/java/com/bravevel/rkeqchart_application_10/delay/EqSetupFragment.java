@@ -33,10 +33,10 @@ public final class EqSetupFragment extends android.support.v4.app.Fragment {
 	private View.OnClickListener clickListener = new EqSetupClickListener(this);
 	private View.OnTouchListener touchListener = new PeqTouchListener(this);
 	ValueRamp peqController;
-	private RampListener peqListener = new PlayerValueListener(this);
-	private ChannelActions bandListener = new PlayModeListener(this);
-	private FilterActions filterListener = new PositionListener(this);
-	private LimiterListener limiterListener = new ControlListener(this);
+	private RampListener peqListener = new SetupRampListener(this);
+	private ChannelActions bandListener = new BandActionListener(this);
+	private FilterActions filterListener = new FilterActionListener(this);
+	private LimiterListener limiterListener = new LimiterActionListener(this);
     
     // ============ Control Buttons 
 	ToggleButton btnPeqMode;

@@ -1,11 +1,12 @@
 package com.bravevel.rkeqchart_application_10.delay;
 
+import com.bravevel.rkeqchart_application_10.chart.ChartListener;
 import com.bravevel.rkeqchart_application_10.codec.ValueConverter;
 
-final class ChartListener implements com.bravevel.rkeqchart_application_10.chart.ChartListener {
+final class ChartDragListener implements ChartListener {
 	private EqChartFragment chartPanel;
 
-	ChartListener(EqChartFragment frag) {
+	ChartDragListener(EqChartFragment frag) {
 		chartPanel = frag;
 	}
 

@@ -1,11 +1,11 @@
 package com.bravevel.rkeqchart_application_10.delay;
 
-final class PlayModeListener implements ChannelActions {
+final class BandActionListener implements ChannelActions {
 
     private EqSetupFragment player;
 
 
-    PlayModeListener(EqSetupFragment player) {
+    BandActionListener(EqSetupFragment player) {
         this.player = player;
     }
 

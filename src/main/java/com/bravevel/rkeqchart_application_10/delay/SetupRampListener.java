@@ -3,11 +3,11 @@ package com.bravevel.rkeqchart_application_10.delay;
 import com.bravevel.rkeqchart_application_10.util.RampListener;
 import com.bravevel.rkeqchart_application_10.codec.ValueConverter;
 
-final class PlayerValueListener implements RampListener {
+final class SetupRampListener implements RampListener {
 
     private EqSetupFragment player;
 
-    PlayerValueListener(EqSetupFragment player) {
+    SetupRampListener(EqSetupFragment player) {
         this.player = player;
     }
 

@@ -1,10 +1,10 @@
 package com.bravevel.rkeqchart_application_10.delay;
 
-final class PositionListener implements FilterActions {
+final class FilterActionListener implements FilterActions {
 
     private EqSetupFragment player;
 
-    PositionListener(EqSetupFragment player) {
+    FilterActionListener(EqSetupFragment player) {
         this.player = player;
     }
 

@@ -1,10 +1,10 @@
 package com.bravevel.rkeqchart_application_10.delay;
 
-final class ControlListener implements LimiterListener {
+final class LimiterActionListener implements LimiterListener {
 
     private EqSetupFragment player;
 
-    ControlListener(EqSetupFragment player) {
+    LimiterActionListener(EqSetupFragment player) {
         this.player = player;
     }
 
