@@ -62,9 +62,9 @@ public class BTService extends Service {
 	boolean ready;
 	boolean started = false;
 	private boolean musicFrameOpen;
-	int infoB;
+	int totalSeconds;
 	private int slotCursor = 0;
-	int infoC;
+	int totalMinutes;
 	int statusFlags;
 	boolean scanningTable;
 	boolean scanning = false;
@@ -75,10 +75,10 @@ public class BTService extends Service {
 	Handler handler = new MessageHandler(this);
 	boolean waitingReport;
 	int maxRetries;
-	int levelA;
-	int levelB;
-	int statusWordA;
-	int statusWordB;
+	int elapsedMinutes;
+	int elapsedSeconds;
+	int trackBase;
+	int trackTotal;
 	int scanTicks;
 	int scanRetries;
 	boolean folderScanActive;
@@ -385,11 +385,11 @@ public class BTService extends Service {
 										break;
 									}
 									if (service.rxFrame[3] == -128) {
-										service.levelB = service.rxFrame[4] & 0xff;
-										service.postMessage(14, service.levelA, service.levelB);
-										service.infoC = service.rxFrame[5] & 0xff;
-										service.infoB = service.rxFrame[6] & 0xff;
-										service.postMessage(15, service.infoC, service.infoB);
+										service.elapsedSeconds = service.rxFrame[4] & 0xff;
+										service.postMessage(14, service.elapsedMinutes, service.elapsedSeconds);
+										service.totalMinutes = service.rxFrame[5] & 0xff;
+										service.totalSeconds = service.rxFrame[6] & 0xff;
+										service.postMessage(15, service.totalMinutes, service.totalSeconds);
 										service.postWithArg(19,
 												(service.rxFrame[7] & 0xff) << 24 | (service.rxFrame[8] & 0xff) << 16
 														| (service.rxFrame[9] & 0xff) << 8 | service.rxFrame[10] & 0xff);
@@ -400,12 +400,12 @@ public class BTService extends Service {
 										service.statusFlags |= 0x80;
 									}
 									service.postMessage(17, (service.rxFrame[7] & 0xf0) >> 4, service.rxFrame[7] & 0xf);
-									service.statusWordA = (service.rxFrame[11] & 0xff) << 8 | service.rxFrame[10] & 0xff;
-									service.statusWordB = (service.rxFrame[9] & 0xff) << 8 | service.rxFrame[8] & 0xff;
-									service.postMessage(16, service.statusWordA, service.statusWordB);
-									service.levelA = service.rxFrame[12] & 0xff;
-									service.levelB = service.rxFrame[13] & 0xff;
-									service.postMessage(14, service.levelA, service.levelB);
+									service.trackBase = (service.rxFrame[11] & 0xff) << 8 | service.rxFrame[10] & 0xff;
+									service.trackTotal = (service.rxFrame[9] & 0xff) << 8 | service.rxFrame[8] & 0xff;
+									service.postMessage(16, service.trackBase, service.trackTotal);
+									service.elapsedMinutes = service.rxFrame[12] & 0xff;
+									service.elapsedSeconds = service.rxFrame[13] & 0xff;
+									service.postMessage(14, service.elapsedMinutes, service.elapsedSeconds);
 									service.postMessage(18, service.rxFrame[14] & 8, service.rxFrame[14] & 0xf0);
 									break;
 								default:
