@@ -108,13 +108,13 @@ final class DeviceEventListener implements BTCallback {
                 && (this.activity.currentPage == 4)
                 && (this.activity.dspMode == 7)
                 && (this.activity.playing)
-                && (cluster != this.activity.currentFolderIndex) && (cluster > 0)) {
-            this.activity.currentFolderIndex = cluster;
+                && (cluster != this.activity.playingTrack) && (cluster > 0)) {
+            this.activity.playingTrack = cluster;
 
             // A negative folder index means the track is not found. In that case an ID3 read
             // starts, unless a folder load or refresh is already running.
             int folder_idx = this.activity.btService
-                    .findTrackFolder(this.activity.currentFolderIndex);
+                    .findTrackFolder(this.activity.playingTrack);
             if (folder_idx >= 0) {
                 if (this.activity.musicFragment.getPlayState() == 1) {
                     // If the track is in the folder already shown, it is found by kind among that
@@ -130,7 +130,7 @@ final class DeviceEventListener implements BTCallback {
                         for (int i = 0; i < fp_size; i++) {
                             TrackEntry tm = this.activity.btService.getTrack(base
                                     + i);
-                            if (this.activity.currentFolderIndex == tm.getKind()) {
+                            if (this.activity.playingTrack == tm.getKind()) {
                                 this.activity.musicFragment.setUsbSelected(i);
                                 this.activity.musicFragment.scrollUsbList(i);
                                 break;
@@ -143,7 +143,7 @@ final class DeviceEventListener implements BTCallback {
                 // The names are shown for the found folder even when the list is showing another
                 // level.
                 int track_idx = this.activity.btService
-                        .indexOfTrack(this.activity.currentFolderIndex);
+                        .indexOfTrack(this.activity.playingTrack);
                 this.activity.musicFragment.setFolderName(this.activity.btService
                         .getFolder(folder_idx).getText());
                 this.activity.musicFragment.setTrackTitle(this.activity.btService
@@ -218,7 +218,7 @@ final class DeviceEventListener implements BTCallback {
                 if (this.activity.selectedFolder == tm.getIndex()) {
                     int index = track - base;
                     this.activity.musicFragment.updateUsbTrack(index, index, tm.getText());
-                    if (this.activity.currentFolderIndex == tm.getKind()) {
+                    if (this.activity.playingTrack == tm.getKind()) {
                         this.activity.musicFragment.setUsbSelected(index);
                     }
                 }

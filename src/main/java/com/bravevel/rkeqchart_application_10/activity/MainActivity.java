@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import com.bravevel.rkeqchart_application_10.util.A2dpCallback;
 import com.bravevel.rkeqchart_application_10.util.A2dpConnector;
-import com.bravevel.rkeqchart_application_10.codec.ToastHelper;
+import com.bravevel.rkeqchart_application_10.util.ToastHelper;
 import com.bravevel.rkeqchart_application_10.codec.ValueConverter;
 import com.bravevel.rkeqchart_application_10.delay.DelayFragment;
 import com.bravevel.rkeqchart_application_10.delay.DeviceController;
@@ -71,7 +71,7 @@ public class MainActivity extends FragmentActivity {
     int trackIndexBase;
     int trackTotal;
     int playTrackIndex;
-    int currentFolderIndex;
+    int playingTrack;
 
     Handler uiHandler = new MainHandler(this);
 
@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity {
         settingFragment.refreshValues();
         mixerFragment.setSourceType(dspMode);
         MusicPlayerFragment.setUp();
-        currentFolderIndex = 0;
+        playingTrack = 0;
         playing = btService.isStatusOk();
         musicFragment.setMediaPresent(playing);
         // If polling already runs, the folder refresh is deferred through pendingUpdate to the
@@ -451,7 +451,7 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * Fills the track list of one folder. Tracks are stored contiguously from the folder's first
-     * track, and a track whose kind equals currentFolderIndex is marked and scrolled to; otherwise
+     * track, and a track whose kind equals playingTrack is marked and scrolled to; otherwise
      * the list goes back to the top.
      */
     final void loadFolder(int index) {
@@ -469,7 +469,7 @@ public class MainActivity extends FragmentActivity {
         for (int i = 0; i < trackCount; i++) {
             track = btService.getTrack(folderBase + i);
             musicFragment.updateUsbTrack(i, i, track.getText());
-            if (currentFolderIndex == track.getKind()) {
+            if (playingTrack == track.getKind()) {
                 musicFragment.setUsbSelected(i);
                 musicFragment.scrollUsbList(i);
                 selected = true;
@@ -530,7 +530,7 @@ public class MainActivity extends FragmentActivity {
                     idleCounter++;
                     if (idleCounter > 10) {
                         idleCounter = 0;
-                        int folder = btService.findTrackFolder(currentFolderIndex);
+                        int folder = btService.findTrackFolder(playingTrack);
                         if (folder >= 0) {
                             loadFolder(folder);
                         }

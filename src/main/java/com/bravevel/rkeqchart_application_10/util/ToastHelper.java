@@ -1,4 +1,4 @@
-package com.bravevel.rkeqchart_application_10.codec;
+package com.bravevel.rkeqchart_application_10.util;
 
 import android.content.Context;
 import android.view.View;
