@@ -3,7 +3,7 @@ package com.bravevel.rkeqchart_application_10.activity;
 import com.bravevel.rkeqchart_application_h810.R;
 
 /**
- * Posted 500 ms after onPause to show the reload-done message and continue on the activity.
+ * Posted 500 ms after onReloaded to show the reload-done message and continue on the activity.
  */
 final class DelayedReloadRunnable implements Runnable {
     private DeviceEventListener listener;

@@ -293,7 +293,7 @@ final class DeviceEventListener implements BTCallback {
     public final void onListRead() {
         // Random mode is set before the follow-up is posted to the UI handler.
         this.activity.randomMode = true;
-        this.activity.uiHandler.post(new DelayedConnectRunnable(this));
+        this.activity.uiHandler.post(new MediaCountsSaver(this));
     }
 
     @Override

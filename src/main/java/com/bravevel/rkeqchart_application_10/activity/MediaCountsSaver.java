@@ -1,12 +1,12 @@
 package com.bravevel.rkeqchart_application_10.activity;
 
 /**
- * Posted from onDone so that the activity step runs on the UI thread.
+ * Posted from onListRead so that the activity step runs on the UI thread.
  */
-final class DelayedConnectRunnable implements Runnable {
+final class MediaCountsSaver implements Runnable {
     private DeviceEventListener listener;
 
-    DelayedConnectRunnable(DeviceEventListener listener_) {
+    MediaCountsSaver(DeviceEventListener listener_) {
         this.listener = listener_;
     }
 
