@@ -132,7 +132,6 @@ public class BTService extends Service {
 	int trackCount = 0;
 	int savedTrackCount = 0;
 	int pageIndex = 0;
-	int reCheckCount = 0;
 	ArrayList<FolderEntry> folders;
 	ArrayList<TrackEntry> tracks;
 	ByteStore cmdBases[];
@@ -783,7 +782,6 @@ public class BTService extends Service {
 							break;
 						}
 						if (finished) {
-							service.reCheckCount = 0;
 							service.postEvent(22);
 							service.folderScanActive = false;
 						}
@@ -802,7 +800,6 @@ public class BTService extends Service {
 						service.scanRetries = 0;
 						service.postEvent(2);
 					}
-					service.reCheckCount++;
 					// Under the service's lock, as processMusicFrame adds to the lists from the GATT
 					// thread.
 					synchronized (service) {
@@ -1445,7 +1442,6 @@ public class BTService extends Service {
 			trackCount = 0;
 			savedTrackCount = 0;
 			pageIndex = 0;
-			reCheckCount = 0;
 			folders.add(0, new FolderEntry());
 			folders.get(0).setText("ROOT");
 			folders.get(0).setMode(0);
